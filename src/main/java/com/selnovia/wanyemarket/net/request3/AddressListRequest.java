@@ -1,0 +1,30 @@
+package com.selnovia.wanyemarket.net.request3;
+
+import com.selnovia.wanyemarket.constants.AppConfig;
+import com.selnovia.wanyemarket.net.BaseXmlRequest;
+
+import org.cj.util.crypto.Encryptor;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Lists addresses using only the session fields, with a checksum over sid, time, client type and
+ * r_key joined in that order.
+ */
+public class AddressListRequest extends BaseXmlRequest {
+    @Override
+    protected void writeBody(XmlSerializer serializer) throws Exception {
+        super.writeBody(serializer);
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "time", getTime());
+        serializer.attribute(null, "checksum", Encryptor.encrypt(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getClientType() + getRKey()));
+
+    }
+
+    @Override
+    protected String getApiName() {
+        return "yh_user_addr_list" + this.getUrlSuffix();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.selnovia.wanyemarket.net.request3;
+
+import com.selnovia.wanyemarket.constants.AppConfig;
+import com.selnovia.wanyemarket.net.BaseXmlRequest;
+
+import org.cj.util.crypto.Encryptor;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Daily sign-in request, carrying only the session fields plus a checksum.
+ */
+public class SignDayRequest extends BaseXmlRequest {
+
+
+    @Override
+    protected void writeBody(XmlSerializer serializer) throws Exception {
+        super.writeBody(serializer);
+        serializer.attribute(null, "sid", AppConfig.getInstance().getSid());
+        serializer.attribute(null, "r_key", String.valueOf(getRKey()));
+        serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientType()));
+        serializer.attribute(null, "time", getTime());
+        // The order is sid, time, client type, r_key. Concatenating the int gives the same digits
+        // as the c_s attribute.
+        serializer.attribute(null, "checksum", Encryptor.encrypt(AppConfig.getInstance().getSid() + getTime() +  AppConfig.getInstance().getClientType() + getRKey()));
+
+    }
+
+    @Override
+    protected String getApiName() {
+        return "yh_user_signday" + this.getUrlSuffix();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.selnovia.wanyemarket.net.response2;
+
+import com.selnovia.wanyemarket.bean.StringFieldGroup5;
+
+import org.cj.androidexception.DecodeMessageException;
+import org.cj.http.protocol.BaseResponse;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class AssureResponse extends BaseResponse {
+    public AssureResponse() {
+    }
+
+    @Override
+    public void parse(Element doc) throws DecodeMessageException{
+        super.parse(doc);
+        NodeList nodeList=doc.getElementsByTagName("assure");
+        // Only the first assure element is read. If there is none, item(0) returns null and the
+        // next line throws NullPointerException.
+        Element nodeElement=(Element)nodeList.item(0);
+        assure.setSlot1(nodeElement.getAttribute("status"));
+        assure.setSlot2(nodeElement.getAttribute("date_req"));
+        assure.setSlot3(nodeElement.getAttribute("date_pass"));
+        NodeList subNodes=nodeElement.getChildNodes();
+        for (int i = 0; i < subNodes.getLength(); i++) {
+            Node node=subNodes.item(i);
+            Element subElelemt=(Element)node;
+            // When several bh children appear, slots 4 and 5 hold the last one's date_turn
+            // attribute and text.
+            if(node.getNodeName().equals("bh")){
+                assure.setSlot4(subElelemt.getAttribute("date_turn"));
+                assure.setSlot5(subElelemt.getTextContent());
+            }
+        }
+    }
+
+    public StringFieldGroup5 getAssure() {
+        return assure;
+    }
+
+    public void setAssure(StringFieldGroup5 assure) {
+        this.assure = assure;
+    }
+
+    StringFieldGroup5 assure=new StringFieldGroup5();
+}

@@ -1,0 +1,6 @@
+package com.selnovia.wanyemarket.ui.me;
+
+import com.selnovia.wanyemarket.ui.Base;
+
+public class PoiSearch extends Base {
+}

@@ -1,0 +1,23 @@
+package com.selnovia.wanyemarket.ui.serve.listener;
+
+import com.selnovia.wanyemarket.bean.ServeOrder;
+
+/**
+ * The same actions as ServeOrderActionListener, without changePrice.
+ */
+public interface ServeOrderBasicListener {
+
+    public void assignOrder(ServeOrder order);
+
+    public void acceptOrder(ServeOrder order);
+
+    public void completeOrder(ServeOrder order);
+
+    public void callHelp(ServeOrder order);
+
+    public void chatWithHelp(ServeOrder order);
+
+    public void deleteOrder(ServeOrder order);
+
+    public void viewOrderDetail(ServeOrder order);
+}
