@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
@@ -79,6 +80,50 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
         init(savedInstanceState);
         MyApplication.getInstance().addActivity((ActivityCallback) this);
     }
+
+    /**
+     * Setup hook run by onCreate. Screens override one of these names, calling super first;
+     * each name hands on to the next.
+     */
+    public void init(Bundle savedInstanceState) { initView(savedInstanceState); }
+
+    public void initView(Bundle savedInstanceState) { onInit(savedInstanceState); }
+
+    public void onInit(Bundle savedInstanceState) { initViews(savedInstanceState); }
+
+    public void initViews(Bundle savedInstanceState) { initialize(savedInstanceState); }
+
+    public void initialize(Bundle savedInstanceState) { onCreated(savedInstanceState); }
+
+    public void onCreated(Bundle savedInstanceState) { onCreate81(savedInstanceState); }
+
+    public void onCreate81(Bundle savedInstanceState) { onCreate33(savedInstanceState); }
+
+    public void onCreate33(Bundle savedInstanceState) { onCreate3(savedInstanceState); }
+
+    public void onCreate3(Bundle savedInstanceState) { initPage(savedInstanceState); }
+
+    public void initPage(Bundle savedInstanceState) { setupContent(savedInstanceState); }
+
+    public void setupContent(Bundle savedInstanceState) { afterCreate(savedInstanceState); }
+
+    public void afterCreate(Bundle savedInstanceState) { initActivity(savedInstanceState); }
+
+    public void initActivity(Bundle savedInstanceState) { onCreateContent(savedInstanceState); }
+
+    public void onCreateContent(Bundle savedInstanceState) { onCreate2(savedInstanceState); }
+
+    public void onCreate2(Bundle savedInstanceState) { onCreate8(savedInstanceState); }
+
+    public void onCreate8(Bundle savedInstanceState) { onCreate10(savedInstanceState); }
+
+    public void onCreate10(Bundle savedInstanceState) { onCreate46(savedInstanceState); }
+
+    public void onCreate46(Bundle savedInstanceState) { onCreate50(savedInstanceState); }
+
+    public void onCreate50(Bundle savedInstanceState) { onCreate51(savedInstanceState); }
+
+    public void onCreate51(Bundle savedInstanceState) {}
 
     public Bundle getExtraBundle() {
         return null;
@@ -404,7 +449,7 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
     }
 
     @Override
-    public com.nostra13.universalimageloader.core.d_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return MyApplication.getInstance().getImageLoader();
     }
 
@@ -415,7 +460,7 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * @param handler    callback for the response, or null for the default one
      * @param loadingMsg message to show on loading dialog
      */
-    public void request(ApiRequest urlRequest, AsyncHttpResponseHandler handler,
+    public void sendRequest(ApiRequest urlRequest, AsyncHttpResponseHandler handler,
                         int loadingMsg) {
         // The keyboard is hidden and the loading dialog shown before sending. On an encoding
         // failure the dialog is hidden again. With handler null, urlRequest must also be an
@@ -423,8 +468,8 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
         hideKeyboard();
         showLoading(loadingMsg);
         try {
-            sendRequest(urlRequest.getUrl(), parseHeaders(urlRequest.getHeaders()),
-                    createByteEntity(urlRequest.getBody()),
+            sendRequest(urlRequest.getRequestUrl(), parseHeaders(urlRequest.getHeaders()),
+                    createByteEntity(urlRequest.getBodyBytes()),
                     handler == null ? createResponseHandler((HttpRequest) urlRequest) : handler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -442,13 +487,13 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * @param handler    callback for the response, or null for the default one
      * @param loadingMsg message to show on loading dialog
      */
-    public void request(ApiRequest urlRequest, AsyncHttpResponseHandler handler,
+    public void sendRequest(ApiRequest urlRequest, AsyncHttpResponseHandler handler,
                         String loadingMsg) {
         hideKeyboard();
         showLoading(loadingMsg);
         try {
-            sendRequest(urlRequest.getUrl(), parseHeaders(urlRequest.getHeaders()),
-                    createByteEntity(urlRequest.getBody()),
+            sendRequest(urlRequest.getRequestUrl(), parseHeaders(urlRequest.getHeaders()),
+                    createByteEntity(urlRequest.getBodyBytes()),
                     handler == null ? createResponseHandler((HttpRequest) urlRequest) : handler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -464,9 +509,9 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      *
      * @param urlRequest request to send
      */
-    public void request(ApiRequest urlRequest) {
+    public void sendRequest(ApiRequest urlRequest) {
         // Uses the default loading text and a ResponseHandler linked to this request.
-        request(urlRequest, null, R.string.loading_message);
+        sendRequest(urlRequest, null, R.string.loading_message);
     }
 
     /**
@@ -475,9 +520,9 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * @param urlRequest request to send
      * @param handler    callback for the response
      */
-    public void request(ApiRequest urlRequest,
+    public void sendRequest(ApiRequest urlRequest,
                         AsyncHttpResponseHandler handler) {
-        request(urlRequest, handler, R.string.loading_message);
+        sendRequest(urlRequest, handler, R.string.loading_message);
     }
 
     /**
@@ -486,8 +531,8 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * @param urlRequest request to send
      * @param loadingMsg message to show on loading dialog
      */
-    public void request(ApiRequest urlRequest, int loadingMsg) {
-        request(urlRequest, null, loadingMsg);
+    public void sendRequest(ApiRequest urlRequest, int loadingMsg) {
+        sendRequest(urlRequest, null, loadingMsg);
     }
 
     /**
@@ -496,8 +541,8 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * @param urlRequest request to send
      * @param loadingMsg message to show on loading dialog
      */
-    public void request(ApiRequest urlRequest, String loadingMsg) {
-        request(urlRequest, null, loadingMsg);
+    public void sendRequest(ApiRequest urlRequest, String loadingMsg) {
+        sendRequest(urlRequest, null, loadingMsg);
     }
 
     @Override
@@ -510,7 +555,7 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getInstance().getLogger().info(urlRequest);
             logRequestHeaders(this.getPackageName(), headers);
-            getHttpClient().a(this, urlRequest, headers, entity, null,
+            getHttpClient().post(this, urlRequest, headers, entity, null,
                     handler);
         } else {
             hideLoading();
@@ -578,12 +623,12 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      */
     @Override
     public void loadUrl(String url, AsyncHttpResponseHandler responseHandler) {
-        getHttpClient().f(url, responseHandler);
+        getHttpClient().get(url, responseHandler);
     }
 
     @Override
     public void submitUrl(String url, AsyncHttpResponseHandler responseHandler) {
-        getHttpClient().b(url, responseHandler);
+        getHttpClient().post(url, responseHandler);
     }
 
     /**
@@ -650,6 +695,13 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
             if (request != null) {
                 BaseAppCompatFragmentActivity.this.onResponse(request, message);
             }
+            onSuccess(message);
+        }
+
+        /**
+         * Hook for anonymous handlers: the response body of a request sent with this handler.
+         */
+        public void onSuccess(String message) throws Exception {
         }
 
         @Override
@@ -679,9 +731,24 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
     }
 
 
+    /**
+     * Response hook. Screens override one of these names; each name hands on to the next.
+     */
     public void onResponse(HttpRequest request, String response) throws Exception {
-
+        onRequestSuccess(request, response);
     }
+
+    public void onRequestSuccess(HttpRequest request, String response) throws Exception { onResult(request, response); }
+
+    public void onResult(HttpRequest request, String response) throws Exception { onSuccess(request, response); }
+
+    public void onSuccess(HttpRequest request, String response) throws Exception { onRequestResult(request, response); }
+
+    public void onRequestResult(HttpRequest request, String response) throws Exception { handleResponse(request, response); }
+
+    public void handleResponse(HttpRequest request, String response) throws Exception { onDataLoaded(request, response); }
+
+    public void onDataLoaded(HttpRequest request, String response) throws Exception {}
 
     /**
      * Network level error custom handling.
@@ -689,10 +756,22 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * @param we error
      */
     public void onError(HttpRequest urlRequest, Throwable we) {
-        // Subclasses can override this to handle errors per request; the default shows a generic
-        // message.
-        handleError(we);
+        // Subclasses can override this or one of the names below to handle errors per request;
+        // each name hands on to the next, and the last shows a generic message.
+        onFailure(urlRequest, we);
     }
+
+    public void onFailure(HttpRequest urlRequest, Throwable we) { onRequestError(urlRequest, we); }
+
+    public void onRequestError(HttpRequest urlRequest, Throwable we) { onRequestFailure(urlRequest, we); }
+
+    public void onRequestFailure(HttpRequest urlRequest, Throwable we) { onRequestFailed(urlRequest, we); }
+
+    public void onRequestFailed(HttpRequest urlRequest, Throwable we) { onDataError(urlRequest, we); }
+
+    public void onDataError(HttpRequest urlRequest, Throwable we) { handleError(urlRequest, we); }
+
+    public void handleError(HttpRequest urlRequest, Throwable we) { handleError(we); }
 
     void handleError(Throwable we) {
         // Branches are tested in order and the first match wins. Throwables of other types show

@@ -48,7 +48,7 @@ public abstract class BaseXmlRequest extends Request {
             xmlSerializer.endTag(null, "req");
             xmlSerializer.endDocument();
         } catch (Exception e) {
-            MyApplication.getInstance().getExceptionHandler().handle((Throwable) e);
+            MyApplication.getInstance().getLogger().error(e);
         }
         return writer.toString();
     }

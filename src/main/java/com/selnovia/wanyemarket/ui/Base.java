@@ -54,7 +54,7 @@ public class Base extends BaseAppCompatFragmentActivity {
      */
     @SuppressLint("ResourceAsColor")
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         // 外层父布局！
         LinearLayout baseView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.activity_parent, null);
         setContentView(baseView);
@@ -78,6 +78,7 @@ public class Base extends BaseAppCompatFragmentActivity {
         if (isImmersionEnabled()) {
             initImmersionBar();
         }
+        super.init(savedInstanceState);
     }
 
     public County getCounty2() {
@@ -101,7 +102,7 @@ public class Base extends BaseAppCompatFragmentActivity {
     }
 
     public User getUser2() {
-        return ((MyApplication) MyApplication.getApp()).getUser();
+        return ((MyApplication) MyApplication.getApp()).getCurrentUser();
     }
 
     public String getCountyId() {
@@ -354,7 +355,6 @@ public class Base extends BaseAppCompatFragmentActivity {
         return rightButton;
     }
 
-    @Override
     public void handleError(Throwable t) {
 
     }

@@ -223,7 +223,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                     transaction.add(R.id.content, thirdTabFragment, ShopCartFragment.class.getSimpleName());
                 }
                 transaction.show(thirdTabFragment);
-                EventBus.a().d(new ResultWrapper(10001));
+                EventBus.getDefault().post(new ResultWrapper(10001));
 
                 break;
             case R.id.radio3:

@@ -142,8 +142,8 @@ public class SelectGoodsParaDialog extends Dialog {
                 goods.setBuy_sum(buyCount);
             }
             Glide.with(context).load(goods.getImg())
-                    .apply(new RequestOptions().b(new GlideRoundTransform(context, 5))
-                            .e(R.mipmap.network)).into(goodsImage);
+                    .apply(new RequestOptions().transform(new GlideRoundTransform(context, 5))
+                            .placeholder(R.mipmap.network)).into(goodsImage);
 
             // Positions must be written into the buy parameters before the adapter is built from
             // them, so the adapter starts from the current choice.

@@ -1,6 +1,6 @@
 package com.selnovia.wanyemarket.net.request2;
 
-import com.selnovia.wanyemarket.app.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 
 import org.cj.base.Utils;

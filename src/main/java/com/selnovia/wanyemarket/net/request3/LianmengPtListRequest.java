@@ -2,7 +2,7 @@ package com.selnovia.wanyemarket.net.request3;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 
 /**

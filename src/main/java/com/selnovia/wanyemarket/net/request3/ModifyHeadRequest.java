@@ -5,7 +5,7 @@ import android.util.Xml;
 
 import java.io.StringWriter;
 
-import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 
 import org.cj.MyApplication;

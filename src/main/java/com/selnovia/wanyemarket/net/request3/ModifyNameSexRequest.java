@@ -1,7 +1,7 @@
 package com.selnovia.wanyemarket.net.request3;
 
 import com.selnovia.wanyemarket.bean.cache.User;
-import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 
 import org.cj.util.CommonUtil;

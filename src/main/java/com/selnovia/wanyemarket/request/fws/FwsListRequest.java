@@ -1,7 +1,7 @@
 package com.selnovia.wanyemarket.request.fws;
 
 import com.amap.api.maps.model.LatLng;
-import com.selnovia.wanyemarket.app.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 
 import org.xmlpull.v1.XmlSerializer;

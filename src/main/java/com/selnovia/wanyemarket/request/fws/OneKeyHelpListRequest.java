@@ -1,6 +1,6 @@
 package com.selnovia.wanyemarket.request.fws;
 
-import com.selnovia.wanyemarket.app.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 
 import org.xmlpull.v1.XmlSerializer;

@@ -1,6 +1,6 @@
 package com.selnovia.wanyemarket.request.points;
 
-import com.selnovia.wanyemarket.app.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.net.BaseXmlRequest;
 

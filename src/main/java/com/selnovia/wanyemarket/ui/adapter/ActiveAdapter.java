@@ -43,7 +43,7 @@ public class ActiveAdapter extends BaseBitmapAdapter {
         layoutParams.width=itemWidth;
         layoutParams.height=itemHeight;
         holder.getImage1().setLayoutParams(layoutParams);
-        Glide.c(context).a(data.getImg()).a(new RequestOptions().e(R.mipmap.activity_network)).a(holder.getImage1());
+        Glide.with(context).load(data.getImg()).apply(new RequestOptions().placeholder(R.mipmap.activity_network)).into(holder.getImage1());
         return convertView;
     }
 }

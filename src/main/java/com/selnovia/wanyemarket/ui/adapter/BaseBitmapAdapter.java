@@ -38,7 +38,7 @@ public abstract class BaseBitmapAdapter extends BaseAdapter
     protected List<? extends Object> items = new ArrayList<Object>();
     protected LayoutInflater inflater;
     protected Handler handler;
-    protected com.nostra13.universalimageloader.core.c_2 imageLoader;
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     /**
      * Static, so every adapter instance shares one map. Each constructor replaces it, so the
      * positions of the most recently built adapter are the ones kept.

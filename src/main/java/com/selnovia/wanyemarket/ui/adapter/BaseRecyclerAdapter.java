@@ -66,19 +66,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         // plus 4 new gives 10 and 4.
         int posStart = getItemCount();
         this.data.addAll(newData);
-        c(posStart, newData.size());
+        notifyItemRangeInserted(posStart, newData.size());
     }
 
     public void setData(List<T> data) {
         // Keeps the caller's list itself. Later addData and clear calls change that same list.
         this.data = data;
-        f();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         // Empties the list in place, which is the list the caller passed in.
         data.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     protected void onItemClick(int position) {
@@ -103,7 +103,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClick(f());
+                    onItemClick(getAdapterPosition());
                 }
             });
         }

@@ -42,7 +42,7 @@ public class BrandGridAdapter extends BaseBitmapAdapter {
         layoutParams.width=itemWidth;
         layoutParams.height=itemHeight;
         holder.getImage1().setLayoutParams(layoutParams);
-        Glide.c(context).a(data.getImg()).a(new RequestOptions().e(R.mipmap.activity_network)).a(holder.getImage1());
+        Glide.with(context).load(data.getImg()).apply(new RequestOptions().placeholder(R.mipmap.activity_network)).into(holder.getImage1());
         // The listener is replaced on every call, so a reused view opens the brand now shown, not
         // an earlier one.
         holder.getImage1().setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class CardCouponsAdapter extends BaseBitmapAdapter {
         params.height = itemHeight;
         viewHolder.getImage1().setLayoutParams(params);
         // The image is loaded through GlideUtil.GlideRoundTransform with argument 5.
-        Glide.with(context).load(order.getImg()).apply(new RequestOptions().b(new GlideUtil.GlideRoundTransform(context, 5)).e(R.mipmap.activity_network)).into(viewHolder.getImage1());
+        Glide.with(context).load(order.getImg()).apply(new RequestOptions().transform(new GlideUtil.GlideRoundTransform(context, 5)).placeholder(R.mipmap.activity_network)).into(viewHolder.getImage1());
 
         return convertView;
     }

@@ -50,7 +50,7 @@ public class ClassGridAdapter extends BaseBitmapAdapter {
         layoutParams.width = itemWidth; //设置当前控件布局的宽度
         layoutParams.height = itemHeight;//设置当前控件布局的高度
         viewHolder.getImage1().setLayoutParams(layoutParams);
-        Glide.with(context).load(class_.getImg()).apply(new RequestOptions().e(R.mipmap.network)).into(viewHolder.getImage1());
+        Glide.with(context).load(class_.getImg()).apply(new RequestOptions().placeholder(R.mipmap.network)).into(viewHolder.getImage1());
 
         // The listener is replaced on every bind, so a recycled cell opens the class it shows now,
         // not an older one.

@@ -42,7 +42,7 @@ public class ClassifyMenuAdapter extends BaseBitmapAdapter {
         viewHolder.getImage1().getLayoutParams().width = itemWidth;
         viewHolder.getImage1().getLayoutParams().height = itemHeight;
 
-        Glide.with(context).load(class_.getImg()).apply(new RequestOptions().e(R.mipmap.network)).into(viewHolder.getImage1());
+        Glide.with(context).load(class_.getImg()).apply(new RequestOptions().placeholder(R.mipmap.network)).into(viewHolder.getImage1());
         viewHolder.getTitle().setText(class_.getName());
         return convertView;
     }

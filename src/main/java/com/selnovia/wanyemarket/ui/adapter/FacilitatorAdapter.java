@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Facilitator;
@@ -27,12 +27,12 @@ public class FacilitatorAdapter extends BaseRecyclerAdapter<Facilitator> {
      */
     LatLng location;
     FacilitatorListener listener;
-    com.bumptech.glide.e.f glideOptions;
+    com.bumptech.glide.request.RequestOptions glideOptions;
     public FacilitatorAdapter(Context context, List<Facilitator> dataList, LatLng
                               location) {
         super(context, dataList);
         this.location = location;
-        glideOptions = new com.bumptech.glide.e.f().e(R.mipmap.personal_icon_default_avatar).c(new RoundedCornersTransform(context, 3)).t();
+        glideOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.personal_icon_default_avatar).transform(new RoundedCornersTransform(context, 3)).centerCrop();
     }
 
     public void setLocation(LatLng location){
@@ -69,7 +69,7 @@ public class FacilitatorAdapter extends BaseRecyclerAdapter<Facilitator> {
      */
     @Override
     protected void bindItem(BaseRecyclerAdapter<Facilitator>.ItemViewHolder holder, final Facilitator facilitator) {
-        c_2.c(context).a(facilitator.getRemark()).a(glideOptions).a((ImageView) holder.findView(R.id.imageView1));
+        Glide.with(context).load(facilitator.getRemark()).apply(glideOptions).into((ImageView) holder.findView(R.id.imageView1));
         // A badge shows only when street or postCode equals "3". INVISIBLE keeps its space so the
         // row layout does not shift.
         holder.findView(R.id.textView1).setVisibility(facilitator.getStreet().equals("3") ?

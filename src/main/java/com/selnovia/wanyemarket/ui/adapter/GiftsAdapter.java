@@ -24,8 +24,8 @@ public class GiftsAdapter extends BaseBitmapAdapter {
         itemHeight = AppConfig.getInstance().getScreenWidth()/3;
           // Built once here and reused for every row, instead of a new options object per getView
           // call.
-          requestOptions = new RequestOptions().b(new RoundedCornersTransform(context,5))
-                .e(R.mipmap.activity_network);
+          requestOptions = new RequestOptions().transform(new RoundedCornersTransform(context,5))
+                .placeholder(R.mipmap.activity_network);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class GiftsAdapter extends BaseBitmapAdapter {
         layoutParams.width=itemWidth;
         layoutParams.height=itemHeight;
         holder.getImage1().setLayoutParams(layoutParams);
-        Glide.c(context).a(data.getImg()).a(requestOptions).a(holder.getImage1());
+        Glide.with(context).load(data.getImg()).apply(requestOptions).into(holder.getImage1());
         return convertView;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.utils.DensityUtil;
@@ -62,8 +62,8 @@ public class GoodGiftsAdapter extends BaseBitmapAdapter {
         // The quantity is shown with a leading x, e.g. buy_sum 3 gives "x3".
         textView3.setText("x" + good.getBuy_sum());
         textView5.setText("规格：" + good.getGuige_cs());
-        c_2.c(context).a(good.getImg())
-                .a(new com.bumptech.glide.e.f().b(new GlideUtil.GlideRoundTransform(context, 5))).a(imageView);
+        Glide.with(context).load(good.getImg())
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new GlideUtil.GlideRoundTransform(context, 5))).into(imageView);
 
         return convertView;
     }

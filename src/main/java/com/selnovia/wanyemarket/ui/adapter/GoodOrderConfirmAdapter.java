@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.utils.DensityUtil;
@@ -60,7 +60,7 @@ public class GoodOrderConfirmAdapter extends BaseBitmapAdapter {
         }
         textView3.setText("x" + good.getBuy_sum());
         textView5.setText("规格：" + good.getGuige_cs());
-        c_2.c(context).a(good.getImg()).a(imageView);
+        Glide.with(context).load(good.getImg()).into(imageView);
         return convertView;
     }
 }

@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseBitmapAdapter {
         // The image is loaded into the same ImageView on every bind, so Glide replaces any request
         // still pending from the row's previous item.
         Glide.with(context).load(good.getImg())
-                .apply(new RequestOptions().b(new GlideRoundTransform(context, 5)).e(R.mipmap.network)).into(holder.getImage1());
+                .apply(new RequestOptions().transform(new GlideRoundTransform(context, 5)).placeholder(R.mipmap.network)).into(holder.getImage1());
         // Image2 is hidden on every row of this list.
         holder.getImage2().setVisibility(View.GONE);
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.utils.GlideUtil;
@@ -61,8 +61,8 @@ public class GoodsListAdapter extends BaseBitmapAdapter {
         // The brand view shows jf and the count2 view shows hb.
         holder.getBrand().setText(good.getJf());
         holder.getCount2().setText(good.getHb());
-        c_2.c(context).a(good.getImg())
-                .a(new com.bumptech.glide.e.f().b(new GlideUtil.GlideRoundTransform(context, 5)).e(R.mipmap.network)).a(holder.getImage1());
+        Glide.with(context).load(good.getImg())
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new GlideUtil.GlideRoundTransform(context, 5)).placeholder(R.mipmap.network)).into(holder.getImage1());
         holder.getImage2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

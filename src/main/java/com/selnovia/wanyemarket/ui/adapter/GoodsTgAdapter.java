@@ -16,8 +16,8 @@ public class GoodsTgAdapter extends BaseBitmapAdapter {
 
     public GoodsTgAdapter(Context context, List<? extends Object> datas) {
         super(context, datas);
-        requestOptions = new com.bumptech.glide.request.RequestOptions().b(new GlideUtil.GlideRoundTransform(context,5))
-                .e(R.mipmap.network);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new GlideUtil.GlideRoundTransform(context,5))
+                .placeholder(R.mipmap.network);
     }
 
     @Override

@@ -109,12 +109,12 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
      */
     public void setItem(int position, I item) {
         items.set(position, item);
-        c(toAdapterPosition(position));
+        notifyItemChanged(toAdapterPosition(position));
     }
 
     public void addItem(int position, I item) {
         items.add(position,item);
-        d(toDataPosition(position));
+        notifyItemInserted(toDataPosition(position));
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
     public void setItems(List<I> items) {
         checkList(items);
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     public void setItemsAnimated(List<I> items, boolean isNotify) {
@@ -158,9 +158,9 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
         this.items = items;
 
         if (this.items.size()>1) {
-            a(2, this.items.size());
+            notifyItemRangeChanged(2, this.items.size());
         } else {
-            f();
+            notifyDataSetChanged();
         }
 
     }
@@ -171,12 +171,12 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
 
     public void setHeader(T header) {
         this.header=header;
-        f();
+        notifyDataSetChanged();
     }
 
     public void showFooter() {
         footerEnabled = true;
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
      */
     public void hideFooter() {
         footerEnabled = false;
-        f();
+        notifyDataSetChanged();
     }
 
     public void removeItem(int position) {
@@ -192,7 +192,7 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
         // which throws.
         if (items != null && items.size() > position) {
             items.remove(position);
-            b(position - 1, position + 1);
+            notifyItemRangeRemoved(position - 1, position + 1);
         }
     }
 

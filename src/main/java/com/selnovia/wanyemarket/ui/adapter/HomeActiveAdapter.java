@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Gifts;
 import com.selnovia.wanyemarket.constants.AppConfig;
@@ -41,7 +41,7 @@ public class HomeActiveAdapter extends BaseBitmapAdapter {
         params.width=itemWidth;
         params.height=itemHeight;
         holder.getImage1().setLayoutParams(params);
-        c_2.c(context).a(gift.getImg()).a(new com.bumptech.glide.e.f().b(new RoundedCornersTransform(context, 5)).e(R.mipmap.activity_network)).a(holder.getImage1());
+        Glide.with(context).load(gift.getImg()).apply(new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransform(context, 5)).placeholder(R.mipmap.activity_network)).into(holder.getImage1());
         return convertView;
     }
 }

@@ -21,8 +21,8 @@ public class KnowsAdapter2 extends SingleTypeAdapter<Knows> {
      */
     RequestOptions options =
             new RequestOptions()
-                    .e(R.mipmap.xinwenmoren)
-                    .b(new RoundedCornersTransform(context, 2));
+                    .placeholder(R.mipmap.xinwenmoren)
+                    .transform(new RoundedCornersTransform(context, 2));
 
 
     public KnowsAdapter2(Context context, int layoutResId, List data) {

@@ -59,7 +59,7 @@ public class OrderAdapter extends BaseBitmapAdapter {
         TextView total = holder.getTotal();
 
         Glide.with(context).load(order.getGood().getImg())
-                .apply(new RequestOptions().b(new GlideRoundTransform(context, 5)).e(R.mipmap.network)).into(icon);
+                .apply(new RequestOptions().transform(new GlideRoundTransform(context, 5)).placeholder(R.mipmap.network)).into(icon);
 
         // Converts the 14-digit source timestamp to minute precision, so the seconds are dropped.
         title.setText(DateUtil.format(order.getDate(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.constants.UrlConstants;
@@ -62,7 +62,7 @@ public class OrderConfirmAdapter extends BaseBitmapAdapter {
             }
             holder.getCount2().setText("规格：" + gg);
         }
-        c_2.c(context).a(good.getImg()).a(new com.bumptech.glide.e.f().b(new RoundedCornersTransform(context, 5))).a(holder.getImage1());
+        Glide.with(context).load(good.getImg()).apply(new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransform(context, 5))).into(holder.getImage1());
 
         holder.getRemarkView().setVisibility(View.VISIBLE);
         // A saved remark is restored as text. Otherwise the hint is bz_tishi, or NEED_BZ when that

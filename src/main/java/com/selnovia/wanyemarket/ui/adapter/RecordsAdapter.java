@@ -92,7 +92,7 @@ public class RecordsAdapter extends BaseBitmapAdapter {
             }
         }
         Glide.with(context).load(good.getImg())
-                .apply(new RequestOptions().b(new GlideRoundTransform(context, 5)).e(R.mipmap.network)).into(holder.getImage1());
+                .apply(new RequestOptions().transform(new GlideRoundTransform(context, 5)).placeholder(R.mipmap.network)).into(holder.getImage1());
         // Each click flips the model flag. The CheckBox toggles itself too, so the view and the
         // model stay in step. The listener captures this row's Good and is replaced on every bind.
         holder.getCheckBox().setOnClickListener(new View.OnClickListener() {

@@ -23,6 +23,7 @@ import com.selnovia.wanyemarket.bean.ResultWrapper;
 import com.selnovia.wanyemarket.ui.Base;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
@@ -49,7 +50,7 @@ import org.cj.androidexception.EncodeMessageException;
 import org.cj.androidexception.ServerErrorException;
 import org.cj.androidexception.SessionTimeoutException;
 import org.cj.config.AppConfig;
-import org.cj.http.HttpClientManager;
+import org.cj.http.HttpClientFactory;
 import org.cj.http.NetworkUtils;
 import org.cj.http.protocol.HttpRequest;
 import org.cj.http.protocol.RequestProtocol;
@@ -125,7 +126,7 @@ public abstract class BaseFragment extends Fragment {
      * lazyLoad runs at most once per fragment instance: only after rootView exists, and only while
      * the fragment is marked visible to the user.
      */
-    private void refreshVisibility() {
+    public void refreshVisibility() {
         MyApplication.getApp().getLogger().debug("getUserVisibleHint -- " + getUserVisibleHint());
         if (rootView != null) {
             if (getUserVisibleHint()) {
@@ -434,10 +435,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public AsyncHttpClient getHttpClient() {
-        return HttpClientManager.getInstance().getClient();
+        return HttpClientFactory.getInstance().getClient();
     }
 
-    public com.nostra13.universalimageloader.core.d_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return org.cj.MyApplication.getApp().getImageLoader();
     }
 
@@ -451,9 +452,9 @@ public abstract class BaseFragment extends Fragment {
         try {
             // With no handler given, the request must also be a RequestProtocol, or the cast
             // throws ClassCastException.
-            executeRequest(request.getUrl(),
+            executeRequest(request.getRequestUrl(),
                     parseHeaders(request.getHeaders()),
-                    buildByteEntity(request.getBody()),
+                    buildByteEntity(request.getBodyBytes()),
                     handler == null ? createHandler((RequestProtocol) request) : handler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -470,9 +471,9 @@ public abstract class BaseFragment extends Fragment {
         hideKeyboard();
         showLoading(msg);
         try {
-            executeRequest(request.getUrl(),
+            executeRequest(request.getRequestUrl(),
                     parseHeaders(request.getHeaders()),
-                    buildByteEntity(request.getBody()),
+                    buildByteEntity(request.getBodyBytes()),
                     handler == null ? createHandler((RequestProtocol) request) : handler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -505,7 +506,7 @@ public abstract class BaseFragment extends Fragment {
         if (NetworkUtils.isNetworkAvailable(activity)) {
             org.cj.MyApplication.getApp().getLogger().debug(url);
             logRequestHeaders(activity.getPackageName(), headers);
-            getHttpClient().a(activity, url, headers, requestEntity, null,
+            getHttpClient().post(activity, url, headers, requestEntity, null,
                     responseHandler);
         } else {
             hideLoading();
@@ -516,7 +517,7 @@ public abstract class BaseFragment extends Fragment {
             } else {
                 // Any handler that is not a ResponseHandler must be this type, or the cast throws
                 // ClassCastException.
-                BaseAppCompatFragmentActivity.HttpHandler handler = (BaseAppCompatFragmentActivity.HttpHandler) responseHandler;
+                BaseAppCompatFragmentActivity.ResponseHandler handler = (BaseAppCompatFragmentActivity.ResponseHandler) responseHandler;
                 handler.onError(e);
             }
         }
@@ -548,11 +549,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void getRequest(String url, AsyncHttpResponseHandler responseHandler) {
-        getHttpClient().f(url, responseHandler);
+        getHttpClient().get(url, responseHandler);
     }
 
     public void postRequest(String url, AsyncHttpResponseHandler responseHandler) {
-        getHttpClient().b(url, responseHandler);
+        getHttpClient().post(url, responseHandler);
     }
 
     /**
@@ -629,11 +630,11 @@ public abstract class BaseFragment extends Fragment {
      * @param response
      * @throws Exception
      */
-    public void onSuccess(RequestProtocol request, String response) throws Exception {
+    public void onSuccess(HttpRequest request, String response) throws Exception {
 
     }
 
-    public void onFailure(RequestProtocol request, Throwable throwable) {
+    public void onFailure(HttpRequest request, Throwable throwable) {
         // Subclasses that override this and want the standard toasts must call super.
         handleError(throwable);
     }

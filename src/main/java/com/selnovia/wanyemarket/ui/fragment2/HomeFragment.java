@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		cityText = (TextView) view.findViewById(R.id.tv_city);
 
 		LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-		llm.b(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(llm);
 		adapter = new HomeRecyclerAdapter(getActivity(), handler);
 		recyclerView.setAdapter(adapter);
@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
 		// Half the screen height is the scroll distance over which the top bar fades in.
 		scrollRange = AppConfig.getInstance().getScreenHeight() / 2;
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);

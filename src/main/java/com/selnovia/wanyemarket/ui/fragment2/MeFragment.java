@@ -288,7 +288,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
                 telText.setText(DensityUtil.formatTel(user.getTel()));
                 // The avatar gets a GlideRoundTransform with 5 as its argument, and the default
                 // avatar resource is supplied alongside it.
-                Glide.with(this).load(user.getImg()).apply( new RequestOptions().b( new GlideUtil.GlideRoundTransform( getActivity(), 5 )).e(R.mipmap.personal_icon_default_avatar)).into(avatarImage);
+                Glide.with(this).load(user.getImg()).apply( new RequestOptions().transform( new GlideUtil.GlideRoundTransform( getActivity(), 5 )).placeholder(R.mipmap.personal_icon_default_avatar)).into(avatarImage);
             } else {
                 avatarImage.setImageResource(R.mipmap.personal_avatar_unlogin_normal);
                 // In this state, tapping personal_layout opens Login instead of PersonalInfo.
@@ -381,7 +381,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
                             user.setTel(((User) MyApplication.getInstance().get("USR")).getTel());
                             user.setAddress(((User) MyApplication.getInstance().get("USR")).getAddress());
                             MyApplication.getInstance().put("USR", user);
-                            AppConfig.getInstance().setToken("");
+                            AppConfig.getInstance().setSid("");
                             MyApplication.getInstance().put("LOGIN", user.getTel());
                             refreshVisibility();
                             RefreshListenerRegistry.notifyRefresh();

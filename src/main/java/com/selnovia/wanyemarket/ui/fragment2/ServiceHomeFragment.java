@@ -196,7 +196,7 @@ public class ServiceHomeFragment extends BaseFragment implements View.OnClickLis
             knowsGrid.setAdapter(new SingleTypeAdapter<Knows>(activity, R.layout.item_know_type, knowsList) {
                 @Override
                 protected void convert(ViewHolder holder, Knows item, int position) {
-                    Glide.with(activity).load(item.getImg()).apply(new RequestOptions().e(R.mipmap.network)).into((ImageView) holder.findView(R.id.imageView1));
+                    Glide.with(activity).load(item.getImg()).apply(new RequestOptions().placeholder(R.mipmap.network)).into((ImageView) holder.findView(R.id.imageView1));
                     ((TextView)holder.findView(R.id.textView1)).setText(item.getName());
 
                 }

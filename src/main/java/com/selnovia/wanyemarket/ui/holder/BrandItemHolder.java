@@ -26,8 +26,8 @@ public class BrandItemHolder extends RecyclerView.ViewHolder {
         nameView = (TextView) itemView.findViewById(R.id.textView);
         // Built once per holder and reused on every bind.
         options = new RequestOptions()
-                .e(R.mipmap.network)
-                .t();
+                .placeholder(R.mipmap.network)
+                .centerCrop();
     }
 
     public void bindBrand(final Brand brand) {

@@ -47,8 +47,8 @@ public class GoodHolder extends RecyclerView.ViewHolder {
         itemLayout = (LinearLayout) view.findViewById(R.id.layout);
 
         options = new RequestOptions()
-                .e(R.mipmap.network)
-                .b(new RoundedCornersTransform(context, 8));
+                .placeholder(R.mipmap.network)
+                .transform(new RoundedCornersTransform(context, 8));
     }
 
     /**

@@ -36,8 +36,8 @@ public class GoodsListHolder extends RecyclerView.ViewHolder {
         listView = (MyListView) itemView.findViewById(R.id.listView);
 
         options = new RequestOptions()
-                .e(R.mipmap.network)
-                .b(new RoundedCornersTransform(context, 8));
+                .placeholder(R.mipmap.network)
+                .transform(new RoundedCornersTransform(context, 8));
     }
 
     /**

@@ -146,7 +146,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         //纵向布局
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         brandAdapter = new BrandAdapter3(this);
         recyclerView.setAdapter(brandAdapter);
@@ -158,7 +158,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
         }, false);
         sideBarView.setOnQuickSideBarTouchListener(this);
         headersDecoration = new StickyRecyclerHeadersDecoration(brandAdapter);
-        recyclerView.a(headersDecoration);
+        recyclerView.addItemDecoration(headersDecoration);
         initItemListeners();
         loadBrands();
     }
@@ -414,7 +414,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
     public void onTouchingLetterChanged(String s, int position, float y) {
         sideBarTipsView.onTouchingLetterChanged(s, position, y);
         if (letterIndex.containsKey(s))
-            recyclerView.a(letterIndex.get(s));
+            recyclerView.scrollToPosition(letterIndex.get(s));
     }
 
     @Override
@@ -501,7 +501,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
     }
 
     public void initItemListeners() {
-        recyclerView.a(new RecyclerItemClickListener(BrandListActivity.this, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(BrandListActivity.this, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View childView, int position) {
                 // Type 1 marks the "我的机型" group built in this class. Tapping it opens no panel.
@@ -519,7 +519,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
 
             }
         });
-        recyclerView.a(headersDecoration);
+        recyclerView.addOnItemTouchListener(headersDecoration);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ChangePwd extends Base implements android.view.View.OnClickListener
 	public void onRequestSuccess(HttpRequest request, String resultStr) throws Exception {
 		super.onRequestSuccess(request, resultStr);
 		new XmlResponseParser().parse(resultStr);
-		User u = ((MyApplication) org.cj.MyApplication.getInstance()).getUser();
+		User u = ((MyApplication) org.cj.MyApplication.getInstance()).getCurrentUser();
 		u.setPwd(newPwdEdit.getText().toString());
 		org.cj.MyApplication.getInstance().putCache("USR", u);
 		org.cj.MyApplication.getInstance().putCache("LOGIN", u.getTel() + "," + AppConfig.Codec.encode(u.getPwd()));

@@ -75,7 +75,7 @@ public class MyModels extends Base implements View.OnClickListener,
 		recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-		mLayoutManager.b(LinearLayoutManager.VERTICAL);
+		mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(mLayoutManager);
 		adapter = new BrandAdapter(this, brands);
 		recyclerView.setAdapter(adapter);

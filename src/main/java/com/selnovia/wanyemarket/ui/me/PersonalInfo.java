@@ -81,7 +81,7 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 	}
 
 	public void refreshView() {
-		Glide.with(this).load(getUser2().getImg()).apply(new RequestOptions().b(new GlideRoundTransform(this))).into(avatarView);
+		Glide.with(this).load(getUser2().getImg()).apply(new RequestOptions().transform(new GlideRoundTransform(this))).into(avatarView);
 		if (TextUtils.isEmpty(getUser2().getName()))
 			((TextView) findViewById(R.id.textView1)).setText(getUser2().getTel());
 		else
@@ -157,7 +157,7 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 			break;
 		case 1:// 上传头像
 			if (data != null && photoPath != null) {
-				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().b(new GlideRoundTransform(this, 5)))
+				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().transform(new GlideRoundTransform(this, 5)))
 						.into(avatarView);
 				sendRequest(new ModifyHeadRequest(photoPath), new ResponseHandler() {
 					@Override
@@ -197,7 +197,7 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 			File file = new File(photoUri.getPath());
 			if (file.exists()) {
 				photoPath = PhotoUtils.cropImage(this, photoUri, 200, 200, 1);
-				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().b(new GlideRoundTransform(this, 5)))
+				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().transform(new GlideRoundTransform(this, 5)))
 						.into(avatarView);
 				photoUri = null;
 			}

@@ -46,7 +46,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
         setContentView(R.layout.activity_capture1);
         scanView = (QRCodeView) findViewById(R.id.zxingview);
         scanView.setDelegate(this);
-        scanView.e();
+        scanView.startSpot();
         if (getIntent().hasExtra("op")) {
             opMode = getIntent().getExtras().getInt("op");
         }
@@ -59,20 +59,20 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
     @Override
     protected void onStart() {
         super.onStart();
-        scanView.c();
-        scanView.a();
-        scanView.e();
+        scanView.startCamera();
+        scanView.showScanRect();
+        scanView.startSpot();
     }
 
     @Override
     protected void onStop() {
-        scanView.d();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        scanView.k();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -84,7 +84,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
     public void onScanQRCodeSuccess(String result) {
         handleScanResult(result);
         vibrate();
-        scanView.e();
+        scanView.startSpot();
     }
 
     private void vibrate() {
@@ -110,10 +110,10 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
             case R.id.capture_light_btn:
                 if (lightOn) {
                     findViewById(R.id.capture_light_btn).setSelected(false);
-                    scanView.j();
+                    scanView.closeFlashlight();
                 } else {
                     findViewById(R.id.capture_light_btn).setSelected(true);
-                    scanView.i();
+                    scanView.openFlashlight();
                 }
                 // The flag flips after the branch, so it always matches the button's selected
                 // state.
@@ -179,7 +179,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
                     if (path == null) {
                         return;
                     }
-                    scanView.a();
+                    scanView.showScanRect();
 
                     final String bitmapPath = path;
 
@@ -214,7 +214,7 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
                     path = PhotoUtils.saveBitmap(PhotoUtils.loadBitmap(picturePath, 1200), false, picturePath, 1200, 1200);
                     MyApplication.getInstance().getLogger().debug(path);
                     if (path != null) {
-                        scanView.a();
+                        scanView.showScanRect();
                         final String bitmapPath = path;
 
                         new AsyncTask<Void, Void, String>() {

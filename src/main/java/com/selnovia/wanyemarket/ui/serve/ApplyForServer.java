@@ -184,8 +184,8 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 			setToolbarTitle("修改资料");
 			// Loads the image at remark into the avatar view.
 			Glide.with(this).load(facilitator.getRemark()).apply(new RequestOptions()
-					.e(R.mipmap.personal_icon_default_avatar)
-					.b(new RoundedCornersTransform(this, 3)))
+					.placeholder(R.mipmap.personal_icon_default_avatar)
+					.transform(new RoundedCornersTransform(this, 3)))
 					.into((ImageView) findViewById(R.id.imageView1));
 		}
 		findViewById(R.id.imageView1).setOnClickListener(this);
@@ -331,7 +331,7 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 			// createTime, which validateInput requires, and img is shown in the avatar view.
 			case 1://上传头像
 				if (data != null && photoPath != null) {
-					Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().b(new GlideRoundTransform(this, 5))).into(avatarView);
+					Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().transform(new GlideRoundTransform(this, 5))).into(avatarView);
 					sendRequest(new HeadImageUploadRequest(photoPath), new BaseAppCompatFragmentActivity.ResponseHandler() {
 						@Override
 						public void onResponse(String sourceData) throws Exception {
@@ -357,7 +357,7 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 					return;
 				}
 				photoPath = PhotoUtils.compressImage(this, photoUri, 200, 200, 1);
-				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().b(new GlideRoundTransform(this, 5))).into(avatarView);
+				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().transform(new GlideRoundTransform(this, 5))).into(avatarView);
 				photoUri = null;
 				break;
 			// The resolved gallery path is compressed and kept in photoPath, which case 1 uploads.

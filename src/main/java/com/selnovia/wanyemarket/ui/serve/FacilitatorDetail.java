@@ -119,7 +119,7 @@ public class FacilitatorDetail extends Base implements View.OnClickListener,
     LatLng userLatLng;
     public void showFacilitatorInfo(){
         Glide.with(this).load(facilitator.getRemark())
-                .apply(new RequestOptions().b(new RoundedCornersTransform(this, 2)))
+                .apply(new RequestOptions().transform(new RoundedCornersTransform(this, 2)))
                 .into((ImageView) findViewById(R.id.imageView1));
         // Each badge shows only when its field equals "3". A null field throws.
         findViewById(R.id.textView1).setVisibility(facilitator.getStreet().equals("3")? View.VISIBLE: View.GONE);
@@ -157,8 +157,8 @@ public class FacilitatorDetail extends Base implements View.OnClickListener,
                 ((TextView)holder.findView(R.id.textView3)).setVisibility(StringUtils.isEmpty(item.getValidFrom())? View.GONE: View.VISIBLE);
                 ((CustomRatingBar)holder.findView(R.id.ratingBar)).setStar(Float.parseFloat(item.getGroupType()));
                 Glide.with(FacilitatorDetail.this).load(item.getValidTo())
-                        .apply(new RequestOptions().b(new GlideUtil.GlideCircleTransform(FacilitatorDetail.this))
-                        .e(R.mipmap.personal_icon_default_avatar)).into(((ImageView)holder.findView(R.id.imageView11)));
+                        .apply(new RequestOptions().transform(new GlideUtil.GlideCircleTransform(FacilitatorDetail.this))
+                        .placeholder(R.mipmap.personal_icon_default_avatar)).into(((ImageView)holder.findView(R.id.imageView11)));
             }
         });
 

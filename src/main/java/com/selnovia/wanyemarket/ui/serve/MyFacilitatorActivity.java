@@ -110,7 +110,7 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FacilitatorAdapter(this, facilitators, location);
         recyclerView.setAdapter(adapter);

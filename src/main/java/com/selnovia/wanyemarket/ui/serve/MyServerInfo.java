@@ -23,8 +23,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.request.fws.FwsMyInfoRequest;
 import com.selnovia.wanyemarket.net.response2.FacilitatorDetailResponse;
@@ -106,8 +106,8 @@ public class MyServerInfo extends Base implements View.OnClickListener, AMapLoca
     public void showFacilitatorInfo() {
         if (facilitator != null) {
             // Loads the image named by getRemark, with a default avatar and corners rounded by 3.
-            c_2.a(this).a(facilitator.getRemark()).a(new f().e(R.mipmap.personal_icon_default_avatar).b(new RoundedCornersTransform(this, 3)))
-                    .a((ImageView) findViewById(R.id.imageView1));
+            Glide.with(this).load(facilitator.getRemark()).apply(new RequestOptions().placeholder(R.mipmap.personal_icon_default_avatar).transform(new RoundedCornersTransform(this, 3)))
+                    .into((ImageView) findViewById(R.id.imageView1));
             ((TextView) findViewById(R.id.textView1)).setText(facilitator.getSellerCode());
             ((TextView) findViewById(R.id.textView2)).setText(facilitator.getUpdateTime().equals("1") ? "男" : "女");
             ((TextView) findViewById(R.id.textView3)).setText(facilitator.getContactName());

@@ -157,12 +157,12 @@ public class RealNameIndentify extends Base implements View.OnClickListener {
             public void onChoose(int pos) {
                 switch (pos) {
                     case 1:
-                        PictureSelector.create(RealNameIndentify.this).openGallery(com.luck.picture.lib.config.b_2.b())
-                                .b(2).c(1).n(true).j(true).forResult(188);
+                        PictureSelector.create(RealNameIndentify.this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .selectionMode(2).maxSelectNum(1).isCamera(true).compress(true).forResult(188);
                         break;
                     case 2:
-                        PictureSelector.create(RealNameIndentify.this).openCamera(com.luck.picture.lib.config.b_2.b())
-                                .j(true).forResult(188);
+                        PictureSelector.create(RealNameIndentify.this).openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .compress(true).forResult(188);
                         break;
                 }
             }
@@ -180,7 +180,7 @@ public class RealNameIndentify extends Base implements View.OnClickListener {
                     case 188:
                         // Only the first returned picture is used; an empty result does nothing.
                         if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                            String picPath = PictureSelector.obtainMultipleResult(data).get(0).c();
+                            String picPath = PictureSelector.obtainMultipleResult(data).get(0).getPath();
                             if (pictureIndex == 1) {
                                 // The preview loads from the local path at once, independent of
                                 // whether the upload succeeds.

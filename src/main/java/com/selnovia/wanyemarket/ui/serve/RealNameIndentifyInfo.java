@@ -170,18 +170,18 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
                 switch (which) {
                     case 1:
                         PictureSelector.create(RealNameIndentifyInfo.this)
-                                .a(PictureMimeType.b())
-                                .b(2)
-                                .c(1)
-                                .n(true)
-                                .j(true)
-                                .l(188);
+                                .openGallery(PictureMimeType.ofImage())
+                                .selectionMode(2)
+                                .maxSelectNum(1)
+                                .isCamera(true)
+                                .compress(true)
+                                .forResult(188);
 
                         break;
                     case 2:
-                        PictureSelector.create(RealNameIndentifyInfo.this).b(PictureMimeType.b())
-                                .j(true)
-                                .l(188);
+                        PictureSelector.create(RealNameIndentifyInfo.this).openCamera(PictureMimeType.ofImage())
+                                .compress(true)
+                                .forResult(188);
                         break;
                 }
             }
@@ -202,7 +202,7 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
             switch (requestCode) {
                 case 188:
                     if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                        String path = PictureSelector.obtainMultipleResult(data).get(0).c();
+                        String path = PictureSelector.obtainMultipleResult(data).get(0).getPath();
                         if (photoIndex == 1) {
                             Glide.with(this).load(path).into((ImageView) findViewById(R.id.imageView1));
                         } else if (photoIndex == 2) {

@@ -30,12 +30,19 @@ public class RefreshListenerRegistry {
      */
     public static void notifyRefresh() {
         for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onRefreshRequested();
+            listeners.get(i).onLoginStateChanged();
         }
     }
 
 
     public interface RefreshListener {
-        void onRefreshRequested();
+        void onRefresh();
+
+        /**
+         * Called on every notifyRefresh (the user logged in or out); by default it refreshes.
+         */
+        default void onLoginStateChanged() {
+            onRefresh();
+        }
     }
 }

@@ -97,7 +97,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.requestFocus();
 		webView.addJavascriptInterface(new WebShareBridge(this), "ANY");
-		webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_goods_commentlist_1_0.html?goods_id=" + good.getId() + "&" + getSessionParams());
+		webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_goods_commentlist_1_0.html?goods_id=" + good.getId() + "&" + getSessionParams());
 		ViewGroup.LayoutParams  params = webView.getLayoutParams();
 		params.width = AppConfig.getInstance().getScreenWidth();
 		params.height = AppConfig.getInstance().getScreenHeight();
@@ -124,7 +124,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 			return false;
 		}
 		Uri target = Uri.parse(url);
-		Uri server = Uri.parse(AppConfig.getInstance().getServerUrl());
+		Uri server = Uri.parse(AppConfig.getInstance().getBaseUrl());
 		String scheme = target.getScheme();
 		String host = target.getHost();
 		return scheme != null && host != null

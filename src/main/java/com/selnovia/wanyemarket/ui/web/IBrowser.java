@@ -130,8 +130,8 @@ public class IBrowser extends WebBase {
 				return true;
 			}
 		});
-		webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/" + url + getSessionParams());
-		MyApplication.getApp().getTracker().record("URL -- " + AppConfig.getInstance().getServerUrl() + "html/page/" + url + getSessionParams());
+		webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getSessionParams());
+		MyApplication.getApp().getTracker().record("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getSessionParams());
 		setResult(5);
 	}
 	

@@ -32,9 +32,9 @@ public class IBrowser1 extends WebBase {
 		setToolbarTitle(title);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.requestFocus();		
-		webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/" + url);
+		webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/" + url);
 		
-		MyApplication.getApp().getTracker().record("URL -- " + AppConfig.getInstance().getServerUrl() + "html/page/" + url + getSessionParams());
+		MyApplication.getApp().getTracker().record("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getSessionParams());
 		setResult(5);
 	}
 

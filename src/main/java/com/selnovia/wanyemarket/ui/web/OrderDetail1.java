@@ -227,7 +227,7 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
 
         private boolean isServerPage(String url) {
             Uri target = Uri.parse(url);
-            Uri server = Uri.parse(AppConfig.getInstance().getServerUrl());
+            Uri server = Uri.parse(AppConfig.getInstance().getBaseUrl());
             // Opaque or relative links such as "mailto:a" have no host. The null checks make them
             // fall through to the external-app branch instead of throwing.
             return target.getScheme() != null && target.getScheme().equalsIgnoreCase(server.getScheme())
@@ -267,19 +267,19 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
         // The page's status parameter is shifted for two values. Status 5 loads the page with
         // status=4, and status 6 loads it with status=5. All other statuses are passed unchanged.
         if (order.getStatus() == 5) {
-            webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+            webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                     + order.getId() + "&status=" + 4 + "&" + getSessionParams());
         } else if (order.getStatus() == 6) {
-            webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+            webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                     + order.getId() + "&status=" + 5 + "&" + getSessionParams());
         } else {
-            webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+            webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                     + order.getId() + "&status=" + order.getStatus() + "&" + getSessionParams());
         }
 
         // The stored copy of the URL always carries the order's own status, without the shift
         // applied above.
-        MyApplication.getInstance().getPageUrlHolder().setOrderDetailUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+        MyApplication.getInstance().getPageUrlHolder().setOrderDetailUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                 + order.getId() + "&status=" + order.getStatus() + "&" + getSessionParams());
         // Both buttons start visible on each call. Individual cases then hide them as needed.
         primaryButton.setVisibility(View.VISIBLE);

@@ -81,9 +81,9 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
      */
     public void refreshView() {
 
-        MyApplication.getInstance().getPageUrlHolder().setRefundDetailUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&"
+        MyApplication.getInstance().getPageUrlHolder().setRefundDetailUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&"
                 + getSessionParams());
-        webView.loadUrl(AppConfig.getInstance().getServerUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getSessionParams());
+        webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getSessionParams());
         // Visibility is reset on each call because the status can change between refreshes.
         findViewById(R.id.button3).setVisibility(View.VISIBLE);
         findViewById(R.id.button4).setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
 
         private boolean isServerPage(String url) {
             Uri target = Uri.parse(url);
-            Uri server = Uri.parse(AppConfig.getInstance().getServerUrl());
+            Uri server = Uri.parse(AppConfig.getInstance().getBaseUrl());
             return target.getScheme() != null && target.getScheme().equalsIgnoreCase(server.getScheme())
                     && target.getHost() != null && target.getHost().equalsIgnoreCase(server.getHost())
                     && target.getPort() == server.getPort();

@@ -43,7 +43,7 @@ public class UsrServeOrderDetail extends WebBase {
         setToolbarTitle("订单详情");
         // Same extra key as the provider screen: the full class name of ServeOrder.
         serveOrder = (ServeOrder) getIntent().getExtras().get(ServeOrder.class.getName());
-        String url = AppConfig.getInstance().getServerUrl() + "html/page/yh_user_reqhelp_orderinfo_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs() + "&order_id=" + serveOrder.getId();
+        String url = AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_reqhelp_orderinfo_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs() + "&order_id=" + serveOrder.getId();
         MyApplication.getInstance().getLogger().log("url -- " + url);
         webView.loadUrl(url);
         refreshButtons();

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.config.AppConfig;
+import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.ImagePagerActivity;
 import com.selnovia.wanyemarket.utils.ChatLoginHelper;
@@ -222,9 +222,9 @@ public class WebShareBridge {
     public void loginIm() {
         // Starts the IM login only when the current user has a non-empty im id. The callback
         // ignores every result message.
-        if (!((MyApplication) MyApplication.getAppInstance()).getUser().getMyim_id().equals("")) {
+        if (!((MyApplication) MyApplication.getAppInstance()).getCurrentUser().getMyim_id().equals("")) {
             //IM登录
-            new ChatLoginHelper().login(((MyApplication) MyApplication.getAppInstance()).getUser(), (Base) appContext, new Handler(new Handler.Callback() {
+            new ChatLoginHelper().login(((MyApplication) MyApplication.getAppInstance()).getCurrentUser(), (Base) appContext, new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     switch (msg.what) {

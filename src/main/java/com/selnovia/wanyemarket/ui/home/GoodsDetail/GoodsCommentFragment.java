@@ -96,7 +96,7 @@ public class GoodsCommentFragment extends Fragment {
          */
         private boolean isServerPage(String url) {
             Uri target = Uri.parse(url);
-            Uri server = Uri.parse(AppConfig.getInstance().getServerUrl());
+            Uri server = Uri.parse(AppConfig.getInstance().getBaseUrl());
             return target.getScheme() != null && target.getScheme().equalsIgnoreCase(server.getScheme())
                     && target.getHost() != null && target.getHost().equalsIgnoreCase(server.getHost())
                     && target.getPort() == server.getPort();
@@ -124,10 +124,10 @@ public class GoodsCommentFragment extends Fragment {
 
     public void loadPage() {
         if (webView != null) {
-            webView.loadUrl(AppConfig.getInstance().getServerUrl()+"html/page/yh_user_goods_commentlist_1_0.html?"+ buildQuery());
+            webView.loadUrl(AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_goods_commentlist_1_0.html?"+ buildQuery());
         }
         // the query carries the session id, so only the page address is logged
-        MyApplication.getLogger().getWriter().write("url == "+AppConfig.getInstance().getServerUrl()+"html/page/yh_user_goods_commentlist_1_0.html");
+        MyApplication.getLogger().getWriter().write("url == "+AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_goods_commentlist_1_0.html");
     }
 
     /**
@@ -135,7 +135,7 @@ public class GoodsCommentFragment extends Fragment {
      * GoodsDetail.currentCity to be set.
      */
     public String buildQuery() {
-        String tmp = "sid=" + AppConfig.getInstance().getSessionId() + "&c_s=" + AppConfig.getInstance().getCustomerService() + "&goods_id=" + ((GoodsDetail) getActivity()).getGood().getId() + "&city_id=" + GoodsDetail.currentCity.getId();
+        String tmp = "sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs() + "&goods_id=" + ((GoodsDetail) getActivity()).getGood().getId() + "&city_id=" + GoodsDetail.currentCity.getId();
 
         return tmp;
     }

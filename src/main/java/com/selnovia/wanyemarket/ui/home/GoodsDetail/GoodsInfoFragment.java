@@ -1,6 +1,6 @@
 package com.selnovia.wanyemarket.ui.home.GoodsDetail;
 
-import static com.selnovia.wanyemarket.constants.AppConstants.MONEY_FORMAT;
+import static com.selnovia.wanyemarket.constants.UrlConstants.MONEY_FORMAT;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.constants.AppConfig;
@@ -35,7 +35,6 @@ import com.selnovia.wanyemarket.widget.TagCloudView;
 import com.selnovia.wanyemarket.widget.photoview.HackyViewPager;
 import com.selnovia.wanyemarket.widget.photoview.PhotoFragmentFactory;
 
-import cz.msebera.android.httpclient.util.i;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +196,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
         indicatorLayout.setVisibility(imgs.size() == 0 ? View.GONE : View.VISIBLE);
         goodsImage.setVisibility(imgs.size() == 0 ? View.VISIBLE : View.GONE);
 
-        com.bumptech.glide.c_2.a(getActivity()).a(good.getImg()).a(new f().e(R.mipmap.network)).a(goodsImage);
+        com.bumptech.glide.Glide.with(getActivity()).load(good.getImg()).apply(new RequestOptions().placeholder(R.mipmap.network)).into(goodsImage);
 
 
         nameText.setText(good.getName());
@@ -230,7 +229,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
                 limitSumText.setVisibility(View.VISIBLE);
                 limitSumText.setText(Html.fromHtml(getString(R.string.limit_sum, String.valueOf(good.getS_lsum()))));
             }
-            if (i.a(good.getS_ldate()) || i.a(good.getE_ldate())) {
+            if (cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getS_ldate()) || cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getE_ldate())) {
                 limitTimeText.setText("");
             } else {
                 int textId = good.isTg() ? R.string.limit_tm_tg : R.string.limit_tm;
@@ -242,12 +241,12 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
         } else {
             limitLayout.setVisibility(View.GONE);
         }
-        deliverTimeLayout.setVisibility(i.a(good.getDeliver_time()) ? View.GONE : View.VISIBLE);
+        deliverTimeLayout.setVisibility(cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getDeliver_time()) ? View.GONE : View.VISIBLE);
 
         tagCloud.setTags(good.getComment_contents());
         tagCloud.setVisibility(View.GONE);
         sjTypeText.setText("商家：" + good.getSj_type());
-        sjTypeText.setVisibility(i.a(good.getSj_type()) ? View.GONE : View.VISIBLE);
+        sjTypeText.setVisibility(cz.msebera.android.httpclient.util.TextUtils.isEmpty(good.getSj_type()) ? View.GONE : View.VISIBLE);
         realText.setVisibility("1".equals(good.getIsreal()) ? View.VISIBLE : View.GONE);
         assureText.setVisibility("1".equals(good.getIsassure()) ? View.VISIBLE : View.GONE);
         // The row is hidden only when both flags are exactly "0". Any other pair, including empty

@@ -21,10 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.e;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.cj.http.protocol.HttpRequest;
 
@@ -118,19 +118,19 @@ public class OrderListActivity extends Base implements ViewPager.OnPageChangeLis
 
     private void initIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2 commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count comes from the titles, so it has to stay equal to
                 // fragments.size().
                 return tabTitleList.size();
             }
 
             @Override
-            public d a(Context context, final int position) {
-                e simplePagerTitleView = new b_2(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.black_lght));
                 simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.title_yellow));
                 simplePagerTitleView.setText(tabTitleList.get(position));
@@ -145,8 +145,8 @@ public class OrderListActivity extends Base implements ViewPager.OnPageChangeLis
             }
 
             @Override
-            public c_2 a(Context context) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.b.b_2 indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.b.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(getResources().getColor(R.color.title_yellow));
                 return indicator;
@@ -154,7 +154,7 @@ public class OrderListActivity extends Base implements ViewPager.OnPageChangeLis
         });
         magicIndicator.setNavigator(commonNavigator);
         // Ties the indicator to the pager so that swipes and title clicks stay in sync.
-        net.lucode.hackware.magicindicator.e.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     public void selectPage(int pageIndex) {

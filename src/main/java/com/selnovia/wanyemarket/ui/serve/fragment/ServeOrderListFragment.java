@@ -77,7 +77,7 @@ public class ServeOrderListFragment extends BaseFragment implements ServeOrderBa
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ServeOrderAdapter2(activity, orders);
         recyclerView.setAdapter(adapter);

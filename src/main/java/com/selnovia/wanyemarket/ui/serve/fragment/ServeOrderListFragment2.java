@@ -85,7 +85,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
         setContentLayout(R.layout.fragment_user_serve_order_list);
         refreshVisibility();
 
-        if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getUser().getIsService())) {
+        if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getCurrentUser().getIsService())) {
             loadOrders();
         }
     }
@@ -113,14 +113,14 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
         recyclerView.getRecycledViewPool().setMaxRecycledViews(0, 10);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new ServeOrderAdapter(activity, orders);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
-        if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getUser().getIsService())) {
+        if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getCurrentUser().getIsService())) {
             sendRequest(new FwsMyInfoRequest());
         }
     }
@@ -130,7 +130,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
      * asked for.
      */
     public void loadOrders() {
-        if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getUser().getIsService())) {
+        if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getCurrentUser().getIsService())) {
             sendRequest(new FwOrderListRequest(pageNo, pageSize, "", orderType));
         }
     }

@@ -1,0 +1,7 @@
+package org.cj.http.protocol;
+
+/**
+ * Reply parser; see {@link Response}.
+ */
+public class BaseResponse extends Response {
+}

@@ -1,0 +1,101 @@
+package com.selnovia.wanyemarket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import org.cj.config.BaseConfig;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Shared test support: the backend stand-in, idling the main looper, and following screens. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in and points the app's server setting at it. */
+    public static BackendServer startServer() {
+        BackendServer server = BackendServer.start();
+        System.setProperty(BaseConfig.SERVER_URL_KEY, server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(BackendServer server) {
+        System.clearProperty(BaseConfig.SERVER_URL_KEY);
+        server.stop();
+    }
+
+    /** Lets the main looper and the network run until the condition holds (10 s at most). */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the screen the given one starts next, and starts it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        if (!idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null)) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no screen; last toast: "
+                    + ShadowToast.getTextOfLatestToast());
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts a person sees under the view, in layout order. */
+    public static String visibleTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim()).append(" | ");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+}
