@@ -56,6 +56,7 @@ final class AccountApi {
         Xml x = Xml.ok().a("status", update ? (st.forceUpgrade ? 2 : 1) : 0)
                 .a("dq_v", st.dqVersion).a("dq2_v", st.dq2Version).a("fl_v", st.flVersion).a("jxk_v", st.jxkVersion);
         if (update) {
+            x.a("version", st.appVersion); // UpgradeProtocol reads the offered version from the root
             x.add("upgrade").a("ver", st.appVersion).a("force", st.forceUpgrade ? 1 : 0).a("des", st.upgradeDes)
                     .a("url", r.url("download/wanyemarket-" + st.appVersion + ".apk")).a("size", 1048576);
         }
@@ -196,7 +197,11 @@ final class AccountApi {
         return Xml.ok();
     }
 
-    /** Name and sex from the root; contact person and address from a {@code <user>} child when sent. */
+    /**
+     * Name and sex from the root; contact person and address from a {@code <user>} child when sent.
+     * The screens resend the values they don't change from their cache, so an empty value (not yet
+     * known to the client) keeps the stored one.
+     */
     static Xml modifyNameSex(Req r) {
         User u = r.user();
         if (!r.a("name").isEmpty()) u.name = r.a("name");
@@ -204,10 +209,10 @@ final class AccountApi {
         Element e = r.el("user");
         if (e != null) {
             if (!e.getAttribute("name").isEmpty()) u.name = e.getAttribute("name");
-            u.lxrName = e.getAttribute("lxr_name");
-            u.lxrTel = e.getAttribute("lxr_tel");
+            if (!e.getAttribute("lxr_name").isEmpty()) u.lxrName = e.getAttribute("lxr_name");
+            if (!e.getAttribute("lxr_tel").isEmpty()) u.lxrTel = e.getAttribute("lxr_tel");
             Element addr = r.el("addr");
-            if (addr != null) {
+            if (addr != null && !addr.getTextContent().trim().isEmpty()) {
                 u.latitude = addr.getAttribute("latitude");
                 u.longitude = addr.getAttribute("longitude");
                 u.address = addr.getTextContent().trim();

@@ -70,6 +70,7 @@ public final class BackendServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, byte[]> generatedImages = new HashMap<>();
+    private final Map<Class<?>, Object> states = new HashMap<>();
 
     private BackendServer(Store store) throws IOException {
         this.store = store;
@@ -86,6 +87,9 @@ public final class BackendServer {
             CatalogApi.register(s);
             ShopApi.register(s);
             Pages.register(s);
+            MessageApi.register(s);
+            ServiceApi.register(s);
+            WalletApi.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -100,6 +104,20 @@ public final class BackendServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The state an area keeps beside the shared store: one instance of the class per server. */
+    public synchronized <T> T state(Class<T> type) {
+        Object state = states.get(type);
+        if (state == null) {
+            try {
+                state = type.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            states.put(type, state);
+        }
+        return type.cast(state);
     }
 
     public void stop() {

@@ -545,6 +545,14 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
         sendRequest(urlRequest, null, loadingMsg);
     }
 
+    public void sendRequestWithRes(ApiRequest urlRequest, int loadingMsg) {
+        sendRequest(urlRequest, null, loadingMsg);
+    }
+
+    public void sendRequestWithHandler(ApiRequest urlRequest, AsyncHttpResponseHandler handler) {
+        sendRequest(urlRequest, handler);
+    }
+
     @Override
     public void sendRequest(String urlRequest, Header[] headers,
                             HttpEntity entity,

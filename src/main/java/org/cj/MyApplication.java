@@ -84,6 +84,22 @@ public class MyApplication extends Application {
         put(key, value);
     }
 
+    public void saveData(String key, Object value) {
+        put(key, value);
+    }
+
+    public void saveValue(String key, Object value) {
+        put(key, value);
+    }
+
+    public void saveString(String key, String value) {
+        put(key, value);
+    }
+
+    public void saveObject(String key, Object value) {
+        put(key, value);
+    }
+
     /** The value stored under the key (a String or a cached object), or null. */
     @SuppressWarnings("unchecked")
     public <T> T get(String key) {
@@ -92,6 +108,11 @@ public class MyApplication extends Application {
 
     public <T> T getCache(String key) {
         return get(key);
+    }
+
+    public Object getValue(String key, Object defaultValue) {
+        Object value = get(key);
+        return value == null ? defaultValue : value;
     }
 
     public Object getPreference(String key, Object defaultValue) {

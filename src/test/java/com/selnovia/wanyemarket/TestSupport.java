@@ -12,6 +12,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import org.cj.config.BaseConfig;
+import org.cj.util.SharedPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,8 @@ public final class TestSupport {
 
     /** Starts the backend stand-in and points the app's server setting at it. */
     public static BackendServer startServer() {
+        // the host's part at process start: create the app's content provider
+        Robolectric.setupContentProvider(com.selnovia.wanyemarket.data.CacheDatabase.class);
         BackendServer server = BackendServer.start();
         System.setProperty(BaseConfig.SERVER_URL_KEY, server.baseUrl());
         return server;
@@ -52,6 +55,12 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Lets the main looper and the network run for the given real time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() >= end);
     }
 
     /** Waits for the screen the given one starts next, and starts it. */
@@ -93,6 +102,26 @@ public final class TestSupport {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Starts the app from its launcher as after the first run (the guide already seen), and
+     * follows it to the main screen. With a login stored by {@link #rememberLogin}, the launcher
+     * logs in on the way.
+     */
+    public static com.selnovia.wanyemarket.ui.MainActivity startApp() {
+        SharedPrefs.getInstance().put("FIRST", false);
+        Activity loading = Robolectric.buildActivity(com.selnovia.wanyemarket.ui.Loading.class).setup().get();
+        return next(loading);
+    }
+
+    /** Stores a login the way the login screen does, so the next start logs in by itself. */
+    public static void rememberLogin(String tel, String password) {
+        com.selnovia.wanyemarket.bean.cache.User user = new com.selnovia.wanyemarket.bean.cache.User();
+        user.setTel(tel);
+        user.setPwd(password);
+        app().putCache("USR", user);
+        app().putCache("LOGIN", tel + "," + org.cj.util.Md5.hex(password));
     }
 
     public static MyApplication app() {

@@ -32,7 +32,7 @@ public class BrandDao {
 			v.put(BrandColumns.BRAND_NAME, brand.getName());
 			try {
 				v.put(BrandColumns.CONTENT, ObjectSerializer.serialize(brand));
-				MyApplication.getApp().getLog().print(ObjectSerializer.serialize(brand));
+				MyApplication.getApp().getLogger().log(ObjectSerializer.serialize(brand));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

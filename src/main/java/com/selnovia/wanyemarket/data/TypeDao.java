@@ -34,7 +34,7 @@ public class TypeDao {
 			v.put(TypeColumns.FLAG, "");
 			try {
 				v.put(TypeColumns.CONTENT, ObjectSerializer.serialize(type));
-				MyApplication.getApp().getLog().print(ObjectSerializer.serialize(type));
+				MyApplication.getApp().getLogger().log(ObjectSerializer.serialize(type));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -82,6 +82,10 @@ public class GoodList extends BaseResponse {
 				}
 				good.setOri_price(good_item.getAttribute("money_price"));
 				good.setOld_price(good_item.getAttribute("oldmoney_price"));
+				// The cart row's price (TrolleyGoodAdapter sums buy_price) and the price the order
+				// confirmation counts (now_price).
+				good.setBuy_price(good_item.getAttribute("buy_price"));
+				good.setNow_price(good_item.getAttribute("now_price"));
 				good.setHb(good_item.getAttribute("hb_price"));
 				good.setHb_old(good_item.getAttribute("oldhb_price"));
 				good.setJf(good_item.getAttribute("jf_price"));

@@ -27,7 +27,7 @@ import com.selnovia.wanyemarket.net.request3.UserLoginRequest;
 import com.selnovia.wanyemarket.net.response.RegionListProtocol;
 import com.selnovia.wanyemarket.net.response.UpgradeProtocol;
 import com.selnovia.wanyemarket.net.response.shop.UserInfoResponse;
-import com.selnovia.wanyemarket.session.SessionManager;
+import org.cj.session.SessionManager;
 import com.selnovia.wanyemarket.bean.Brand;
 import com.selnovia.wanyemarket.bean.CacheLocalImgUrl;
 import com.selnovia.wanyemarket.bean.cache.County;
@@ -187,12 +187,12 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
             RegionListProtocol rs = new RegionListProtocol();
             rs.parse(response);
             CityDao.saveProvinces(rs.getProvinces(), false);
-            SharedPrefs.getInstance().put("LOCAL_CITY", rs.getCityVersion());
+            SharedPrefs.getInstance().put("LOCAL_CITY", rs.getCurrentRegion());
         } else if (request instanceof CityList2Request) {
             RegionListProtocol rs = new RegionListProtocol();
             rs.parse(response);
             CityDao.saveProvinces(rs.getProvinces(), true);
-            SharedPrefs.getInstance().put("LOCAL_SUPPLY", rs.getSupplyVersion());
+            SharedPrefs.getInstance().put("LOCAL_SUPPLY", rs.getCurrentRegion2());
             supplyLoaded = true;
             checkCountyExist(provinceId, cityId, districtId);
         } else if (request instanceof UpgradeRequest) {
@@ -327,7 +327,7 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
     }
 
     void requestUpdate() {
-        sendRequestWithExtra(new UpgradeRequest(), null, -1);
+        sendRequest(new UpgradeRequest(), null, -1);
     }
 
     void checkVersions(String cityVersion, String supplyVersion) {
@@ -360,7 +360,7 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
 
 
     void showUpdateDialog(final String cityVersion, final String supplyVersion) {
-        UpgradeDialog dialog = new UpgradeDialog(this, updateInfo.getTitle(), DensityUtil.format(updateInfo.getContent()), new UpgradeDialog.UpgradeDialogListener() {
+        UpgradeDialog dialog = new UpgradeDialog(this, updateInfo.getVersion(), DensityUtil.format(updateInfo.getDescription()), new UpgradeDialog.UpgradeDialogListener() {
             @Override
             public void onResult(boolean confirm, Bundle result) {
                 if (confirm) {

@@ -96,13 +96,13 @@ public class Login extends Base implements View.OnClickListener {
     boolean checkInput() {
         boolean state = false;
         if (TextUtils.isEmpty(telInput.getText().toString())) {
-            showToast(R.string.TEL_NOT_NULL);
+            showToastRes(R.string.TEL_NOT_NULL);
         } else if (!Validator.isMobile(telInput.getText().toString()) ||
                 !(telInput.getText().toString().length() == 11)) {
-            showToast(R.string.PHONE_NOT_RIGHT);
+            showToastRes(R.string.PHONE_NOT_RIGHT);
 
         } else if (TextUtils.isEmpty(pwdInput.getText().toString())) {
-            showToast(R.string.PW_NOT_NULL);
+            showToastRes(R.string.PW_NOT_NULL);
         } else {
             state = true;
         }
@@ -128,7 +128,7 @@ public class Login extends Base implements View.OnClickListener {
             MyApplication.getApp().putCache("USR", user);
             //保存用户的登陆信息到帐户的缓存
             org.cj.MyApplication.getApp().putCache("LOGIN", user.getTel() + "," + AppConfig.Codec.encode(user.getPwd()));
-            showResult(true, "登录成功");
+            showToast(true, "登录成功");
             registerPushCid();
             if (!fromBack) {
                 startActivity(new Intent(Login.this, MainActivity.class));

@@ -109,7 +109,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                     break;
                 case MSG_REFRESH_CATEGORY:
                     if (sixthTabFragment != null) {
-                        sixthTabFragment.refresh();
+                        sixthTabFragment.refreshVisibility();
                     }
                     break;
                 case MSG_ALLOW_REFRESH:
@@ -336,7 +336,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                     thirdTabFragment.onFailure(request, error);
                 }
             }else if (request instanceof TuangouListRequest) {
-                fourthTabFragment.onLoadFailed();
+                fourthTabFragment.refreshVisibility();
             }
         }
     }
@@ -405,7 +405,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
     public void refreshSecondTab() {
         if (secondTabFragment != null) {
-            secondTabFragment.refresh();
+            secondTabFragment.refreshVisibility();
         }
     }
 
@@ -431,7 +431,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (sixthTabFragment != null) {
-                        sixthTabFragment.refresh();
+                        sixthTabFragment.refreshVisibility();
                     }
                 }
             }.sendEmptyMessageDelayed(0, 300);
@@ -531,7 +531,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
             thirdTabFragment.refresh();
         }
         if (sixthTabFragment != null) {
-            sixthTabFragment.refresh();
+            sixthTabFragment.refreshVisibility();
         }
         if (fourthTabFragment != null && fourthTabFragment.isVisible()) {
             fourthTabFragment.refresh();
@@ -545,7 +545,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         currentCounty = getCounty2();
         // The home fragment is refreshed whichever tab is current.
         if (homeFragment != null) {
-            homeFragment.refresh();
+            homeFragment.refresh(false);
         }
 
         switch (tabGroup.getCheckedRadioButtonId()) {
@@ -554,13 +554,13 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
             case R.id.radio0:
                 cityChanged = false;
                 if (homeFragment != null) {
-                    homeFragment.reload(true);
+                    homeFragment.refresh(true);
                 }
                 break;
             case R.id.radio2:
                 wantsRefresh = false;
                 if (secondTabFragment != null) {
-                    secondTabFragment.refresh();
+                    secondTabFragment.refreshVisibility();
                 }
                 break;
             default:

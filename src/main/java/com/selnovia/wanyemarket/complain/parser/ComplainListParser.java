@@ -36,7 +36,7 @@ public class ComplainListParser extends BaseResponse {
             Element item = (Element) nodeList.item(i);
             Complain complain = new Complain();
             complain.setId(item.getAttribute("id"));
-            MyApplication.getAppComponent().getLogger().log("status == "+item.getAttribute("status"));
+            MyApplication.getInstance().getLogger().log("status == "+item.getAttribute("status"));
             // An absent or empty status leaves the complaint's status unset. Any other non-numeric
             // value throws NumberFormatException out of parse.
             if(!item.getAttribute("status").equals("")){

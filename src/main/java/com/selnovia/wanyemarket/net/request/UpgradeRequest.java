@@ -73,7 +73,7 @@ public class UpgradeRequest extends BaseXmlRequest {
 		} catch (Exception e) {
 			// The failure is reported, and the partly written XML, possibly empty, is still
 			// returned.
-			MyApplication.getInstance().getLogger().report(e);
+			MyApplication.getInstance().getLogger().error(e);
 		}
 		return writer.toString();
 	}

@@ -44,7 +44,7 @@ public class UploadImageRequest extends BaseXmlRequest {
 			serializer.endTag(null, "req");
 			serializer.endDocument();
 		} catch (Exception e) {
-			MyApplication.getInstance().getLogger().report(e);
+			MyApplication.getInstance().getLogger().error(e);
 		}
 		return writer.toString();
 	}

@@ -62,7 +62,7 @@ public class ModifyHeadRequest extends BaseXmlRequest {
             send.endTag(null, "req");
             send.endDocument();
         } catch (Exception e) {
-            MyApplication.getInstance().getExceptionHandler().handleException(e);
+            MyApplication.getInstance().getLogger().error(e);
         }
         return writer.toString();
     }

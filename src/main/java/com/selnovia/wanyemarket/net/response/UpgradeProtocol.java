@@ -2,7 +2,7 @@ package com.selnovia.wanyemarket.net.response;
 
 import org.cj.MyApplication;
 import org.cj.androidexception.DecodeMessageException;
-import org.cj.bean.UpgradeInfo;
+import org.cj.update.UpgradeInfo;
 import org.cj.http.protocol.BaseProtocol;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -45,6 +45,8 @@ public class UpgradeProtocol extends BaseProtocol {
                 upgradeInfo.setUrl(item.getAttribute("url"));
                 upgradeInfo.setVersion(version);
                 upgradeInfo.setSize(Long.parseLong(item.getAttribute("size")));
+                // status 2 is a forced update
+                upgradeInfo.setForce(upgradeState == 2 ? 1 : 0);
                 MyApplication.getInstance().getLogger().debug("app地址：" +upgradeInfo.getUrl());
 
             }else if(node.getNodeName().equals("rsa1")){

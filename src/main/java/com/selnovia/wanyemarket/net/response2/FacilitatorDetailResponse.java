@@ -50,6 +50,8 @@ public class FacilitatorDetailResponse extends BaseResponse {
         address.setLongitude(doc.getAttribute("longitude"));
         address.setLatitude(doc.getAttribute("latitude"));
         address.setAddress(doc.getAttribute("address"));
+        // MyServerInfo shows and marks the address by its detail.
+        address.setDetail(doc.getAttribute("address"));
         facilitator.setAddress(address);
 
         NodeList nodeList=doc.getChildNodes();

@@ -85,6 +85,9 @@ public class FacilitatorListResponse extends BaseResponse {
                     address.setLongitude(subElement.getAttribute("longitude"));
                     address.setLatitude(subElement.getAttribute("latitude"));
                     address.setAddress(subElement.getTextContent());
+                    // The list row and the detail screen show the text as detail / detailAddress.
+                    address.setDetail(subElement.getTextContent());
+                    address.setDetailAddress(subElement.getTextContent());
                     f.setAddress(address);
                 }else if(node.getNodeName().equals("head_img")){
                     f.setRemark(subElement.getTextContent());

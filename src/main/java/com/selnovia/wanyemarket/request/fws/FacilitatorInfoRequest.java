@@ -36,7 +36,7 @@ public class FacilitatorInfoRequest extends BaseXmlRequest {
         serializer.attribute(null, "shanchang", facilitator.getCity());
         serializer.attribute(null, "province", facilitator.getBankName());
         serializer.attribute(null, "city", facilitator.getBankAccount());
-        serializer.attribute(null, "county", facilitator.getShopUrl());
+        serializer.attribute(null, "county", facilitator.getBankBranch());
         serializer.attribute(null, "head_img", facilitator.getCreateTime());
         serializer.attribute(null, "weixiu", facilitator.getRating());
         serializer.attribute(null, "baoyang", facilitator.getScore());

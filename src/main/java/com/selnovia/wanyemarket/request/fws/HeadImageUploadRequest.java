@@ -42,7 +42,7 @@ public class HeadImageUploadRequest extends BaseXmlRequest {
 
 			serializer.endDocument();
 		} catch (Exception e) {
-			MyApplication.getApp().getErrorHandler().handle((Throwable) e);
+			MyApplication.getApp().getLogger().error(e);
 		}
 		return sw.toString();
 	}

@@ -43,7 +43,7 @@ public class ImageUploadRequest extends BaseXmlRequest {
 
 			serializer.endDocument();
 		} catch (Exception e) {
-			MyApplication.getApp().getErrorHandler().handle((Throwable) e);
+			MyApplication.getApp().getLogger().error(e);
 		}
 		return sw.toString();
 	}

@@ -90,7 +90,7 @@ public class CommentSubmitRequest extends BaseXmlRequest {
 
 			serializer.endDocument();
 		} catch (Exception e) {
-			MyApplication.getApp().getErrorHandler().handle((Throwable) e);
+			MyApplication.getApp().getLogger().error(e);
 		}
 		return sw.toString();
 	}

@@ -117,6 +117,10 @@ public class ExchangePointsActivity extends Base implements TextWatcher, Runnabl
                 sendRequest(new TransferPointsRequest(phoneInput.getText().toString(),
                         codeInput.getText().toString().trim(), amountInput.getText().toString().trim()), -1);
                 break;
+            // 获取验证码 (sent to the user's own phone; the layout binds button2 to Click)
+            case R.id.button2:
+                sendRequest(new GetVerificationCodeRequest(getUser2().getTel(), 9), -1);
+                break;
             default:
                 break;
         }

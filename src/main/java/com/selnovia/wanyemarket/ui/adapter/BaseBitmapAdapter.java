@@ -150,6 +150,21 @@ public abstract class BaseBitmapAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
+    public void setData(List<? extends Object> items)
+    {
+        updateItems(items);
+    }
+
+    public void setItems(List<? extends Object> items)
+    {
+        updateItems(items);
+    }
+
+    public void setList(List<? extends Object> items)
+    {
+        updateItems(items);
+    }
+
     @Override
     public Object getItem(int pos)
     {

@@ -124,6 +124,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             return (T) v;
         }
 
+        public <T extends View> T findViewById(int id) {
+            return findView(id);
+        }
+
         public void setText(int id, String text) {
             TextView t = (TextView) findView(id);
             t.setText(text);

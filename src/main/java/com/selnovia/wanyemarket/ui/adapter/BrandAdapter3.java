@@ -108,8 +108,8 @@ public class BrandAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public long getHeaderId(int position) {
         // The first character is widened to a long, so all brands starting with 'A' share header
-        // id 65. getFirstLetter() must be non-empty.
-        return getBrand(position).getFirstLetter().charAt(0);
+        // id 65. The 我的机型 entry (type 1) has no first letter and is keyed by its name.
+        return (getBrand(position).getType() == 1 ? getBrand(position).getName() : getBrand(position).getFirstLetter()).charAt(0);
     }
 
     @Override

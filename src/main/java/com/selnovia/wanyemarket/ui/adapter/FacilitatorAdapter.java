@@ -68,7 +68,7 @@ public class FacilitatorAdapter extends BaseRecyclerAdapter<Facilitator> {
      * the completed-order count, city the specialty.
      */
     @Override
-    protected void bindItem(BaseRecyclerAdapter<Facilitator>.ItemViewHolder holder, final Facilitator facilitator) {
+    protected void bindItem(BaseRecyclerAdapter<Facilitator>.ViewHolder holder, final Facilitator facilitator) {
         Glide.with(context).load(facilitator.getRemark()).apply(glideOptions).into((ImageView) holder.findView(R.id.imageView1));
         // A badge shows only when street or postCode equals "3". INVISIBLE keeps its space so the
         // row layout does not shift.

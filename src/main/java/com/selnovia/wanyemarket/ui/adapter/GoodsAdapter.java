@@ -58,12 +58,12 @@ public class GoodsAdapter extends BaseBitmapAdapter {
                 holder.getPrice().setText(Html.fromHtml(context.getString(R.string.use_hb_n1,
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOri_price())),
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getHb())),
-                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOld_price()))), getImageGetter(), getTagHandler()));
+                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOld_price()))), new HtmlImageGetter(context), new HtmlTagHandler()));
             } else if (good.getType() == 2) {
                 holder.getPrice().setText(Html.fromHtml(context.getString(R.string.use_jf_n1,
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOri_price())),
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getJf())),
-                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOld_price()))), getImageGetter(), getTagHandler()));
+                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOld_price()))), new HtmlImageGetter(context), new HtmlTagHandler()));
             } else if (good.getType() == 0) {
                 holder.getPrice().setText(Html.fromHtml(context.getString(R.string.use_xj_1,
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOri_price())),
@@ -74,11 +74,11 @@ public class GoodsAdapter extends BaseBitmapAdapter {
             if (good.getType() == 1) {
                 holder.getPrice().setText(Html.fromHtml(context.getString(R.string.use_hb,
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOri_price())),
-                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getHb()))), getImageGetter(), null));
+                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getHb()))), new HtmlImageGetter(context), null));
             } else if (good.getType() == 2) {
                 holder.getPrice().setText(Html.fromHtml(context.getString(R.string.use_jf,
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOri_price())),
-                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getJf()))), getImageGetter(), null));
+                        UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getJf()))), new HtmlImageGetter(context), null));
             } else if (good.getType() == 0) {
                 holder.getPrice().setText(Html.fromHtml(context.getString(R.string.use_xj,
                         UrlConstants.MONEY_FORMAT.format(Float.parseFloat(good.getOri_price()))), new HtmlImageGetter(context), null));

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Home page list built on the base class's fixed slots. Slot names do not describe the content:
- * the banner slot shows special goods, and the empty-view slot shows individual goods.
+ * the banner slot shows the group buys, and the empty-view slot is the header row over the
+ * recommended goods, which are the items.
  */
 public class HomeRecyclerAdapter extends MultiSectionAdapter<RecyclerView.ViewHolder, AdObj, TypeObj,
         CardCoponsObj, GiftsObj, ActivityObj, Goods, LoadMoreFooter, Good, LoadMoreFooter, Goods, List<Knows>> {
@@ -99,8 +100,8 @@ public class HomeRecyclerAdapter extends MultiSectionAdapter<RecyclerView.ViewHo
 
     @Override
     protected RecyclerView.ViewHolder createItem(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_holder_tj_, parent,false);
-        return new ChosenHeaderViewHolder(view);
+        View view = inflater.inflate(R.layout.item_goods_list, parent,false);
+        return new GoodHolder(view);
     }
 
     @Override
@@ -110,13 +111,12 @@ public class HomeRecyclerAdapter extends MultiSectionAdapter<RecyclerView.ViewHo
     }
 
     /**
-     * Despite the slot name, this builds the per-good list rows, which bindEmptyView fills from
-     * getItem.
+     * Despite the slot name, this builds the header row over the recommended goods.
      */
     @Override
     protected RecyclerView.ViewHolder createEmptyView(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_goods_list, parent,false);
-        return new GoodHolder(view);
+        View view = inflater.inflate(R.layout.item_holder_tj_, parent,false);
+        return new ChosenHeaderViewHolder(view);
     }
 
     /**
@@ -171,12 +171,12 @@ public class HomeRecyclerAdapter extends MultiSectionAdapter<RecyclerView.ViewHo
         ((SpecialGoodsViewHolder)holder).bindData(goods);
     }
 
-    /**
-     * This row carries no data; only its more-click is wired.
-     */
     @Override
     protected void bindItem(RecyclerView.ViewHolder holder, int position) {
-        ((ChosenHeaderViewHolder)holder).setMoreClick();
+        // The handler is passed on so the row can post messages back to whoever created this
+        // adapter.
+        Good good=getItem(position);
+        ((GoodHolder)holder).bindGood(good,handler);
     }
 
     @Override
@@ -185,12 +185,12 @@ public class HomeRecyclerAdapter extends MultiSectionAdapter<RecyclerView.ViewHo
         ((HeaderViewHolder)holder).bindData(newses);
     }
 
+    /**
+     * This row carries no data; only its more-click is wired.
+     */
     @Override
     protected void bindEmptyView(RecyclerView.ViewHolder holder, int position) {
-        // The handler is passed on so the row can post messages back to whoever created this
-        // adapter.
-        Good good=getItem(position);
-        ((GoodHolder)holder).bindGood(good,handler);
+        ((ChosenHeaderViewHolder)holder).setMoreClick();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Knows;
 import com.selnovia.wanyemarket.ui.adapter2.SingleTypeAdapter;
-import com.selnovia.wanyemarket.ui.adapter.base.ViewHolder;
+import com.selnovia.wanyemarket.ui.adapter2.ViewHolder;
 import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class KnowsAdapter2 extends SingleTypeAdapter<Knows> {
     RequestOptions options =
             new RequestOptions()
                     .placeholder(R.mipmap.xinwenmoren)
-                    .transform(new RoundedCornersTransform(context, 2));
+                    .transform(new RoundedCornersTransform(mContext, 2));
 
 
     public KnowsAdapter2(Context context, int layoutResId, List data) {
@@ -31,8 +31,8 @@ public class KnowsAdapter2 extends SingleTypeAdapter<Knows> {
 
     @Override
     protected void convert(ViewHolder holder, Knows knows, int position) {
-        holder.setText(R.id.tv_name, knows.getName());
-        holder.setText(R.id.tv_time, knows.getDate());
-        Glide.with(context).load(knows.getImg()).apply(options).into((ImageView) holder.findView(R.id.iv_know));
+        holder.setText2(R.id.tv_name, knows.getName());
+        holder.setText2(R.id.tv_time, knows.getDate());
+        Glide.with(mContext).load(knows.getImg()).apply(options).into((ImageView) holder.findView(R.id.iv_know));
     }
 }

@@ -15,7 +15,7 @@ public class ServeOrderAdapter3 extends BaseRecyclerAdapter<ServeOrder> {
     }
 
     @Override
-    protected void bindItem(BaseRecyclerAdapter<ServeOrder>.RecyclerViewHolder holder, ServeOrder serve) {
+    protected void bindItem(BaseRecyclerAdapter<ServeOrder>.ViewHolder holder, ServeOrder serve) {
         // Only textView1 is written, and the ServeOrder argument is not read.
         holder.setText(R.id.textView1, "");
     }

@@ -75,6 +75,10 @@ public class ViewHolder {
         return (T) view;
     }
 
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
+
     public View getConvertView() {
         return mConvertView;
     }

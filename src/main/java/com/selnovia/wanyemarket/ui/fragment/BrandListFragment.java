@@ -158,7 +158,7 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
             @Override
             public void onKeyboardChanged(boolean isPopup, int keyboardHeight)
             {
-                ((MainActivity)activity).setTabBarVisible(isPopup);
+                ((MainActivity)activity).setTabBarHidden(isPopup);
             }
         });
     }
@@ -642,7 +642,7 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
 
     @Override
     public void onStateChanged() {
-        MyApplication.getApplication().getLogger().log("&&&&&&&&&&&&&&&&&&&&&&&&&&");
+        MyApplication.getInstance().getLogger().log("&&&&&&&&&&&&&&&&&&&&&&&&&&");
         refreshIfLoggedIn();
     }
 

@@ -26,6 +26,7 @@ import com.selnovia.wanyemarket.bean.Goods;
 import com.selnovia.wanyemarket.bean.LoadMoreFooter;
 import com.selnovia.wanyemarket.bean.MessagePoint;
 import com.selnovia.wanyemarket.bean.ResultWrapper;
+import com.selnovia.wanyemarket.bean.TypeObj;
 import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.data.TypeDao;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
@@ -280,25 +281,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				}
 				//首页活动
 				ActivityObj activityObj = null;
-				if (dataParser.getActivities().size() > 0) {
-					activityObj = new ActivityObj(dataParser.getActivities());
+				if (dataParser.getPromotions().size() > 0) {
+					activityObj = new ActivityObj(dataParser.getPromotions());
 				}
 				Goods fiveGoods = null;
-				if (dataParser.getFiveGoods().size() > 0) {
-					fiveGoods = new Goods(dataParser.getFiveGoods());
+				if (dataParser.getSpecialGoods().size() > 0) {
+					fiveGoods = new Goods(dataParser.getSpecialGoods());
 				}
+				//首页分类
+				TypeObj typeObj = new TypeObj();
+				typeObj.getTypes().addAll(dataParser.getTypes());
+				adapter.setSubHeader(typeObj);
 				// Group goods are always wrapped, even when the list is empty.
 				Goods groupGoodsObj = new Goods(dataParser.getGroupGoods());
-				adapter.setGroupGoods(groupGoodsObj);
-				adapter.setCoupons(couponsObj);
-				adapter.setGifts(giftsObj);
-				adapter.setActivities(activityObj);
-				adapter.setFiveGoods(fiveGoods);
-				if (dataParser.getHotList().size() == 0){
-					adapter.setHotList(null);
+				adapter.setBanner(groupGoodsObj);
+				adapter.setSectionHeader(couponsObj);
+				adapter.setSectionTitle(giftsObj);
+				adapter.setSectionFooter(activityObj);
+				adapter.setStickyHeader(fiveGoods);
+				if (dataParser.getKnows().size() == 0){
+					adapter.setFooter(null);
 				}
 				else {
-					adapter.setHotList(dataParser.getHotList());
+					adapter.setFooter(dataParser.getKnows());
 				}
 
 				endRefreshing();
@@ -344,11 +349,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				}
 				goods.addAll(goodParser.getGoods());
 				if (goods.size() > 0) {
-					adapter.setFooter(new LoadMoreFooter());
+					adapter.setEmptyView(new LoadMoreFooter());
 				} else {
-					adapter.setFooter(null);
+					adapter.setEmptyView(null);
 				}
-				adapter.setGoods(goods);
+				adapter.setItems(goods);
 				adapter.notifyDataSetChanged();
 				// More pages are assumed only when a full page came back. With pageSize 10, a page
 				// of 7 goods ends paging.
@@ -430,10 +435,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 		AdObj adObj = new AdObj();
 		adObj.setAds(ads);
 		if (ads.size() == 0){
-			adapter.setAds(adObj);
+			adapter.setHeader(adObj);
 		}
 		else {
-			adapter.setAds(adObj);
+			adapter.setHeader(adObj);
 		}
 		recyclerView.scrollTo(0, 0);
 	}

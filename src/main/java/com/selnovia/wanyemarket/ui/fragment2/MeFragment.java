@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.net.request.me.OrderCountReq;
-import com.selnovia.wanyemarket.net.request.machine.BrandModelListReq;
+import com.selnovia.wanyemarket.net.request2.OrderListSumRequest;
+import com.selnovia.wanyemarket.net.request3.MyModelShopRequest;
 import com.selnovia.wanyemarket.net.response.me.OrderCountResp;
-import com.selnovia.wanyemarket.net.response.machine.BrandModelListResp;
+import com.selnovia.wanyemarket.net.response.shop.BrandModelList;
 import com.selnovia.wanyemarket.bean.MessagePoint;
 import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.constants.AppConfig;
@@ -188,7 +188,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
         if (activity.isLoggedIn()){
             // Page 1 with size 1000 asks for the whole list in one page. onSuccess shows that
             // list's size as the machine count.
-            sendRequestWithRes(new BrandModelListReq(1, 1000), -1);
+            sendRequestWithRes(new MyModelShopRequest(1, 1000), -1);
         }
     }
 
@@ -231,7 +231,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
     public void refreshVisibility() {
         if (viewCreated) {
             if (((Base) getActivity()).isLoggedIn()) {
-                ((Base) getActivity()).sendRequest(new OrderCountReq(), Objects.requireNonNull((Base) getActivity()).new ResponseHandler() {
+                ((Base) getActivity()).sendRequest(new OrderListSumRequest(), Objects.requireNonNull((Base) getActivity()).new ResponseHandler() {
                     @Override
                     public void onSuccess(String json) throws Exception {
                         super.onSuccess(json);
@@ -611,14 +611,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
 
 
     /**
-     * Only BrandModelListReq is handled here, after super runs. The count is the number of models
+     * Only MyModelShopRequest is handled here, after super runs. The count is the number of models
      * returned in that single page of up to 1000. For example, 12 models shows "我的机械库:12".
      */
     @Override
     public void onSuccess(HttpRequest request, String response) throws Exception {
         super.onSuccess( request, response );
-        if (request instanceof BrandModelListReq){
-            BrandModelListResp brandModelList = new BrandModelListResp();
+        if (request instanceof MyModelShopRequest){
+            BrandModelList brandModelList = new BrandModelList();
             brandModelList.parse(response);
             machineCountText.setText("我的机械库:"+String.valueOf(brandModelList.getBrandModels().size()));
         }
@@ -637,7 +637,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
     @Override
     public void onStateChanged() {
         if (activity.isLoggedIn()){
-            sendRequestWithRes(new BrandModelListReq(1, 1000), -1);
+            sendRequestWithRes(new MyModelShopRequest(1, 1000), -1);
         }
     }
 }

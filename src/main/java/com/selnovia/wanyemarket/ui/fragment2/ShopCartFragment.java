@@ -100,7 +100,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 // For MSG_CHECK_ALL, msg.obj is a Boolean. Both select-all boxes are set so the
                 // normal and edit bars agree.
                 allChecked = (boolean) msg.obj;
-                MyApplication.getLogHelper().getLogger().log(allChecked);
+                MyApplication.getInstance().getLogger().log(allChecked);
                 selectAllBox1.setChecked((boolean) msg.obj);
                 selectAllBox2.setChecked((boolean) msg.obj);
             } else if (msg.what == MSG_CHECK_BUY) {//立即购买
@@ -114,13 +114,13 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     if ((good.getS_lsum() - good.getS_lsum_buy()) > good.getInventory_sum()) {//剩余限购数量大于库存数量
                         // In this branch a quantity equal to stock is also refused.
                         if (good.getBuy_sum() >= good.getInventory_sum()) {//选择数量大于或等于库存数量时
-                            ((Base) getActivity()).showToastRes(false, getString(R.string.tx_limit_buy_inventory, String.valueOf(good.getInventory_sum())));
+                            ((Base) getActivity()).showToast(false, getString(R.string.tx_limit_buy_inventory, String.valueOf(good.getInventory_sum())));
                         } else {
                             ((Base) getActivity()).sendRequestWithRes(new BuyGoodRequest(good, ((Base) getActivity()).getToken()), -1);
                         }
                     } else {//没有大于库存
                         if (good.getBuy_sum() > good.getS_lsum() - good.getS_lsum_buy()) {
-                            ((Base) getActivity()).showToastRes(false, getString(R.string.tx_limit_buy_detail4,
+                            ((Base) getActivity()).showToast(false, getString(R.string.tx_limit_buy_detail4,
                                     good.getName(), String.valueOf(good.getS_lsum()),
                                     String.valueOf(good.getS_lsum_buy()), (good.getS_lsum() - good.getS_lsum_buy())));
                         } else {
@@ -131,7 +131,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                     // An s_lsum of 0 or less means no limit, so only stock is checked, and a
                     // quantity equal to stock is sent.
                     if (good.getBuy_sum() > good.getInventory_sum()) {
-                        ((Base) getActivity()).showToastRes(false, getString(R.string.tx_limit_buy_inventory, good.getInventory_sum()));
+                        ((Base) getActivity()).showToast(false, getString(R.string.tx_limit_buy_inventory, good.getInventory_sum()));
                     } else {
                         ((Base) getActivity()).sendRequestWithRes(new BuyGoodRequest(good, ((Base) getActivity()).getToken()), -1);
                     }
@@ -160,10 +160,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
                 specDialog.show();
             } else if (msg.what == MSG_LIMIT_INVENTORY) {//大于库存
                 Good good = (Good) msg.obj;
-                ((Base) getActivity()).showToastRes(false, getString(R.string.tx_limit_buy_inventory, good.getInventory_sum()));
+                ((Base) getActivity()).showToast(false, getString(R.string.tx_limit_buy_inventory, good.getInventory_sum()));
             } else if (msg.what == MSG_LIMIT_DETAIL) {//大于限购数量
                 Good good = (Good) msg.obj;
-                ((Base) getActivity()).showToastRes(false, getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()),
+                ((Base) getActivity()).showToast(false, getString(R.string.tx_limit_buy_detail4, good.getName(), String.valueOf(good.getS_lsum()),
                         String.valueOf(good.getS_lsum_buy()), String.valueOf(good.getS_lsum() - good.getS_lsum_buy())));
             }
             return true;
@@ -256,7 +256,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void handleBeanEvent(ResultWrapper wrapper) {
         super.handleBeanEvent(wrapper);
-        MyApplication.getLogHelper().getLogger().info("EventCenter eventCenter");
+        MyApplication.getInstance().getLogger().info("EventCenter eventCenter");
         // Only wrapper code 10001 re-runs refreshVisibility(). Other events get only the base
         // handling.
         if (wrapper.getCode() == 10001) {
@@ -343,7 +343,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             List<Good> goodList = new ArrayList<>();
             goodList.addAll(goods);
             goods.clear();
-            MyApplication.getLogHelper().getLogger().log(goodList.size() + "");
+            MyApplication.getInstance().getLogger().log(goodList.size() + "");
             for (int i = 0; i < lists.size(); i++) {
                 for (int j = 0; j < goodList.size(); j++) {
                     if (lists.get(i).getId().equals(goodList.get(j).getId())) {
@@ -513,7 +513,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     public void onRefresh() {
         // When logged out, this only ends the pull-to-refresh indicator.
         if (((Base) getActivity()).isLoggedIn())
-            sendRequestWithRes(new CartLoadRequest(((Base) getActivity()).getToken()), 0);
+            sendRequestWithRes(new CartLoadRequest(((Base) getActivity()).getToken()), -1);
         else
             listView.onRefreshComplete();
     }
@@ -604,7 +604,7 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onLoginStateChanged() {
         // These views may not be bound yet when the callback arrives, hence the null checks.
-        if (baseActivity.isLoggedIn() && isAdded()) {
+        if (activity.isLoggedIn() && isAdded()) {
             if (noLoginLayout != null && shopButton != null) {
                 noLoginLayout.setVisibility(View.GONE);
                 shopButton.setVisibility(View.VISIBLE);

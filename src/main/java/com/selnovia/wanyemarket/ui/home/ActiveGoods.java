@@ -14,7 +14,7 @@ import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
 import com.selnovia.wanyemarket.net.request2.ActivityRequest;
 import com.selnovia.wanyemarket.request.shop.CartSubmitRequest;
-import com.selnovia.wanyemarket.net.response.account.ActiveGoodsParser;
+import com.selnovia.wanyemarket.net.response.account.GoodListParser;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.GoodsListAdapter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
@@ -97,9 +97,9 @@ public class ActiveGoods extends Base implements AdapterView.OnItemClickListener
         super.onResult(request, response);
         // Every response goes through the shared response handler before the request type is
         // checked.
-        MyApplication.getInstance().getResponseHandler().handle(response);
+        MyApplication.getInstance().getLogger().log(response);
         if(request instanceof ActivityRequest){
-            ActiveGoodsParser parser=new ActiveGoodsParser();
+            GoodListParser parser=new GoodListParser();
             parser.parse(response);
 
             // The old list is emptied and the field then points at the parser's list, so
@@ -117,7 +117,7 @@ public class ActiveGoods extends Base implements AdapterView.OnItemClickListener
             // If parsing throws, the exception leaves onResult and the success hint is not shown.
             new XmlResponseParser().parse(response);
 
-            showHint(true,R.string.HINT_ADD_TROLLEY);
+            showToastRes(true,R.string.HINT_ADD_TROLLEY);
         }
 
     }

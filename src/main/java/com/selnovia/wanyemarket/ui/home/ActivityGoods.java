@@ -12,7 +12,7 @@ import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.net.request2.ActivityListRequest;
-import com.selnovia.wanyemarket.net.response.account.GoodsListParser;
+import com.selnovia.wanyemarket.net.response.account.GoodListParser;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.GoodsGridAdapter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
@@ -104,11 +104,11 @@ public class ActivityGoods extends Base implements AdapterView.OnItemClickListen
     public void onResult(HttpRequest request, String response) throws Exception {
         super.onResult(request, response);
 
-        MyApplication.getInstance().getResponseHandler().handle(response);
+        MyApplication.getInstance().getLogger().log(response);
 
         if (request instanceof ActivityListRequest) {
 
-           GoodsListParser parser = new GoodsListParser();
+           GoodListParser parser = new GoodListParser();
            parser.parse(response);
 
             // Clearing before addAll makes the first page replace old content instead of adding to

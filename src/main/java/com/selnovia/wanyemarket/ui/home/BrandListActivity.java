@@ -29,8 +29,8 @@ import com.selnovia.wanyemarket.bean.Brand;
 import com.selnovia.wanyemarket.data.BrandDao;
 import com.selnovia.wanyemarket.net.request2.BrandListRequest;
 import com.selnovia.wanyemarket.net.request3.MyModelShopRequest;
-import com.selnovia.wanyemarket.net.response.brand.BrandResponse;
-import com.selnovia.wanyemarket.net.response.model.MyModelShopResponse;
+import com.selnovia.wanyemarket.net.response.account.BrandListResponse;
+import com.selnovia.wanyemarket.net.response.shop.BrandModelList;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Loading;
 import com.selnovia.wanyemarket.ui.MainActivity;
@@ -526,7 +526,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
     public void handleResponse(HttpRequest request, String response) throws Exception {
         super.handleResponse(request, response);
         if (request instanceof BrandListRequest) {
-            BrandResponse brandResponse = new BrandResponse();
+            BrandListResponse brandResponse = new BrandListResponse();
             brandResponse.parse(response);
             brands = brandResponse.getBrands();
             PrefsHelper.getInstance().putString("BRAND", brandResponse.getVersion());
@@ -551,7 +551,7 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
             } else
                 sendRequest(new MyModelShopRequest(1, 1000));
         } else if (request instanceof MyModelShopRequest) {
-            MyModelShopResponse modelResponse = new MyModelShopResponse();
+            BrandModelList modelResponse = new BrandModelList();
             modelResponse.parse(response);
             Brand tmp = new Brand();
             tmp.setType(1);

@@ -38,7 +38,7 @@ public class Chat extends Base {
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         toolbar.setTitle("");
         toolbar.setVisibility(View.VISIBLE);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         setBackNavigation();
         //聊天对象id
         if (getIntent().hasExtra("userId"))

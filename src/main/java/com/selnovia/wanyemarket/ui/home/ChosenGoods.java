@@ -75,7 +75,7 @@ public class ChosenGoods extends Base implements AdapterView.OnItemClickListener
     @Override
     public void handleResponse(HttpRequest request, String url) throws Exception {
         super.handleResponse(request, url);
-        MyApplication.getAppInstance().getResponseCache().saveResponse(url);
+        MyApplication.getAppInstance().getLogger().log(url);
         if (request instanceof IndexRecommendRequest) {
             GoodListParser parser = new GoodListParser();
             parser.parseXml(url);

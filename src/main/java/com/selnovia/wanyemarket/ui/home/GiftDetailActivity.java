@@ -139,7 +139,7 @@ public class GiftDetailActivity extends Base implements View.OnClickListener, Ad
     @Override
     public void handleResponse(HttpRequest request, String url) throws Exception {
         super.handleResponse(request, url);
-        MyApplication.getAppInstance().getResponseCache().saveResponse(url);
+        MyApplication.getAppInstance().getLogger().log(url);
         if (request instanceof LibaoDetailRequest) {
             LibaoDetailParser parser = new LibaoDetailParser();
             parser.parseXml(url);

@@ -104,6 +104,7 @@ public class GuidActivity extends Base implements ViewPager.OnPageChangeListener
         }
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(this);
         pageIndicator.setViewPager(viewPager);
 
         for (int i = 0; i < 3; i++) {
@@ -128,6 +129,9 @@ public class GuidActivity extends Base implements ViewPager.OnPageChangeListener
         }
 
         countdownText.setOnClickListener(this);
+        guideHelper = SmsCountdown.getInstance();
+        guideHelper.setHandler(countdownHandler);
+        guideHelper.start();
     }
 
     @Override
@@ -146,10 +150,10 @@ public class GuidActivity extends Base implements ViewPager.OnPageChangeListener
      */
     public void goNext() {
         int pos = viewPager.getCurrentItem();
-        // Only on the last page (index 2) does this leave the guide. On earlier pages nothing
-        // changes.
+        // Only on the last page (index 2) does this leave the guide. Earlier pages move on by one.
         if (pos < 2) {
             int next = pos + 1;
+            viewPager.setCurrentItem(next);
         } else {
 
             try {

@@ -68,7 +68,7 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
     @Override
     public void onResponse(HttpRequest request, String response) throws Exception {
         super.onResponse(request, response);
-        MyApplication.getInstance().getResponseHandler().handle(response);
+        MyApplication.getInstance().getLogger().log(response);
         if (request instanceof TejiaRequest) {
             GoodParser protocol = new GoodParser();
             protocol.parse(response);

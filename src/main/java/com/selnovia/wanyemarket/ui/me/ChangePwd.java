@@ -65,9 +65,9 @@ public class ChangePwd extends Base implements android.view.View.OnClickListener
 	 */
 	boolean validateInput() {
 		boolean validate = false;
-		if (!oldPwdEdit.getText().toString().equals(getLoginUser().getPwd())) {
+		if (!oldPwdEdit.getText().toString().equals(getUser2().getPwd())) {
 			showToastRes(R.string.OLD_PW_NOT_RIGHT);
-		} else if (newPwdEdit.getText().toString().equals(getLoginUser().getPwd())) {
+		} else if (newPwdEdit.getText().toString().equals(getUser2().getPwd())) {
 			showToastRes(R.string.NEW_PW_EQUAL_OLD);
 		} else if (TextUtils.isEmpty(newPwdEdit.getText().toString()))
 			showToastRes(R.string.NEW_PW_NOT_RIGHT);

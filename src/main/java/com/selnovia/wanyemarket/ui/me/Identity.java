@@ -341,7 +341,7 @@ public class Identity extends Base implements View.OnClickListener {
 			ImageProtocol p = new ImageProtocol();
 			p.parse(result);
 
-			org.cj.MyApplication.getDataManager().getImageCache().log("UpLoadImgResp imageUrl == " + p.getImg());
+			org.cj.MyApplication.getDataManager().getLogger().log("UpLoadImgResp imageUrl == " + p.getImg());
 
 			// The upload reply is routed by the current pendingImageIndex, not by the request, so
 			// only one image upload should be in flight at a time. A new pick made before the
@@ -631,7 +631,7 @@ public class Identity extends Base implements View.OnClickListener {
 		switch (requestCode) {
 			case 1:
 				// Removes the previous path from the image cache before photoPath is overwritten.
-				MyApplication.getDataManager().getImageCache().remove(photoPath);
+				MyApplication.getDataManager().getImageLoader().getMemoryCache().remove(photoPath);
 				if (data != null) {
 					// The picked image is resolved to a file path bounded to 1200x1200. A null
 					// path means nothing is uploaded.
@@ -647,7 +647,7 @@ public class Identity extends Base implements View.OnClickListener {
 				// leaves no file, so no upload is sent.
 				if (photoPath != null && new File(photoPath).exists()) {
 					photoPath = PhotoUtils.saveImage(PhotoUtils.compressImage(photoPath, 1200), false, photoPath, 1200, 1200);
-					MyApplication.getDataManager().getImageCache().log(photoPath);
+					MyApplication.getDataManager().getLogger().log(photoPath);
 					if (photoPath != null) {
 						photoUri = null;
 						sendRequest(new UploadImageRequest(String

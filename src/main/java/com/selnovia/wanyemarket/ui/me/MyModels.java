@@ -48,7 +48,7 @@ public class MyModels extends Base implements View.OnClickListener,
 		super.onInit(savedInstanceState);
 		setBackNavigation();
 		setToolbarTitle("我的机械库");
-		setRightImageButton("新增机械");
+		setRightButtonText("新增机械");
 		initViews();
 	}
 

@@ -180,7 +180,7 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 				User user = getUser2();
 				user.setSex(Integer.parseInt(str2));
 				MyApplication.getInstance().putCache("USR", user);
-				MyApplication.getInstance().getUserSettings().setSex(getUser2().getSex());
+				MyApplication.getInstance().setUser(user);
 				if (!str1.equals(str2)) {
 					sendRequest(new ModifyNameSexRequest(getUser2()), -1);
 				}
@@ -200,12 +200,15 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().transform(new GlideRoundTransform(this, 5)))
 						.into(avatarView);
 				photoUri = null;
+				onActivityResult(1, RESULT_OK, new Intent());
 			}
 			break;
 		case 4:
 			if (data != null) {
 				photoPath = PhotoUtils.getImagePath(this, data.getData());
 				photoPath = PhotoUtils.cropImage(this, photoPath, 200, 200, 1);
+				// PhotoUtils crops in place, so the crop result (request code 1) follows at once.
+				onActivityResult(1, RESULT_OK, data);
 			}
 			break;
 		case REQUEST_CODE_EDIT:

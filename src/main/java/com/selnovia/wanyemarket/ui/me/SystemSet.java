@@ -18,6 +18,7 @@ import com.selnovia.wanyemarket.bean.cache.User;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.home.message.AYMessage;
+import com.selnovia.wanyemarket.ui.service.RefreshListenerRegistry;
 import com.selnovia.wanyemarket.ui.web.IBrowser;
 import com.selnovia.wanyemarket.ui.web.IBrowser1;
 import com.selnovia.wanyemarket.utils.DensityUtil;
@@ -104,6 +105,7 @@ public class SystemSet extends Base implements View.OnClickListener, UpdateDownl
 			// 推出登,缓存用户信息.
 			LocalStore.getInstance().setCountyId("");
 			org.cj.MyApplication.getInstance().putCache("LOGIN", user.getTel());
+			RefreshListenerRegistry.notifyRefresh();
 			finish();
 			break;
 		case R.id.button7:// 关于
@@ -135,7 +137,7 @@ public class SystemSet extends Base implements View.OnClickListener, UpdateDownl
 	}
 
 	public void showUpgradeDialog() {
-		new UpgradeDialog(this, upgradeInfo.getVersionName(), DensityUtil.formatMessage(upgradeInfo.getDescription()),
+		new UpgradeDialog(this, upgradeInfo.getVersion(), DensityUtil.formatMessage(upgradeInfo.getDescription()),
 				new UpgradeDialog.UpgradeDialogListener() {
 
 					@Override
@@ -148,7 +150,7 @@ public class SystemSet extends Base implements View.OnClickListener, UpdateDownl
 							downloader.start();
 						}
 					}
-				}, upgradeInfo.getForceUpdate() == 1).show();
+				}, upgradeInfo.getForce() == 1).show();
 	}
 
 	@Override

@@ -281,7 +281,7 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 			showToast("请填写擅长");
 			return false;
 		}
-		if (TextUtils.isEmpty(facilitator.getAreaId())) {
+		if (TextUtils.isEmpty(facilitator.getBankBranch())) {
 			showToast("请选择所在区域");
 			return false;
 		}
@@ -359,12 +359,15 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 				photoPath = PhotoUtils.compressImage(this, photoUri, 200, 200, 1);
 				Glide.with(this).load("file://" + photoPath).apply(new RequestOptions().transform(new GlideRoundTransform(this, 5))).into(avatarView);
 				photoUri = null;
+				// The picture is scaled in place, so the upload (request code 1) follows at once.
+				onActivityResult(1, RESULT_OK, new Intent());
 				break;
 			// The resolved gallery path is compressed and kept in photoPath, which case 1 uploads.
 			case 4://picture
 				if (data != null) {
 					photoPath = PhotoUtils.getPath(this, data.getData());
 					photoPath = PhotoUtils.compressImage(this, photoPath, 200, 200, 1);
+					onActivityResult(1, RESULT_OK, data);
 				} else return;
 				break;
 			case 15: {//地址选择

@@ -36,7 +36,7 @@ public class AssureActivity extends Base implements View.OnClickListener {
 		// The same URL, carrying sid and c_s from AppConfig, is loaded here and handed to the web
 		// helper. Keep both strings identical.
 		webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_fws_assure_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs());
-		MyApplication.getInstance().getWebHelper().setUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_fws_assure_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs());
+		MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_fws_assure_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs());
 		findViewById(R.id.btn_cmt).setOnClickListener(this);
 	}
 

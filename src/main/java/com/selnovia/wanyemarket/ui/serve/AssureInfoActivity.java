@@ -13,7 +13,8 @@ import com.selnovia.wanyemarket.request.fws.AssureInfoSubmitRequest;
 import com.selnovia.wanyemarket.net.response2.AssureResponse;
 import com.selnovia.wanyemarket.bean.StringFieldGroup5;
 import com.selnovia.wanyemarket.ui.Base;
-import com.selnovia.wanyemarket.utils.LoadingControl;
+import com.selnovia.wanyemarket.utils.LoadingControl.LoadingControl;
+import com.selnovia.wanyemarket.utils.LoadingControl.RetryListener;
 
 import org.cj.BaseAppCompatFragmentActivity;
 import org.cj.util.DateUtils;
@@ -25,7 +26,7 @@ import org.cj.http.protocol.HttpRequest;
  */
 public class AssureInfoActivity extends Base implements View.OnClickListener {
     StringFieldGroup5 assureInfo;
-    LoadingControl.Loader loadingController;
+    LoadingControl loadingController;
 
 
     @Override
@@ -33,7 +34,7 @@ public class AssureInfoActivity extends Base implements View.OnClickListener {
         super.onCreated(savedInstanceState);
         setBackNavigation();
         setToolbarTitle("申请担保认证");
-        loadingController = new LoadingControl.Loader((FrameLayout)findViewById(R.id.container), new LoadingControl.RetryListener() {
+        loadingController = new LoadingControl((FrameLayout)findViewById(R.id.container), new RetryListener() {
             @Override
             public void onRetry() {
 

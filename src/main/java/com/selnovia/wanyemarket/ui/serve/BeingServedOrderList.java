@@ -196,7 +196,7 @@ public class BeingServedOrderList extends Base  implements ViewPager.OnPageChang
      */
     public void refreshPage(int position){
         ServeOrderListFragment f = (ServeOrderListFragment) fragments.get(position);
-        f.refresh();
+        f.reloadOrders();
     }
 
     @Override

@@ -62,7 +62,6 @@ public class FindServer extends Base implements View.OnClickListener,
 	public void onCreateContent(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_serve_findserver);
 		ImmersionBarHelper.setTitleBar(this, (LinearLayout) findViewById(R.id.titlebar));
-		initTitle();
 		// The intent must carry a LatLng extra under this key. It is read before the first request
 		// and before the adapter is built, since both use it.
 		location = (LatLng) getIntent().getExtras().get(LatLng.class.getName());
@@ -250,7 +249,7 @@ public class FindServer extends Base implements View.OnClickListener,
 	}
 
 	@Override
-	public void onChatClick(Facilitator facilitator) {
+	public void onAction11Click(Facilitator facilitator) {
 		// The banner value serves as the chat user id. When it is empty, a message is shown
 		// instead of opening the chat.
 		if (!StringUtils.isEmpty(facilitator.getBanner()))
@@ -260,7 +259,7 @@ public class FindServer extends Base implements View.OnClickListener,
 	}
 
 	@Override
-	public void onHelpClick(Facilitator facilitator) {
+	public void onAction13Click(Facilitator facilitator) {
 		startActivity(new Intent(this, Help.class).putExtra(Facilitator.class.getName(), facilitator));
 	}
 

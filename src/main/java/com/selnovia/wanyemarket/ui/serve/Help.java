@@ -127,7 +127,7 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
         setContentView(R.layout.activity_serve_help);
         toolbar = (Toolbar) findViewById(R.id.id_toolbar);
         toolbar.setTitle("");
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         setBackNavigation();
         setToolbarTitle("一键求助");
         // The facilitator and type extras must be read before initMap, which builds the spinner
@@ -141,7 +141,7 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
         }
         initMap(savedInstanceState);
         initMyLocationStyle();
-        sendRequestWithMode(new ServiceInfoRequest(), -1);
+        sendRequest(new ServiceInfoRequest(), -1);
     }
 
     public void initMap(Bundle savedInstanceState) {
@@ -265,7 +265,7 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
             if (firstLoad)
                 sendRequest(new FwsListRequest(1, 100, "", "3", serviceTypes, latLng));
             else
-                sendRequestWithMode(new FwsListRequest(1, 100, "", "3", serviceTypes, latLng), -1);
+                sendRequest(new FwsListRequest(1, 100, "", "3", serviceTypes, latLng), -1);
         }
         firstLoad = false;
     }

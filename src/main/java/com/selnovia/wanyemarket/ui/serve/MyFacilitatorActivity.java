@@ -239,7 +239,7 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
     }
 
     @Override
-    public void onCall(Facilitator f) {
+    public void onTitleClick(Facilitator f) {
         DensityUtil.callPhone(this, f.getLicenseNo());
     }
 
@@ -247,7 +247,7 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
      * 跳转服务商聊天
      */
     @Override
-    public void onChat(Facilitator f) {
+    public void onAction11Click(Facilitator f) {
         if (!StringUtils.isEmpty(f.getBanner())) {
             startActivity(new Intent(this, Chat.class).putExtra("userId", f.getBanner()).putExtra("username", f.getSellerCode()));
         } else {
@@ -256,7 +256,7 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
     }
 
     @Override
-    public void onHelp(Facilitator f) {
+    public void onAction13Click(Facilitator f) {
         startActivity(new Intent(this, Help.class).putExtra(Facilitator.class.getName(), f));
     }
 

@@ -42,10 +42,10 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
     @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        initTitleBar();
-        setTitleText("实名认证");
+        setBackNavigation();
+        setToolbarTitle("实名认证");
         facilitator = (Facilitator) getIntent().getExtras().get(Facilitator.class.getName());
-        sendRequestWithLoading(new ShiminInfoRequest(), R.string.wait);
+        sendRequestWithRes(new ShiminInfoRequest(), R.string.wait);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
         } else if (request instanceof IdentityUploadRequest) {
             new XmlResponseParser().parse(response);
             showToast("实名认证信息已提交审核！");
-            sendRequestWithLoading(new ShiminInfoRequest(), -1);
+            sendRequestWithRes(new ShiminInfoRequest(), -1);
         }
     }
 

@@ -74,7 +74,7 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
     @SuppressLint({"ResourceAsColor", "StringFormatMatches"})
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        initTitleBar();
+        setBackNavigation();
         setTitle(R.string.pay_online);
 
         boolean isRig = wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -145,7 +145,7 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
                     showToast("支付金额超过支付宝和微信支付最大限额，请修改后再支付！");
                     return;
                 }
-                sendRequestWithLoading(new OrderPayRequest(serveOrder.getId(), serveOrder.getPrice(), String.valueOf(payType)), -1);
+                sendRequestWithRes(new OrderPayRequest(serveOrder.getId(), serveOrder.getPrice(), String.valueOf(payType)), -1);
 
                 break;
 
@@ -176,16 +176,16 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
         } else if (request instanceof BalanceRequest) {
             BalanceProtocol balance = new BalanceProtocol();
             balance.parse(response);
-            serverPassword = balance.getPayPassword();
-            balanceValue = balance.getBalance();
+            serverPassword = balance.getSecondaryCode();
+            balanceValue = balance.getBalanceSum();
             if (Float.parseFloat(balanceValue) >= Float.parseFloat(serveOrder.getPrice())) {
                 payType = balancePayType;
-                ((TextView) findViewById(R.id.textView3)).setText(Html.fromHtml(ServeOrderPay.this.getString(R.string.bt_my_balance, balance.getBalance())));
+                ((TextView) findViewById(R.id.textView3)).setText(Html.fromHtml(ServeOrderPay.this.getString(R.string.bt_my_balance, balance.getBalanceSum())));
             } else {
                 payType = balancePayType;
                 ((TextView) findViewById(R.id.textView4)).setTextColor(getResources().getColor(R.color.black_lght));
                 findViewById(R.id.layout_0).setEnabled(false);
-                ((TextView) findViewById(R.id.textView3)).setText(getResources().getString(R.string.tx_balance_not_enough, balance.getBalance()));
+                ((TextView) findViewById(R.id.textView3)).setText(getResources().getString(R.string.tx_balance_not_enough, balance.getBalanceSum()));
             }
         } else if (request instanceof GetAccountRequest) {
             AccountInfoParser accountInfoParser = new AccountInfoParser();
@@ -237,7 +237,11 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
         if (balanceAmount <= 0 || payType == balancePayType) {
         } else {
         }
-        startActivity(new Intent(this, OrderConfirmSuc.class).putExtra(Order.class.getName(), serveOrder));
+        // The success screen reads an Order: it gets the service order's number and price.
+        Order order = new Order();
+        order.setOrder_id(serveOrder.getOrder_id());
+        order.setTotal_price(serveOrder.getPrice());
+        startActivity(new Intent(this, OrderConfirmSuc.class).putExtra(Order.class.getName(), order));
         finish();
     }
 

@@ -61,7 +61,7 @@ public class PushMessageHandler {
             sendPushBroadcast(context, "", msg);
 
         } catch (JSONException e) {
-            MyApplication.getAppInstance().getLogger().logError(e);
+            MyApplication.getAppInstance().getLogger().error(e);
         }
     }
 

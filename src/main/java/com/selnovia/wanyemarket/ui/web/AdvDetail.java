@@ -51,7 +51,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.a_2 {
         // Logs exactly the URL loaded below, including the session parameters.
         MyApplication.getInstance().getLogger().info(AppConfig.getInstance().getBaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getSessionParams());
 
-        showWaitDialog(R.string.wait);
+        showLoading(R.string.wait);
 
         webView.setWebViewClient(new AdvWebViewClient());
         webView.setWebChromeClient(new CustomWebChromeClient(this, (CustomWebView) webView));

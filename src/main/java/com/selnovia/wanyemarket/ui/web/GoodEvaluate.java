@@ -28,7 +28,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
-import com.selnovia.wanyemarket.net.request.goods.GoodInfoRequest;
+import com.selnovia.wanyemarket.net.request2.GoodsInfoRequest;
 import com.selnovia.wanyemarket.net.request2.GoodsCollectRequest;
 import com.selnovia.wanyemarket.request.shop.CartSubmitRequest;
 import com.selnovia.wanyemarket.net.response.account.GoodDetailParser;
@@ -82,7 +82,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 		good = (Good) getIntent().getExtras().get(Good.class.getSimpleName());
 		ImageButton scButton = (ImageButton)findViewById(R.id.button2);
 		scButton.setImageResource(good.getIs_collect() == 0 ? R.drawable.sc_bg : R.drawable.ysc_bg);
-		MyApplication.getApp().getTracker().record(good.getId());
+		MyApplication.getApp().getLogger().log(good.getId());
 
 		
 		refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
@@ -163,7 +163,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 	public void onRequestResult(HttpRequest request, String response)
 			throws Exception {
 		super.onRequestResult(request, response);
-		if(request instanceof GoodInfoRequest){
+		if(request instanceof GoodsInfoRequest){
 			GoodDetailParser parser = new GoodDetailParser();
 			parser.parse(response);
 			good = parser.getGood();

@@ -173,7 +173,7 @@ public class OrderDetail extends WebBase {
                             + order.getId()
                             + "&status=" + order.getStatus()
                             + "&" + getSessionParams());
-        MyApplication.getSessionHelper().getSessionManager().syncCookie(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
+        MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                 + order.getId()
                 + "&status=" + order.getStatus()
                 + "&" + getSessionParams());

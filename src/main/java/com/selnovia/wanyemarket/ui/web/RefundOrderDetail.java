@@ -81,7 +81,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
      */
     public void refreshView() {
 
-        MyApplication.getInstance().getPageUrlHolder().setRefundDetailUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&"
+        MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&"
                 + getSessionParams());
         webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getSessionParams());
         // Visibility is reset on each call because the status can change between refreshes.

@@ -150,7 +150,7 @@ public class ServerOrderDetail extends WebBase {
     }
 
     @Override
-    protected void initToolbar(View v) {
+    protected void onViewClick(View v) {
         // Branches on the id of the clicked view; ids not listed are ignored.
         switch (v.getId()) {
             case R.id.button0:

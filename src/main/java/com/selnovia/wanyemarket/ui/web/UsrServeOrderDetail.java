@@ -133,7 +133,7 @@ public class UsrServeOrderDetail extends WebBase {
     }
 
     @Override
-    protected void initToolbar(View v) {
+    protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.button1:
                 new ReasonDialog(this, reasonNames, new ReasonDialog.AssignListener() {

@@ -59,7 +59,7 @@ public class WebBase extends Base implements View.OnClickListener {
         // Clears the toolbar's own title; visible titles go through the textView inside the
         // toolbar (see setTitle and setToolbarTitle).
         toolbar.setTitle("");
-        initToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (isImmersionEnabled()) {
             initImmersionBar();
         }

@@ -49,7 +49,7 @@ public class ComplaintSubmitRequest extends BaseXmlRequest {
             xmlSerializer.endTag(null, "req");
             xmlSerializer.endDocument();
         } catch (Exception e) {
-            MyApplication.getInstance().getExceptionHandler().handle((Throwable) e);
+            MyApplication.getInstance().getLogger().error(e);
         }
         return writer.toString();
     }

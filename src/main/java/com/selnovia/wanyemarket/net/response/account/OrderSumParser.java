@@ -41,7 +41,7 @@ public class OrderSumParser extends ResponseParser {
         orderSum.setHelp_dpj(root.getAttribute("help_dpj"));//待评价
 
         // Logs only the shop order counts; all and the service counts are left out.
-        MyApplication.getApp().getDebugger().log(
+        MyApplication.getApp().getLogger().log(
                 "dfk = " + orderSum.getDfk() +
                         "\ndfh = " + orderSum.getDfh() +
                         "\ndsh = " + orderSum.getDsh() +

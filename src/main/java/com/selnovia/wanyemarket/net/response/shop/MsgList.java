@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
 public class MsgList extends BaseResponse {
     List<Msg> msgs = new ArrayList<>();
 
-    public List<Msg> getMsgs() {
+    public List<Msg> getMessages() {
         return msgs;
     }
 

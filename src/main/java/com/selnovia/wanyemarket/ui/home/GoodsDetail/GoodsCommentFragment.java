@@ -127,7 +127,7 @@ public class GoodsCommentFragment extends Fragment {
             webView.loadUrl(AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_goods_commentlist_1_0.html?"+ buildQuery());
         }
         // the query carries the session id, so only the page address is logged
-        MyApplication.getLogger().getWriter().write("url == "+AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_goods_commentlist_1_0.html");
+        MyApplication.getInstance().getLogger().log("url == "+AppConfig.getInstance().getBaseUrl()+"html/page/yh_user_goods_commentlist_1_0.html");
     }
 
     /**

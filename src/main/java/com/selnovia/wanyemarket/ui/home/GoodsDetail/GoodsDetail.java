@@ -20,7 +20,7 @@ import com.selnovia.wanyemarket.bean.City;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.ResultWrapper;
 import com.selnovia.wanyemarket.constants.UrlConstants;
-import com.selnovia.wanyemarket.net.ResponseParser;
+import org.cj.http.protocol.ResponseParser;
 import com.selnovia.wanyemarket.net.request2.GoodsCollectRequest;
 import com.selnovia.wanyemarket.net.request2.GoodsGroupInfoRequest;
 import com.selnovia.wanyemarket.net.request2.GoodsGroupRequest;
@@ -29,7 +29,6 @@ import com.selnovia.wanyemarket.net.request2.GoodsShareAddRequest;
 import com.selnovia.wanyemarket.request.shop.CartSubmitRequest;
 import com.selnovia.wanyemarket.net.response.account.BuyParaGroupParser;
 import com.selnovia.wanyemarket.net.response.account.GoodDetailParser;
-import com.selnovia.wanyemarket.net.response.account.GoodsResponse;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.adapter.FragmentPageAdapter;
@@ -246,13 +245,13 @@ public class GoodsDetail extends Base implements View.OnClickListener
             p.parse(resultMsg);
             // Appends to the list carried by the current good. buyParams is kept for the next
             // GoodsGroupInfoRequest.
-            good.getBuyParas().addAll(p.getBuyParaList());
-            buyParams = p.getBuyParams();
+            good.getBuyParas().addAll(p.getBuyParas());
+            buyParams = p.getGroupId();
             initBuyDialog();
         }
         else if (action instanceof GoodsGroupInfoRequest)
         {
-            GoodsResponse r = new GoodsResponse();
+            GoodDetailParser r = new GoodDetailParser();
             r.parse(resultMsg);
             // Replaces the good with the spec-specific one. Buying is allowed again, the web page
             // reloads, and the group request runs again so the new good gets its buy parameters.

@@ -27,7 +27,7 @@ public class KfMessage extends Base {
 		toolbar = (Toolbar)findViewById(R.id.id_toolbar);
 		toolbar.setTitle("");
 		toolbar.setVisibility(View.VISIBLE);
-		setupToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		setBackNavigation();
 		setBackNavigation();
 		setTitle(R.string.tx_dd);

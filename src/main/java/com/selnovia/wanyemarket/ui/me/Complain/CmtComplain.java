@@ -17,9 +17,9 @@ import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.ComplainType;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
-import com.selnovia.wanyemarket.net.complainrequest.ComplainTypeListRequest;
+import com.selnovia.wanyemarket.net.request.complaint.ComplaintTypeListRequest;
 import com.selnovia.wanyemarket.net.request.complaint.ComplaintSubmitRequest;
-import com.selnovia.wanyemarket.net.complainresponse.ComplainTypeListResponse;
+import com.selnovia.wanyemarket.complain.parser.ComplainTypeListParser;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.ComplainTypeAdapter;
 import com.selnovia.wanyemarket.widget.ChoosePhotoDialog;
@@ -85,7 +85,7 @@ public class CmtComplain extends Base implements View.OnClickListener {
 		super.onResume();
 		// Runs on every resume, including the return from the camera or gallery, so the type list
 		// is fetched again each time.
-		sendRequest(new ComplainTypeListRequest(), R.string.wait);
+		sendRequest(new ComplaintTypeListRequest(), R.string.wait);
 	}
 	
 	//输入检查
@@ -105,8 +105,8 @@ public class CmtComplain extends Base implements View.OnClickListener {
 	public void onRequestSuccess(HttpRequest request, String json)
 			throws Exception {
 		super.onRequestSuccess(request, json);
-		if(request instanceof ComplainTypeListRequest){
-			ComplainTypeListResponse req = new ComplainTypeListResponse();
+		if(request instanceof ComplaintTypeListRequest){
+			ComplainTypeListParser req = new ComplainTypeListParser();
 			req.parse(json);
 			// Clears and refills the same list the adapter was built with, so the adapter and
 			// complainTypes keep sharing one instance.

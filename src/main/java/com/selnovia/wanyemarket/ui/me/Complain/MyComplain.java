@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Complain;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
-import com.selnovia.wanyemarket.net.complainrequest.ComplainDeleteRequest;
-import com.selnovia.wanyemarket.net.complainrequest.ComplainListRequest;
-import com.selnovia.wanyemarket.net.complainresponse.ComplainListResponse;
+import com.selnovia.wanyemarket.net.request.complaint.ComplaintOpRequest;
+import com.selnovia.wanyemarket.net.request.complaint.ComplaintListRequest;
+import com.selnovia.wanyemarket.complain.parser.ComplainListParser;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.ComplainAdapter;
 import com.selnovia.wanyemarket.ui.web.ComplainDetail;
@@ -82,8 +82,8 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 	public void onRequestSuccess(HttpRequest request, String json)
 			throws Exception {
 		super.onRequestSuccess(request, json);
-		if(request instanceof ComplainListRequest){
-			ComplainListResponse req = new ComplainListResponse();
+		if(request instanceof ComplaintListRequest){
+			ComplainListParser req = new ComplainListParser();
 			req.parse(json);
 			
 			if(isRefreshing){
@@ -101,7 +101,7 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 			listView.setVisibility(complains.size() == 0 ? View.GONE : View.VISIBLE);
 			findViewById(R.id.loading_layout).setVisibility(View.GONE);
 			findViewById(R.id.empty_layout).setVisibility(complains.size() == 0 ? View.VISIBLE : View.GONE);
-		}else if(request instanceof ComplainDeleteRequest){
+		}else if(request instanceof ComplaintOpRequest){
 			new XmlResponseParser().parse(json);
 			// After a delete the list restarts from the first page, so pages loaded further down
 			// are dropped.
@@ -130,14 +130,14 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 		isRefreshing = false;
 		// Example: after the first page, 1 + 10 = 11 is requested.
 		pageIndex += pageSize;
-		sendRequest(new ComplainListRequest(pageIndex), -1);
+		sendRequest(new ComplaintListRequest(pageIndex), -1);
 	}
 
 	@Override
 	public void onRefresh() {
 		isRefreshing = true;
 		pageIndex = 1;
-		sendRequest(new ComplainListRequest(pageIndex), -1);
+		sendRequest(new ComplaintListRequest(pageIndex), -1);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 			@Override
 			public void onConfirm(boolean isOkay) {
 				if(isOkay){
-					sendRequest(new ComplainDeleteRequest(complains.get(position - 1).getId(), 1), -1);
+					sendRequest(new ComplaintOpRequest(complains.get(position - 1).getId(), 1), -1);
 				}
 			}
 		}).show();;
@@ -172,7 +172,7 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 					public void onResult(boolean isOkay, Bundle param) {
 						String id = complain.getId();
 						if(isOkay){
-							sendRequest(new ComplainDeleteRequest(id, 1), -1);
+							sendRequest(new ComplaintOpRequest(id, 1), -1);
 						}
 						
 					}

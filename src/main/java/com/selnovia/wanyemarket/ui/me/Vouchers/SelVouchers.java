@@ -111,7 +111,7 @@ public class SelVouchers extends Base implements View.OnClickListener, AdapterVi
                 selectedIds = buildSelectedIds();
                 MyApplication.getInstance().getLogger().log("ids == " + selectedIds);
                 if (!"".equals(selectedIds)) {
-                    sendRequestWithProgress(new UseVouchersPriceRequest(getCity().getId(), goodsList, 1, selectedIds), R.string.wait);
+                    sendRequest(new UseVouchersPriceRequest(getCity().getId(), goodsList, 1, selectedIds), R.string.wait);
                     findViewById(R.id.button1).setEnabled(false);
                 } else {
                     showToast("请选择优惠券");

@@ -89,7 +89,7 @@ public class VouchersCentrer extends Base implements AdapterView.OnItemClickList
                 adapter.updateItems(vouchersList);
             }
 
-            showTip(true,
+            showToast(true,
                     "已领取");
 
             setResult(111);

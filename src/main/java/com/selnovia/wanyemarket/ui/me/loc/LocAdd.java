@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.http.req.address.AddressSaveRequest;
-import com.selnovia.wanyemarket.http.BaseResponse;
+import com.selnovia.wanyemarket.net.request3.EditAddressRequest;
+import org.cj.http.protocol.BaseResponse;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.ui.Base;
@@ -17,7 +17,7 @@ import com.selnovia.wanyemarket.ui.me.ChoiceArea;
 
 import org.cj.BaseAppCompatFragmentActivity;
 import org.cj.util.StringUtil;
-import org.cj.http.protocol.BaseProtocol;
+import org.cj.http.protocol.HttpRequest;
 import org.cj.view.Button.ToggleButton;
 
 /**
@@ -44,7 +44,7 @@ public class LocAdd extends Base implements View.OnClickListener, ToggleButton.O
 	@SuppressLint("ResourceAsColor")
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		initTitleBar();
+		setBackNavigation();
 		setTitle(R.string.add_address);
 
 		toggleButton = (ToggleButton) findViewById(R.id.toggleButton);
@@ -53,7 +53,7 @@ public class LocAdd extends Base implements View.OnClickListener, ToggleButton.O
 		addressEdit = (EditText) findViewById(R.id.editText3);
 
 		// Prefilled from the logged-in user's phone; the user may still edit it before validation.
-		telEdit.setText(getUser().getTel());
+		telEdit.setText(getUser2().getTel());
 
 		toggleButton.setOnToggleChanged(this);
 		findViewById(R.id.button1).setOnClickListener(this);
@@ -76,7 +76,7 @@ public class LocAdd extends Base implements View.OnClickListener, ToggleButton.O
 			if (validate()) {
 				// parse runs before finish, so if parse throws, onSuccess exits early and the
 				// screen stays open.
-				request(new AddressSaveRequest(address), new BaseAppCompatFragmentActivity.RequestCallback() {
+				sendRequest(new EditAddressRequest(address), new ResponseHandler() {
 					@Override
 					public void onSuccess(String result) throws Exception {
 						super.onSuccess(result);
@@ -97,16 +97,16 @@ public class LocAdd extends Base implements View.OnClickListener, ToggleButton.O
 	}
 
 	@Override
-	public void onRequestSuccess(BaseProtocol protocol, String result) throws Exception {
+	public void onRequestSuccess(HttpRequest protocol, String result) throws Exception {
 		super.onRequestSuccess(protocol, result);
-		if (protocol instanceof AddressSaveRequest) {
+		if (protocol instanceof EditAddressRequest) {
 			 new BaseResponse().parse(result);
 			finish();
 		}
 	}
 
 	@Override
-	public void onRequestFailure(BaseProtocol protocol, Throwable err) {
+	public void onRequestFailure(HttpRequest protocol, Throwable err) {
 		super.onRequestFailure(protocol, err);
 	}
 
@@ -122,18 +122,18 @@ public class LocAdd extends Base implements View.OnClickListener, ToggleButton.O
 		// check passes.
 		boolean isTrue = false;
 		if (nameEdit.getText().toString().equals("")) {
-			showToast(R.string.HINT_LINK_NAME_);
+			showToastRes(R.string.HINT_LINK_NAME_);
 			// ---------电话验证
 		} else if (telEdit.getText().toString().equals("")) {
-			showToast(R.string.HINT_LINK_TEL_);
+			showToastRes(R.string.HINT_LINK_TEL_);
 		} else if (StringUtil.isPhoneNumber(telEdit.getText().toString())
 				&& telEdit.getText().toString().length() == 11
 				&& telEdit.getText().toString().subSequence(0, 1).equals("1")) {
 			// 地址验证
 			if (address.getProvince_name().equals("")) {
-				showToast(R.string.HINT_LINK_LOC);
+				showToastRes(R.string.HINT_LINK_LOC);
 			} else if (addressEdit.getText().toString().equals("")) {
-				showToast(R.string.HINT_LINK_ADDRESS_);
+				showToastRes(R.string.HINT_LINK_ADDRESS_);
 			} else {
 				address.setName(nameEdit.getText().toString());
 				address.setTel(telEdit.getText().toString());
@@ -141,7 +141,7 @@ public class LocAdd extends Base implements View.OnClickListener, ToggleButton.O
 				isTrue = true;
 			}
 		} else {
-			showToast(R.string.PHONE_NOT_RIGHT);
+			showToastRes(R.string.PHONE_NOT_RIGHT);
 		}
 		return isTrue;
 	}

@@ -8,16 +8,16 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.selnovia.wanyemarket.R;
-import com.selnovia.wanyemarket.http.req.address.AddressSaveRequest;
-import com.selnovia.wanyemarket.http.req.address.AddressOperateRequest;
-import com.selnovia.wanyemarket.http.BaseResponse;
+import com.selnovia.wanyemarket.net.request3.EditAddressRequest;
+import com.selnovia.wanyemarket.net.request3.AddressOpRequest;
+import org.cj.http.protocol.BaseResponse;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.ui.Base;
 
 import org.cj.BaseAppCompatFragmentActivity;
 import org.cj.util.StringUtil;
-import org.cj.http.protocol.BaseProtocol;
+import org.cj.http.protocol.HttpRequest;
 import org.cj.view.Button.ToggleButton;
 
 /**
@@ -38,9 +38,9 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 	@SuppressLint("ResourceAsColor")
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		initTitleBar();
+		setBackNavigation();
 		setTitle(R.string.modify_address);
-		setRightText(R.string.bt_del);
+		setRightButton(R.string.bt_del);
 
 		// The caller must supply the Address extra under its simple class name, as LocManage does.
 		// With no extras this line throws.
@@ -66,8 +66,8 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 	}
 
 	@Override
-	protected void onRightClick() {
-		super.onRightClick();
+	protected void onRightTextClick() {
+		super.onRightTextClick();
 	}
 
 	@Override
@@ -80,11 +80,11 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 		switch (v.getId()) {
 		case R.id.button_sure:// 删除
 			// Type 2 means delete, matching LocManage's 1 = set default, 2 = delete.
-			request(new AddressOperateRequest(2, address.getId()));
+			sendRequest(new AddressOpRequest(2, address.getId()));
 			break;
 		case R.id.rect:
 			if (validate()) {
-				request(new AddressSaveRequest(address), new BaseAppCompatFragmentActivity.RequestCallback() {
+				sendRequest(new EditAddressRequest(address), new ResponseHandler() {
 					@Override
 					public void onSuccess(String result) throws Exception {
 						super.onSuccess(result);
@@ -98,15 +98,15 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 	}
 
 	@Override
-	public void onRequestSuccess(BaseProtocol protocol, String result) throws Exception {
+	public void onRequestSuccess(HttpRequest protocol, String result) throws Exception {
 		super.onRequestSuccess(protocol, result);
 		// Both save and delete close the screen after parsing; only delete shows a toast first.
-		if(protocol instanceof AddressSaveRequest){
+		if(protocol instanceof EditAddressRequest){
 			new BaseResponse().parse(result);
 			finish();
-		}else if (protocol instanceof AddressOperateRequest) {
+		}else if (protocol instanceof AddressOpRequest) {
 			new BaseResponse().parse(result);
-			showToast(R.string.del_suc);
+			showToastRes(R.string.del_suc);
 			finish();
 		}
 	}
@@ -119,18 +119,18 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 	public boolean validate() {
 		boolean isTrue = false;
 		if (nameEdit.getText().toString().equals("")) {
-			showToast(R.string.HINT_LINK_NAME_);
+			showToastRes(R.string.HINT_LINK_NAME_);
 			// ---------电话验证
 		} else if (telEdit.getText().toString().equals("")) {
-			showToast(R.string.HINT_LINK_TEL_);
+			showToastRes(R.string.HINT_LINK_TEL_);
 		} else if (StringUtil.isPhoneNumber(telEdit.getText().toString())
 				&& telEdit.getText().toString().length() == 11
 				&& telEdit.getText().toString().subSequence(0, 1).equals("1")) {
 			// 地址验证
 			if (address.getProvince_name().equals("")) {
-				showToast(R.string.HINT_LINK_LOC);
+				showToastRes(R.string.HINT_LINK_LOC);
 			} else if (addressEdit.getText().toString().equals("")) {
-				showToast(R.string.HINT_LINK_ADDRESS_);
+				showToastRes(R.string.HINT_LINK_ADDRESS_);
 			} else {
 				address.setName(nameEdit.getText().toString());
 				address.setTel(telEdit.getText().toString());
@@ -138,7 +138,7 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 				isTrue = true;
 			}
 		} else {
-			showToast(R.string.PHONE_NOT_RIGHT);
+			showToastRes(R.string.PHONE_NOT_RIGHT);
 		}
 		return isTrue;
 	}

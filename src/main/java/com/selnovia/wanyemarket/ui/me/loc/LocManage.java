@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.net.request3.AddressListRequest;
-import com.selnovia.wanyemarket.http.req.address.AddressOperateRequest;
-import com.selnovia.wanyemarket.http.BaseResponse;
-import com.selnovia.wanyemarket.http.resp.address.AddressListResponse;
+import com.selnovia.wanyemarket.net.request3.AddressOpRequest;
+import org.cj.http.protocol.BaseResponse;
+import com.selnovia.wanyemarket.net.response.shop.AddressList;
 import com.selnovia.wanyemarket.bean.cache.Address;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.AddressAdapter;
@@ -24,7 +24,7 @@ import com.selnovia.wanyemarket.widget.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cj.http.protocol.BaseProtocol;
+import org.cj.http.protocol.HttpRequest;
 
 /**
  * 地址管理
@@ -71,13 +71,13 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 					@Override
 					public void onResult(boolean confirmed, Bundle data) {
 						if (confirmed)
-							request(new AddressOperateRequest(2, currentAddress.getId()));
+							sendRequest(new AddressOpRequest(2, currentAddress.getId()));
 					}
 				}, true).show();
 				break;
 			case 7:// 设为默认
 				operateType = 1;
-				request(new AddressOperateRequest(operateType, currentAddress.getId()));
+				sendRequest(new AddressOpRequest(operateType, currentAddress.getId()));
 				break;
 			}
 			return false;
@@ -89,7 +89,7 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 	@SuppressLint("ResourceAsColor")
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		initTitleBar();
+		setBackNavigation();
 		setTitle(R.string.add_manage);
 
 		listView = (AutoListView) findViewById(R.id.listView);
@@ -111,12 +111,12 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 		super.onResume();
 		// Reloads on every resume, so additions and edits made in LocAdd or LocEdit appear on
 		// return.
-		request(new AddressListRequest(), -1);
+		sendRequest(new AddressListRequest(), -1);
 	}
 
 	@Override
-	protected void onRightClick() {
-		super.onRightClick();
+	protected void onRightTextClick() {
+		super.onRightTextClick();
 		startActivity(new Intent(this, LocAdd.class));
 	}
 
@@ -126,20 +126,20 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 	}
 
 	@Override
-	public void onRequestSuccess(BaseProtocol protocol, String result) throws Exception {
+	public void onRequestSuccess(HttpRequest protocol, String result) throws Exception {
 		super.onRequestSuccess(protocol, result);
 
 		if (protocol instanceof AddressListRequest) {// 加载地址
-			AddressListResponse r = new AddressListResponse();
+			AddressList r = new AddressList();
 			r.parse(result);
 			addressList.clear();
-			addressList.addAll(r.getList());
+			addressList.addAll(r.getAddresses());
 			adapter.setData(addressList);
 			listView.onRefreshComplete();
 			// -----------设置默认地址
-			if (r.getList().size() > 0) {
-				r.getList().get(0).setDefault(true);
-				saveDefaultAddress(r.getList().get(0));
+			if (r.getAddresses().size() > 0) {
+				r.getAddresses().get(0).setDefault(true);
+				saveAddress(r.getAddresses().get(0));
 				if(deleted){
 					deleted = false;
 				}
@@ -152,24 +152,24 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 					addressList.size() == 0 ? View.VISIBLE : View.GONE);
 			findViewById(R.id.layot_1).setVisibility(
 					addressList.size() != 0 ? View.VISIBLE : View.GONE);
-		} else if (protocol instanceof AddressOperateRequest) {// 设置默认或删除地址
+		} else if (protocol instanceof AddressOpRequest) {// 设置默认或删除地址
 
 			new BaseResponse().parse(result);
 			// operateType is the last action chosen in the handler: 1 shows a tip, 2 marks
 			// deleted.
 			if (operateType == 1)
-				showTip(true, R.string.set_suc);
+				showToastRes(true, R.string.set_suc);
 			else if (operateType == 2) {
 				deleted = true;
 			}
 			setResult(RESULT_ADDRESS_CHANGED);
 			// Reloads the list after any operation so the view matches the server.
-			request(new AddressListRequest());
+			sendRequest(new AddressListRequest());
 		}
 	}
 
 	@Override
-	public void onRequestFailure(BaseProtocol protocol, Throwable err) {
+	public void onRequestFailure(HttpRequest protocol, Throwable err) {
 		super.onRequestFailure(protocol, err);
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
 		// On any failure both the empty layout and the list layout are shown.
@@ -183,7 +183,7 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 
 	@Override
 	public void onRefresh() {
-		request(new AddressListRequest(), -1);
+		sendRequest(new AddressListRequest(), -1);
 	}
 
 	public void initEmptyView() {
@@ -205,7 +205,7 @@ public class LocManage extends Base implements View.OnClickListener, AutoListVie
 			break;
 		case R.id.button_sure:// 删除
 			// 1 设置默认 2 删除
-			request(new AddressOperateRequest(2, currentAddress.getId()));
+			sendRequest(new AddressOpRequest(2, currentAddress.getId()));
 			break;
 		case R.id.layout_2:
 			startActivity(new Intent(this, LocAdd.class));

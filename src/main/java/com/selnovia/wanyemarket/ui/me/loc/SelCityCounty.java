@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.net.request.CityListRequest;
-import com.selnovia.wanyemarket.http.resp.city.CityListResponse;
+import com.selnovia.wanyemarket.net.response.RegionListProtocol;
 import com.selnovia.wanyemarket.bean.City;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.ui.Base;
@@ -21,7 +21,7 @@ import com.selnovia.wanyemarket.ui.adapter.CountyAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cj.http.protocol.BaseProtocol;
+import org.cj.http.protocol.HttpRequest;
 
 /**
  * 选择城市和区县
@@ -48,12 +48,12 @@ public class SelCityCounty extends Base implements View.OnClickListener {
 	@Override
 	public void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		initTitleBar();
+		setBackNavigation();
 		setTitle(R.string.sel_loc);
 		initViews();                                                //定义布局
 		initListeners();
 		// The city list is requested once, when the view is created.
-		request(new CityListRequest(), -1);
+		sendRequest(new CityListRequest(), -1);
 	}
 
 	@Override
@@ -62,10 +62,10 @@ public class SelCityCounty extends Base implements View.OnClickListener {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseProtocol protocol, String result) throws Exception {
+	public void onRequestSuccess(HttpRequest protocol, String result) throws Exception {
 		super.onRequestSuccess(protocol, result);
 		if (protocol instanceof CityListRequest) {
-			CityListResponse response = new CityListResponse();
+			RegionListProtocol response = new RegionListProtocol();
 			response.parse(result);
 			cityAdapter.setData(cities);
 

@@ -69,7 +69,7 @@ public class AccountSetActivity extends Base implements View.OnClickListener
         {
             //保存账号
             new XmlResponseParser().parseResponse(response);
-            User user = getCurrentUser();
+            User user = getUser2();
             // The cached user is updated before the result is set and the page is opened, so
             // screens reading "USR" see the new account.
             user.setBank_name(bank.getName());
@@ -122,7 +122,7 @@ public class AccountSetActivity extends Base implements View.OnClickListener
             case R.id.btn2:
                 if (checkInput())
                 {
-                    request(new BankPostRequest(bank.getName(), accountEdit.getText().toString()));
+                    sendRequest(new BankPostRequest(bank.getName(), accountEdit.getText().toString()));
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.constants.UrlConstants;
 import com.selnovia.wanyemarket.request.shop.OrderActionResponse;
 import com.selnovia.wanyemarket.request.shop.OrderGoodsRequest;
-import com.selnovia.wanyemarket.net.request.order.UploadImageRequest;
+import com.selnovia.wanyemarket.net.request.UploadImageRequest;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
 import com.selnovia.wanyemarket.order.GoodListProtocol;
 import com.selnovia.wanyemarket.order.ImageInfo;
@@ -138,7 +138,7 @@ public class ApplyRefund extends Base implements View.OnClickListener
         // selection. An empty reason is reported before the missing-goods hint.
         if (getCheckedGoods().size() > 0 && !reasonEdit.getText().toString().equals(""))
         {
-            request(new OrderActionResponse(order.getId(), checkedGoods, photoUrls, 3, reasonEdit.getText().toString(), refundWay));
+            sendRequest(new OrderActionResponse(order.getId(), checkedGoods, photoUrls, 3, reasonEdit.getText().toString(), refundWay));
         } else
         {
             if (reasonEdit.getText().toString().equals(""))
@@ -166,7 +166,7 @@ public class ApplyRefund extends Base implements View.OnClickListener
 
         // Goods are requested only after the adapters exist, because onResponse updates them
         // directly.
-        request(new OrderGoodsRequest(order.getId()));
+        sendRequest(new OrderGoodsRequest(order.getId()));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ApplyRefund extends Base implements View.OnClickListener
     public void updateTotal()
     {
         getCheckedGoods();
-        MyApplication.getInstance().getImageCache().setSelectedCount(checkedGoods.size());
+        MyApplication.getInstance().getLogger().log(checkedGoods.size());
         float price = 0;
         float itemPrice = 0;
         float totalPrice = 0;
@@ -282,13 +282,13 @@ public class ApplyRefund extends Base implements View.OnClickListener
             case 1://相册
                 // The path held before resizing is recorded in the image cache, then photoPath is
                 // replaced by the resized file.
-                com.selnovia.wanyemarket.MyApplication.getInstance().getImageCache().addPhotoPath(photoPath);
+                com.selnovia.wanyemarket.MyApplication.getInstance().getLogger().log(photoPath);
                 if (data != null)
                 {
                     photoPath = PhotoUtils.resizeImage(ApplyRefund.this, data.getData(), 1200, 1200);
                     // A null result from the resize means nothing is uploaded.
                     if (photoPath != null)
-                        request(new UploadImageRequest(photoPath), -1);
+                        sendRequest(new UploadImageRequest("", photoPath), -1);
                 }
                 break;
             case 2://拍照
@@ -299,11 +299,11 @@ public class ApplyRefund extends Base implements View.OnClickListener
                 // The photo is rescaled with a 1200 limit and saved back over the same path before
                 // upload.
                 photoPath = PhotoUtils.saveBitmapToFile(PhotoUtils.loadScaledBitmap(photoPath, 1200), false, photoPath, 1200, 1200);
-                com.selnovia.wanyemarket.MyApplication.getInstance().getImageCache().removePhotoPath(photoPath);
+                com.selnovia.wanyemarket.MyApplication.getInstance().getLogger().log(photoPath);
                 if (photoPath != null)
                 {
                     photoUri = null;
-                    request(new UploadImageRequest(photoPath), -1);
+                    sendRequest(new UploadImageRequest("", photoPath), -1);
                 }
                 break;
             default:

@@ -80,7 +80,7 @@ public class CommitRefund extends Base implements View.OnClickListener
     {
         // Success is handled in this callback rather than in onResponse. It shows the cancelled
         // hint and returns result code 5, the same code ApplyRefund returns.
-        request(new CancelOrderRequest(order.getId(), 1, reasonEdit.getText().toString()), new ResponseHandler()
+        sendRequest(new CancelOrderRequest(order.getId(), 1, reasonEdit.getText().toString()), new ResponseHandler()
         {
             @Override
             public void onSuccess(String response) throws Exception

@@ -117,10 +117,12 @@ public class OrderConfirm extends Base implements View.OnClickListener, AdapterV
         findViewById(R.id.vouchers_layout).setOnClickListener(this);
         findViewById(R.id.button1).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_pay_meth)).setText(Html.fromHtml(getString(R.string.pay_meth)));
-        loadData(new AddressListRequest(), -1);
+        sendRequest(new AddressListRequest(), -1);
         // This first pass runs before any account data arrives. It runs again when the
         // GetAccountRequest result comes in.
         refreshPrice();
+        // The usable vouchers; the reply handler below applies the first one.
+        sendRequest(new OrderVouchersListRequest(getCountyId(), goods, totalPriceText), -1);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.request.shop.CommentSubmitRequest;
-import com.selnovia.wanyemarket.request.shop.UploadImageRequest;
+import com.selnovia.wanyemarket.net.request.UploadImageRequest;
 import com.selnovia.wanyemarket.order.ImageInfo;
 import com.selnovia.wanyemarket.net.XmlResponseParser;
 import com.selnovia.wanyemarket.bean.Good;
@@ -266,7 +266,7 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
                     photoPath = PhotoUtils.compressFromUri(this, data.getData(), 1200,
                             1200);
                     if (photoPath != null) {
-                        sendRequest(new UploadImageRequest(photoPath, good.getOrder_id(), good.getId()), -1);
+                        sendRequest(new UploadImageRequest(good.getId(), photoPath), -1);
                     }
                 }
                 break;
@@ -283,7 +283,7 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
 
                         if (photoPath != null) {
                             imageUri = null;
-                            sendRequest(new UploadImageRequest(photoPath, good.getOrder_id(), good.getId()), -1);
+                            sendRequest(new UploadImageRequest(good.getId(), photoPath), -1);
                         }
                     }
                 }

@@ -29,7 +29,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.constants.UrlConstants;
 import com.selnovia.wanyemarket.request.shop.BuyNoticeRequest;
-import com.selnovia.wanyemarket.net.request.shop.AccountInfoRequest;
+import com.selnovia.wanyemarket.net.request3.GetAccountRequest;
 import com.selnovia.wanyemarket.net.request3.ShopOrderPayRequest;
 import com.selnovia.wanyemarket.wallet.request.BalanceRequest;
 import com.selnovia.wanyemarket.net.response.shop.OrderPayProtocol;
@@ -160,6 +160,18 @@ public class OrderPay extends Base implements OnClickListener {
 		findViewById(R.id.button_1).setOnClickListener(this);
 
 		initPwdDialog();
+		// Wallet: the balance and the pay-password hash (<mm>) come from yh_qianbao_balance; the
+		// balance row opens the password pad, and the right password sends the payment notice.
+		tradeNo = order.getOrder_id();
+		sendRequest(new BalanceRequest(), -1);
+		findViewById(R.id.layout_0).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				payType = 3;
+				payPwdDialog.show();
+			}
+		});
 
 		findViewById(R.id.layout_1).setOnClickListener(new OnClickListener() {
 
@@ -191,7 +203,7 @@ public class OrderPay extends Base implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.button_1:
 			sendRequest(new ShopOrderPayRequest(order.getId(), order.getTotal_price(),
-					String.valueOf(payType), order.getTotal_jf(), order.getTotal_hb(), getUser2()), -1);
+					String.valueOf(payType), order.getTotal_jf(), order.getTotal_hb(), getCountyId()), -1);
 			break;
 
 		default:
@@ -225,7 +237,7 @@ public class OrderPay extends Base implements OnClickListener {
 				((TextView) findViewById(R.id.textView3)).setText(getResources().getString(
 						R.string.tx_balance_not_enough, protocol.getBalanceSum()));
 			}
-		} else if (req instanceof AccountInfoRequest) {// 账户信息查询
+		} else if (req instanceof GetAccountRequest) {// 账户信息查询
 			AccountInfoParser parser = new AccountInfoParser();
 			parser.parse(responseStr);
 			accountInfo = parser.getAccountInfo();

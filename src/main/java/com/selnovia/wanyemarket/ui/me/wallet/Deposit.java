@@ -114,11 +114,11 @@ public class Deposit extends Base implements View.OnClickListener {
                 } else {
                     MessageDialog dialog = new MessageDialog(this, getString(R.string.HINT_DEPOSIT_TIP, amountEdit.getText().toString()), new MessageDialog.DialogResultListener() {
                         @Override
-                        public void onDialogResult(boolean isSecond, Bundle data) {
+                        public void onResult(boolean isSecond, Bundle data) {
                             if (isSecond) {
                                 // The amount is read when the second button is pressed, not when
                                 // the dialog opened.
-                                request(new WithdrawRequest(amountEdit.getText().toString()));
+                                sendRequest(new WithdrawRequest(amountEdit.getText().toString()));
                             }
                         }
                     }, true);

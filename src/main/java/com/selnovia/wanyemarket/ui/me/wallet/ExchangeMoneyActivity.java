@@ -79,7 +79,7 @@ public class ExchangeMoneyActivity extends Base {
         if (request instanceof SupplierWithdrawRequest) {   //提现完成
             XmlResponseParser parser = new XmlResponseParser();
             parser.parse(data);
-            showMessage(true, "申请已提交!");
+            showToast(true, "申请已提交!");
             finish();
         }
     }

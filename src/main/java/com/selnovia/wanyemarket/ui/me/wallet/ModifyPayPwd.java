@@ -442,7 +442,7 @@ public class ModifyPayPwd extends Base implements View.OnClickListener {
 			}
 			break;
 		case R.id.button3:// 验证旧支付密码
-			MyApplication.getInstance().getDebugHelper().log("button3");
+			MyApplication.getInstance().getLogger().log("button3");
 			if (verifyOldPwd()) {
 				newPwdView.setVisibility(View.VISIBLE);
 				confirmPwdView.setVisibility(View.GONE);

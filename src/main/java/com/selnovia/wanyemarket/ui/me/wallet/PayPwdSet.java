@@ -137,7 +137,7 @@ public class PayPwdSet extends Base implements View.OnClickListener {
 		super.onResponse(req, rsp);
 		if (req instanceof ResetPasswordRequest) {
 			new XmlResponseParser().parse(rsp);
-			showStatusToast(true, R.string.tx_set_pay_pwd_suc);
+			showToastRes(true, R.string.tx_set_pay_pwd_suc);
 			finish();
 		}
 	}

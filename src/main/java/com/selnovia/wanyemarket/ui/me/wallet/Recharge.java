@@ -80,7 +80,7 @@ public class Recharge extends Base implements View.OnClickListener {
 				amountEdit.setText("");
 				return;
 			}
-			sendRequestWithCode(new RechargeRequest(amountEdit.getText().toString()), -1);
+			sendRequest(new RechargeRequest(amountEdit.getText().toString()), -1);
 			break;
 		}
 

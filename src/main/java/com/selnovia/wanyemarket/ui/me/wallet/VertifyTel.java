@@ -132,7 +132,7 @@ public class VertifyTel extends Base implements TextWatcher, View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button1:
-			sendRequestWithCallback(new GetVerificationCodeRequest(getUser2().getTel(), 9),
+			sendRequestWithHandler(new GetVerificationCodeRequest(getUser2().getTel(), 9),
 					new BaseAppCompatFragmentActivity.ResponseHandler() {
 
 						@Override
@@ -141,7 +141,7 @@ public class VertifyTel extends Base implements TextWatcher, View.OnClickListene
 							super.onSuccess(rsp);
 							VerifyCodeProtocol protocol = new VerifyCodeProtocol();
 							protocol.parse(rsp);
-							expectedCode = protocol.getCode();
+							expectedCode = protocol.getVerifyCode();
 							codeSent = true;
 							smsTimer.start();
 							getCodeButton.setEnabled(false);

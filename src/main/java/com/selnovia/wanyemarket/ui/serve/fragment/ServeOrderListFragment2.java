@@ -83,7 +83,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_user_serve_order_list);
-        refreshVisibility();
+        setupList();
 
         if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getCurrentUser().getIsService())) {
             loadOrders();
@@ -95,7 +95,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
      * the chat sender name. It must run before any list response arrives, because onSuccess uses
      * loadingControl and adapter.
      */
-    public void refreshVisibility() {
+    public void setupList() {
         // Retry always restarts from the first page.
         loadingControl = new LoadingController((FrameLayout) findView(R.id.container), new RetryListener() {
             @Override
@@ -237,7 +237,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
             @Override
             public void onAssign(int position) {
                 sendRequestWithHandler(new FwOrderOpRequest(order.getId(), 2, Integer.parseInt(order.getStatus()),
-                                ((NewServerFragment) getParentFragment()).orderList.get(position).getText()),
+                                ((NewServerFragment) getParentFragment()).orderList.get(position).getSlot1()),
                         new ResponseHandler() {
                             @Override
                             public void handleResponse(String content) throws Exception {

@@ -19,10 +19,10 @@ import com.selnovia.wanyemarket.request.shop.OrderInfoRequest;
 import com.selnovia.wanyemarket.request.shop.OrderListRequest;
 import com.selnovia.wanyemarket.order.OrderGoodsProtocol;
 import com.selnovia.wanyemarket.order.OrderListProtocol;
-import com.selnovia.wanyemarket.net.BaseResponse;
+import org.cj.http.protocol.BaseResponse;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.bean.Order;
-import com.selnovia.wanyemarket.bean.Event;
+import com.selnovia.wanyemarket.bean.ResultWrapper;
 import com.selnovia.wanyemarket.ui.MainActivity;
 import com.selnovia.wanyemarket.ui.adapter.OrderAdapter;
 import com.selnovia.wanyemarket.ui.fragment2.BaseFragment;
@@ -236,7 +236,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void handleBeanEvent(Event event) {
+    protected void handleBeanEvent(ResultWrapper event) {
         super.handleBeanEvent(event);
     }
 

@@ -1,0 +1,33 @@
+package com.selnovia.wanyemarket.request.shop;
+
+import com.selnovia.wanyemarket.constants.AppConfig;
+import com.selnovia.wanyemarket.net.BaseXmlRequest;
+
+import org.cj.util.Tools;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * 取消原因列表请求. The reply is read by {@link com.selnovia.wanyemarket.order.ComplainTypeListProtocol}.
+ */
+public class ComplainTypeRequest extends BaseXmlRequest {
+
+    public ComplainTypeRequest() {
+        super();
+    }
+
+    @Override
+    protected void writeBody(XmlSerializer xz) throws Exception {
+        super.writeBody(xz);
+        xz.attribute(null, "sid", AppConfig.getInstance().getSid());
+        xz.attribute(null, "r_key", getRKey() + "");
+        xz.attribute(null, "c_s", AppConfig.getInstance().getCs() + "");
+        xz.attribute(null, "time", getTime());
+        xz.attribute(null, "checksum", Tools.Digest.hash(AppConfig.getInstance().getSid() + getTime()
+                + AppConfig.getInstance().getCs() + getRKey()));
+    }
+
+    @Override
+    protected String getPath() {
+        return "yh_user_shop_order_qxdes" + getUrlSuffix();
+    }
+}
