@@ -106,11 +106,19 @@ public final class TestSupport {
 
     /**
      * Starts the app from its launcher as after the first run (the guide already seen), and
-     * follows it to the main screen. With a login stored by {@link #rememberLogin}, the launcher
-     * logs in on the way.
+     * follows it to the main screen. The launcher logs in with a login stored by
+     * {@link #rememberLogin} only once the regions are synced (it skips the login on the launch
+     * that syncs them), so a fresh app is launched twice, as a device would be.
      */
     public static com.selnovia.wanyemarket.ui.MainActivity startApp() {
         SharedPrefs.getInstance().put("FIRST", false);
+        if (SharedPrefs.getInstance().getString("LOCAL_SUPPLY").isEmpty()) {
+            launch().finish();
+        }
+        return launch();
+    }
+
+    private static com.selnovia.wanyemarket.ui.MainActivity launch() {
         Activity loading = Robolectric.buildActivity(com.selnovia.wanyemarket.ui.Loading.class).setup().get();
         return next(loading);
     }
