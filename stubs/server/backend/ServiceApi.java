@@ -117,13 +117,19 @@ public final class ServiceApi {
                     "36.668000", "117.070000", "济南市历下区经十路200号", true, true, false);
             a.level = 4;
             a.realStatus = "3";
+            a.realName = "李建国";
+            a.idNo = "370102198001011234";
             a.assureStatus = "3";
+            a.assureReq = Store.time(-30);
+            a.assurePass = Store.time(-28);
             a.review("王师傅", 5, "修得又快又好，价格公道", "技术好", "响应快");
             a.review("", 4, "", "服务热情");
             Provider b = seedProvider(st, "13900000002", "张记拖车救援", "工程机械拖运、道路救援", "370103",
                     "36.630000", "117.000000", "济南市市中区二环南路66号", false, false, true);
             b.level = 3;
             b.realStatus = "3";
+            b.realName = "张振华";
+            b.idNo = "370103198505052345";
             seedProvider(st, "13900000003", "青岛机械维修站", "装载机保养", "370202",
                     "36.067000", "120.383000", "青岛市市南区香港中路8号", true, true, false);
         }
@@ -582,7 +588,7 @@ public final class ServiceApi {
         if ("3".equals(p.realStatus)) throw new ApiError(-1, "已通过实名认证");
         if ("2".equals(p.realStatus)) throw new ApiError(-1, "实名认证正在审核中");
         if (r.a("name").isEmpty()) throw new ApiError(-1, "请输入您的真实姓名");
-        if (!r.a("zhengjian_id").matches("\\d{17}[\\dXx]")) throw new ApiError(-1, "身份证号码有误，请确认是否正确");
+        if (!r.a("zhengjian_id").matches("\\d{15}|\\d{17}[\\dXx]")) throw new ApiError(-1, "身份证号码有误，请确认是否正确");
         for (String img : new String[]{r.a("zheng_img"), r.a("fan_img"), r.a("shouchi_img")}) {
             if (!r.store().uploads.containsKey(img)) throw new ApiError(-1, "请上传身份证照片");
         }

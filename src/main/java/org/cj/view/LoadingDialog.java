@@ -32,8 +32,9 @@ public class LoadingDialog extends Dialog {
         messageView.setText(message);
     }
 
+    /** 0 leaves the dialog without a message. */
     public void setMessage(int resId) {
-        messageView.setText(resId);
+        messageView.setText(resId == 0 ? "" : getContext().getString(resId));
     }
 
     public void updateMessage(String message) {

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
@@ -37,6 +38,8 @@ public class GoodsListAdapter extends BaseBitmapAdapter {
         }
         holder.getSubtitle().setText(good.getName());
         holder.getStatus().setText(good.getXsm());
+        // The shared row holder has no view for the old points price; the row's own is used.
+        TextView quantity = (TextView) convertView.findViewById(R.id.textView4_2);
         if (good.isTj()) {
             holder.getImage3().setVisibility(View.VISIBLE);
             holder.getPriceAlt().setVisibility(View.VISIBLE);
@@ -44,15 +47,15 @@ public class GoodsListAdapter extends BaseBitmapAdapter {
             // setFlags replaces all paint flags, so anti-aliasing is passed again alongside the
             // strike-through.
             holder.getPriceAlt().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            holder.getQuantity().setVisibility(View.VISIBLE);
-            holder.getQuantity().setText(good.getJf_old());
-            holder.getQuantity().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+            quantity.setVisibility(View.VISIBLE);
+            quantity.setText(good.getJf_old());
+            quantity.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             // The struck-through views are hidden here rather than unflagged, so a recycled row
             // never shows stale old prices.
             holder.getImage3().setVisibility(View.GONE);
             holder.getPriceAlt().setVisibility(View.GONE);
-            holder.getQuantity().setVisibility(View.GONE);
+            quantity.setVisibility(View.GONE);
         }
 
         holder.getPrice().setText(good.getOri_price());

@@ -62,6 +62,15 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
         findView(R.id.layout_search).setOnClickListener(this);
     }
 
+    /**
+     * MainActivity calls this after a model was chosen, so the title shows the new model.
+     */
+    @Override
+    public void refreshVisibility() {
+        super.refreshVisibility();
+        showCityName();
+    }
+
     public void showCityName() {
         // The null check covers calls made before initViews has created the view.
         if (cityView != null)

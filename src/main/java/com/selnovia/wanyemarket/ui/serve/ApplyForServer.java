@@ -178,8 +178,8 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 			((EditText) findViewById(R.id.editText1)).setText(facilitator.getSellerCode());
 			((EditText) findViewById(R.id.editText3)).setText(facilitator.getLicenseNo());
 			((EditText) findViewById(R.id.editText4)).setText(facilitator.getCity());
-			((TextView) findViewById(R.id.textView5)).setText(facilitator.getPayee() + facilitator.getBankName() +
-					facilitator.getBankBranch());
+			((TextView) findViewById(R.id.textView5)).setText(facilitator.getPayee() + facilitator.getTaxNo() +
+					facilitator.getShopUrl());
 			((TextView) findViewById(R.id.textView6)).setText(facilitator.getAddress().getAddress());
 			setToolbarTitle("修改资料");
 			// Loads the image at remark into the avatar view.

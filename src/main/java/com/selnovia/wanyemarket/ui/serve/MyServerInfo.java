@@ -113,7 +113,7 @@ public class MyServerInfo extends Base implements View.OnClickListener, AMapLoca
             ((TextView) findViewById(R.id.textView3)).setText(facilitator.getContactName());
             ((TextView) findViewById(R.id.textView4)).setText(facilitator.getLicenseNo());
             ((TextView) findViewById(R.id.textView5)).setText(facilitator.getCity());
-            ((TextView) findViewById(R.id.textView6)).setText(facilitator.getPayee() + facilitator.getTaxNo() + facilitator.getBankBranch());
+            ((TextView) findViewById(R.id.textView6)).setText(facilitator.getPayee() + facilitator.getTaxNo() + facilitator.getShopUrl());
             ((TextView) findViewById(R.id.textView7)).setText(facilitator.getAddress().getDetail());
             ((TextView) findViewById(R.id.textView10)).setText(DensityUtil.getFacilitatorText(facilitator));
             // getStreet carries status codes "1" to "4", each with its own label; any other value
