@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import backend.BackendServer;
 
 import org.cj.config.BaseConfig;
@@ -35,7 +39,18 @@ public final class TestSupport {
         return server;
     }
 
+    /**
+     * Stops the stand-in and closes the screens a test left open: the app's listener registries
+     * are static, so live screens of one test would otherwise hear the next test's events.
+     */
     public static void stopServer(BackendServer server) {
+        for (Stage stage : Stage.values()) {
+            if (stage != Stage.DESTROYED && stage != Stage.PRE_ON_CREATE) {
+                for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+                }
+            }
+        }
         System.clearProperty(BaseConfig.SERVER_URL_KEY);
         server.stop();
     }

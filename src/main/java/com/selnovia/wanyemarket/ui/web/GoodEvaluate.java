@@ -205,7 +205,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 		final Button b1 = (Button) addTrolleyView.findViewById(R.id.button2);
 		final Button b2 = (Button) addTrolleyView.findViewById(R.id.button3);
 		TextView tView = (TextView) addTrolleyView.findViewById(R.id.textView1);
-		tView.setText("￥"+good.getNow_price());
+		tView.setText("￥"+good.getOri_price());
 		
 		tView = (TextView) addTrolleyView.findViewById(R.id.textView2);
 		tView.setText(this.getString(R.string.tx_hav_num, good.getInventory_sum()));
@@ -214,7 +214,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 		tView.setText(good.getBrand());
 		
 		tView = (TextView) addTrolleyView.findViewById(R.id.textView4);
-		tView.setText("￥"+good.getNow_price());
+		tView.setText("￥"+good.getOri_price());
 		
 		t1.addTextChangedListener(new TextWatcher() {
 			
@@ -247,7 +247,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 					b2.setEnabled(true);
 				}
 			    
-			    Float couont =Float.parseFloat(good.getNow_price());
+			    Float couont =Float.parseFloat(good.getOri_price());
 				TextView zon = (TextView) addTrolleyView.findViewById(R.id.textView4);
 				int counts = Integer.parseInt(t1.getText().toString());
 				zon.setText("￥" + couont*counts);
