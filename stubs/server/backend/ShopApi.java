@@ -4,8 +4,8 @@
  * account, order creation (prices from the store, stock lowered), wallet balance, payment
  * (Alipay/WeChat get what the client hands to the payment SDK; the wallet pays through the payment
  * notice after the app checked the pay password), order lists, detail, cancel/delete/confirm
- * receipt, stock re-check, refunds and returns, photo upload, comments and order counts, and the
- * refund detail page.
+ * receipt, stock re-check, refunds and returns, comments and order counts, and the refund detail
+ * page. Photos come from yh_user_shimin_upimage (WalletApi).
  * Order states: 4 unpaid, 2 paid/awaiting delivery, 3 shipped, 5 received (to comment), 6 closed.
  * The order list tabs ask for 0 (all), 4, 2, 3 and 5.
  */
@@ -70,7 +70,6 @@ final class ShopApi {
         s.handle("yh_user_shop_order_thlist_1_0.do", ShopApi::refundList);
         s.handle("yh_user_shop_order_thinfo_1_0.do", ShopApi::refundInfo);
         s.handle("yh_user_shop_order_thop_1_0.do", ShopApi::refundOp);
-        s.handle("yh_user_shimin_upimage_1_0.do", ShopApi::uploadImage);
         s.page("yh_user_shop_order_thinfo_1_0", ShopApi::refundPage);
     }
 
@@ -691,19 +690,6 @@ final class ShopApi {
         return Pages.html("退款详情", b.toString());
     }
 
-    /**
-     * Stores the image bytes after the XML as {@code upload/<n>.png}: root img (the URL, read by ImageProtocol)
-     * and {@code <img_path>} (the key the app sends back) and {@code <img_url>} (read by order.ImageInfo).
-     */
-    static Xml uploadImage(Req r) {
-        r.user();
-        if (r.image == null || r.image.length == 0) throw new ApiError(-1, "请选择图片");
-        String key = "upload/" + r.store().nextId() + ".png";
-        r.store().uploads.put(key, r.image);
-        String url = r.url("img/" + key);
-        return Xml.ok().a("img", url).add("img_path", key).add("img_url", url);
-    }
-
     // ---------------- helpers ----------------
 
     /** Marks the order paid: red packets and points are taken, sales counted. */
@@ -772,7 +758,7 @@ final class ShopApi {
         return v <= 0 ? 5 : Math.min(5, v);
     }
 
-    /** An uploaded image path (upload/n.png) as a URL on this server; URLs stay as they are. */
+    /** An uploaded image path as a URL on this server; URLs stay as they are. */
     private static String imageUrl(Req r, String path) {
         return path.startsWith("http") ? path : r.url("img/" + path);
     }

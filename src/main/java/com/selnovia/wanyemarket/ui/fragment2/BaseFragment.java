@@ -126,7 +126,7 @@ public abstract class BaseFragment extends Fragment {
      * lazyLoad runs at most once per fragment instance: only after rootView exists, and only while
      * the fragment is marked visible to the user.
      */
-    public void refreshVisibility() {
+    private void refreshVisibility() {
         MyApplication.getApp().getLogger().debug("getUserVisibleHint -- " + getUserVisibleHint());
         if (rootView != null) {
             if (getUserVisibleHint()) {

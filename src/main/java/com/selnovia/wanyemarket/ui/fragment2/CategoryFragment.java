@@ -65,9 +65,7 @@ public class CategoryFragment extends BaseFragment implements ViewPager.OnPageCh
     /**
      * MainActivity calls this after a model was chosen, so the title shows the new model.
      */
-    @Override
     public void refreshVisibility() {
-        super.refreshVisibility();
         showCityName();
     }
 

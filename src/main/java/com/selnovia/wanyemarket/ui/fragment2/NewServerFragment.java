@@ -72,7 +72,7 @@ public class NewServerFragment extends BaseFragment implements ViewPager.OnPageC
         initImmersionBar();
         ImmersionBar.ImmersionBarHelper.fitTitleBar(getActivity(), barLayout);
         // Builds the pager before registering, so an onEvent from a registry finds viewPager set.
-        setupPager();
+        refreshVisibility();
         RefreshListenerRegistry.register(this);
         ListenerRegistry.register(this);
     }
@@ -88,7 +88,7 @@ public class NewServerFragment extends BaseFragment implements ViewPager.OnPageC
      * Appends five pages to fragments each time it runs. It is only called from initViews, so the
      * list holds exactly five.
      */
-    public void setupPager() {
+    public void refreshVisibility() {
         viewPager = (ViewPager) findView(R.id.view_pager);
         fragments.add(ServeOrderListFragment2.newInstance(TAB_ALL));
         fragments.add(ServeOrderListFragment2.newInstance(TAB_APPLY));

@@ -266,7 +266,7 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
                     photoPath = PhotoUtils.compressFromUri(this, data.getData(), 1200,
                             1200);
                     if (photoPath != null) {
-                        sendRequest(new UploadImageRequest(good.getId(), photoPath), -1);
+                        sendRequest(new UploadImageRequest("", photoPath), -1);
                     }
                 }
                 break;
@@ -283,7 +283,7 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
 
                         if (photoPath != null) {
                             imageUri = null;
-                            sendRequest(new UploadImageRequest(good.getId(), photoPath), -1);
+                            sendRequest(new UploadImageRequest("", photoPath), -1);
                         }
                     }
                 }

@@ -83,7 +83,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_user_serve_order_list);
-        setupList();
+        refreshVisibility();
 
         if (((Base) getActivity()).isLoggedIn() && "1".equals(MyApplication.getInstance().getCurrentUser().getIsService())) {
             loadOrders();
@@ -95,7 +95,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
      * the chat sender name. It must run before any list response arrives, because onSuccess uses
      * loadingControl and adapter.
      */
-    public void setupList() {
+    public void refreshVisibility() {
         // Retry always restarts from the first page.
         loadingControl = new LoadingController((FrameLayout) findView(R.id.container), new RetryListener() {
             @Override
