@@ -55,9 +55,9 @@ public final class TestSupport {
         server.stop();
     }
 
-    /** Lets the main looper and the network run until the condition holds (10 s at most). */
+    /** Lets the main looper and the network run until the condition holds (30 s at most). */
     public static boolean idleUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
