@@ -13,6 +13,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.net.request.CityListRequest;
 import com.selnovia.wanyemarket.net.response.RegionListProtocol;
 import com.selnovia.wanyemarket.bean.City;
+import com.selnovia.wanyemarket.bean.Province;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.CityAdapter;
@@ -67,6 +68,9 @@ public class SelCityCounty extends Base implements View.OnClickListener {
 		if (protocol instanceof CityListRequest) {
 			RegionListProtocol response = new RegionListProtocol();
 			response.parse(result);
+			for (Province province : response.getProvinces()) {
+				cities.addAll(province.getCities());
+			}
 			cityAdapter.setData(cities);
 
 		}
