@@ -191,15 +191,6 @@ final class ShopApi {
                 .a("useWay", 0).a("limit_area", "");
     }
 
-    /** Red packets (balance) and points (balance_jf) of the user in {@code <account>}. */
-    static Xml account(Req r) {
-        User u = r.user();
-        Xml x = Xml.ok();
-        x.add("account").a("balance", Store.money(u.hb)).a("ktx", Store.money(u.hb)).a("crje", Store.money(u.hb))
-                .a("txje", "0.00").a("balance_jf", Store.points(u.jf)).a("crje_jf", Store.points(u.jf));
-        return x;
-    }
-
     /**
      * Creates an unpaid order from {@code <order type model_id groupid><addr/><goodslist><goods id sum><bk/>}.
      * Prices come from the store (group-buy price with groupid); shelf, stock, minimum, purchase limit and

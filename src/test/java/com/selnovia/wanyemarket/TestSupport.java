@@ -61,21 +61,41 @@ public final class TestSupport {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
+                // the stand-in may have changed its state before the app got the reply
+                for (int i = 0; i < 5; i++) {
+                    pause(20);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
                 return true;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause(10);
         }
         return false;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the main looper and the network run for the given real time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * Waits for the verification code the stand-in sent under "tel/type", and for the app to have
+     * handled the reply that carried it; returns the code, as the SMS would show it.
+     */
+    public static String awaitCode(BackendServer server, String key) {
+        if (!idleUntil(() -> server.store().codes.containsKey(key))) {
+            throw new AssertionError("no code for " + key);
+        }
+        return server.store().codes.get(key);
     }
 
     /** Waits for the screen the given one starts next, and starts it. */

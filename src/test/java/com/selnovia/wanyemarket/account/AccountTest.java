@@ -1,5 +1,6 @@
 package com.selnovia.wanyemarket.account;
 
+import static com.selnovia.wanyemarket.TestSupport.awaitCode;
 import static com.selnovia.wanyemarket.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,8 +105,7 @@ public class AccountTest {
         Activity register = open(login, R.id.right);
         type(register, R.id.editText1, "13612345678");
         register.findViewById(R.id.btn1).performClick();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey("13612345678/1")));
-        receiveSms("【万业】您的验证码是" + server.store().codes.get("13612345678/1"));
+        receiveSms("【万业】您的验证码是" + awaitCode(server, "13612345678/1"));
         assertTrue(idleUntil(() -> text(register, R.id.editText2).length() == 6));
         fillRegister(register, "abc123");
         assertTrue(next(register) instanceof MainActivity);
@@ -132,8 +132,7 @@ public class AccountTest {
         type(login, R.id.editText1, DEMO);
         Activity forget = open(login, R.id.btn1);
         forget.findViewById(R.id.button2).performClick();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey(DEMO + "/3")));
-        type(forget, R.id.editText2, server.store().codes.get(DEMO + "/3"));
+        type(forget, R.id.editText2, awaitCode(server, DEMO + "/3"));
         type(forget, R.id.editText3, "newpass");
         type(forget, R.id.editText4, "newpass");
         forget.findViewById(R.id.button1).performClick();
@@ -166,11 +165,10 @@ public class AccountTest {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "new-device");
         Activity verify = Robolectric.buildActivity(VertifyTel.class,
                 new Intent(app(), VertifyTel.class).putExtra("phone", DEMO)).setup().get();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey(DEMO + "/5")));
         type(verify, R.id.editText1, "12345");
         verify.findViewById(R.id.btn2).performClick();
         assertTrue(idleUntil(() -> "验证码错误".equals(toast())));
-        type(verify, R.id.editText1, server.store().codes.get(DEMO + "/5"));
+        type(verify, R.id.editText1, awaitCode(server, DEMO + "/5"));
         verify.findViewById(R.id.btn2).performClick();
         assertTrue(idleUntil(verify::isFinishing));
         assertEquals(170, shadowOf(verify).getResultCode());
@@ -237,8 +235,7 @@ public class AccountTest {
         Activity phone = open(info, R.id.button4);
         type(phone, R.id.editText2, "13512345678");
         phone.findViewById(R.id.button2).performClick();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey("13512345678/4")));
-        type(phone, R.id.editText3, server.store().codes.get("13512345678/4"));
+        type(phone, R.id.editText3, awaitCode(server, "13512345678/4"));
         type(phone, R.id.editText1, "111111");
         phone.findViewById(R.id.button1).performClick();
         assertEquals(phone.getString(R.string.PWD_NOT_RIGHT), toast());

@@ -1,5 +1,6 @@
 package com.selnovia.wanyemarket.wallet;
 
+import static com.selnovia.wanyemarket.TestSupport.awaitCode;
 import static com.selnovia.wanyemarket.TestSupport.app;
 import static com.selnovia.wanyemarket.TestSupport.idleUntil;
 import static com.selnovia.wanyemarket.TestSupport.next;
@@ -127,8 +128,7 @@ public class WalletTest {
         wallet.findViewById(R.id.button5).performClick();
         Activity verify = next(wallet);
         verify.findViewById(R.id.button1).performClick();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey(DEMO + "/9")));
-        type(verify, R.id.editText1, server.store().codes.get(DEMO + "/9"));
+        type(verify, R.id.editText1, awaitCode(server, DEMO + "/9"));
         verify.findViewById(R.id.button2).performClick();
         Activity set = next(verify);
         pad(set, "", "135790");
@@ -224,8 +224,7 @@ public class WalletTest {
         points.findViewById(R.id.imagebutton1_1).performClick();
         Activity transfer = next(points);
         transfer.findViewById(R.id.button2).performClick();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey(DEMO + "/9")));
-        type(transfer, R.id.editText1, server.store().codes.get(DEMO + "/9"));
+        type(transfer, R.id.editText1, awaitCode(server, DEMO + "/9"));
         type(transfer, R.id.editText2, other.tel);
         waitFor(transfer, other.name);
         type(transfer, R.id.editText3, "80");
@@ -267,9 +266,8 @@ public class WalletTest {
     public void bankCardIsBoundWithItsCodeAndShown() {
         BindBankActivity bind = open(BindBankActivity.class, new Intent());
         bind.findViewById(R.id.button1).performClick();
-        assertTrue(idleUntil(() -> server.store().codes.containsKey(DEMO + "/7")));
         type(bind, R.id.editText1, "123456");
-        type(bind, R.id.editText2, server.store().codes.get(DEMO + "/7"));
+        type(bind, R.id.editText2, awaitCode(server, DEMO + "/7"));
         bind.findViewById(R.id.layout2).performClick();
         tap("确定");
         type(bind, R.id.editText3, "王师傅");
