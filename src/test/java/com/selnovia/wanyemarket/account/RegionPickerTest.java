@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestSupport;
+import com.selnovia.wanyemarket.bean.City;
 import com.selnovia.wanyemarket.bean.cache.County;
+import com.selnovia.wanyemarket.ui.home.SelCity;
 import com.selnovia.wanyemarket.ui.home.SetSupplyCityActivity;
 import com.selnovia.wanyemarket.ui.me.ChoiceArea;
 import com.selnovia.wanyemarket.ui.me.loc.SelCityCounty;
@@ -67,6 +69,12 @@ public class RegionPickerTest {
         pick(sel, R.id.my_set_adresschoose_listview_2, 1);
         County chosen = result(sel, 16, County.class.getSimpleName());
         assertEquals("3702 370211 黄岛区", chosen.getCity_id() + " " + chosen.getId() + " " + chosen.getName());
+
+        // SelCity lists the cities and keeps the chosen one in the app's cache
+        Activity city = Robolectric.buildActivity(SelCity.class).setup().get();
+        pick(city, R.id.listView1, 2);
+        assertEquals(20, shadowOf(city).getResultCode());
+        assertEquals("南京市", ((City) TestSupport.app().getCache(City.class.getName())).getName());
     }
 
     private static void pick(Activity activity, int list, int position) {

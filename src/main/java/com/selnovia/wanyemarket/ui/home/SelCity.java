@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.City;
+import com.selnovia.wanyemarket.bean.Province;
+import com.selnovia.wanyemarket.data.CityDao;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.CityAdapter;
 
@@ -78,6 +80,9 @@ public class SelCity extends Base implements AdapterView.OnItemClickListener {
                 keyword = searchEdit.getText().toString();
             }
         });
+        for (Province province : CityDao.loadProvinces(false)) {
+            cities.addAll(province.getCities());
+        }
         filteredCities.addAll(cities);
         adapter.updateItems(cities);
     }
