@@ -116,7 +116,6 @@ public class MyApplication extends Application {
     }
 
     public Object getPreference(String key, Object defaultValue) {
-        Object value = get(key);
-        return value == null ? defaultValue : value;
+        return getValue(key, defaultValue);
     }
 }

@@ -9,10 +9,6 @@ public class EaseUser {
         this.username = username;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     /** The nick, or the username when none was set. */
     public String getNick() {
         return nick == null ? username : nick;

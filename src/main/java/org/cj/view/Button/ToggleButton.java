@@ -53,10 +53,6 @@ public class ToggleButton extends View {
         this.listener = listener;
     }
 
-    public boolean isToggleOn() {
-        return on;
-    }
-
     public void setToggleOn() {
         setToggle(true);
     }

@@ -46,11 +46,6 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(next, interval);
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(next);
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

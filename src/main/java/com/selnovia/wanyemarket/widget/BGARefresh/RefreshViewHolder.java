@@ -18,10 +18,6 @@ public class RefreshViewHolder {
         this.loadingMoreEnabled = loadingMoreEnabled;
     }
 
-    public boolean isLoadingMoreEnabled() {
-        return loadingMoreEnabled;
-    }
-
     TextView createLine() {
         TextView line = new TextView(context);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);

@@ -19,16 +19,8 @@ public class ExpandableLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     public void expand() {
         setExpanded(true);
-    }
-
-    public void collapse() {
-        setExpanded(false);
     }
 
     public void toggle() {
