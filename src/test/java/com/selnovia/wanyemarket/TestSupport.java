@@ -16,16 +16,25 @@ import androidx.test.runner.lifecycle.Stage;
 import backend.BackendServer;
 
 import org.cj.config.BaseConfig;
+import org.cj.http.HttpClientFactory;
 import org.cj.util.SharedPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Shared test support: the backend stand-in, idling the main looper, and following screens. */
 public final class TestSupport {
+
+    private static Work work = new Work();
 
     private TestSupport() {
     }
@@ -34,6 +43,10 @@ public final class TestSupport {
     public static BackendServer startServer() {
         // the host's part at process start: create the app's content provider
         Robolectric.setupContentProvider(com.selnovia.wanyemarket.data.CacheDatabase.class);
+        work.shutdown();
+        work = new Work();
+        HttpClientFactory.getInstance().getClient().setThreadPool(work);
+        ShadowPausedAsyncTask.overrideExecutor(work);
         BackendServer server = BackendServer.start();
         System.setProperty(BaseConfig.SERVER_URL_KEY, server.baseUrl());
         return server;
@@ -55,22 +68,52 @@ public final class TestSupport {
         server.stop();
     }
 
-    /** Lets the main looper and the network run until the condition holds (30 s at most). */
+    /**
+     * Lets the app run until the condition holds: first until it is quiet, then, while the
+     * condition is false, on its own clock in steps of 100 ms, quiet again after each. Gives up
+     * once 30 s of real time and 2 min of the app's time have both passed.
+     */
     public static boolean idleUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long appTime = 0; ; appTime += 100) {
+            settle();
             if (condition.getAsBoolean()) {
-                // the stand-in may have changed its state before the app got the reply
-                for (int i = 0; i < 5; i++) {
-                    pause(20);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                }
+                settle();
                 return true;
             }
-            pause(10);
+            if (appTime > 120_000 && System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pause(5); // threads of the app's own that are not counted
         }
-        return false;
+    }
+
+    /**
+     * Lets the app finish what it has started: every request and background task has ended and
+     * what it posted back to the main thread has run. A reply that never comes ends the wait
+     * after a minute.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 60_000;
+        do {
+            main.idle();
+            if (work.running.get() == 0 && main.isIdle()) {
+                return;
+            }
+            pause(5);
+        } while (System.currentTimeMillis() < deadline);
+    }
+
+    /** Lets the app's clock run on by the given time, each reply handled as it comes. */
+    public static void settle(long millis) {
+        settle();
+        for (long step; millis > 0; millis -= step) {
+            step = Math.min(millis, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
     }
 
     private static void pause(long millis) {
@@ -81,10 +124,32 @@ public final class TestSupport {
         }
     }
 
-    /** Lets the main looper and the network run for the given real time. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        idleUntil(() -> System.currentTimeMillis() >= end);
+    /**
+     * The app's requests and background tasks run here, counted, so that a wait can tell when
+     * each has ended; a new one for each test, so that nothing left by a test counts in the next.
+     */
+    private static final class Work extends ThreadPoolExecutor {
+        final AtomicInteger running = new AtomicInteger();
+
+        Work() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            running.incrementAndGet();
+            try {
+                super.execute(task);
+            } catch (RuntimeException e) {
+                running.decrementAndGet();
+                throw e;
+            }
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable error) {
+            running.decrementAndGet();
+        }
     }
 
     /**
@@ -98,7 +163,7 @@ public final class TestSupport {
         return server.store().codes.get(key);
     }
 
-    /** Waits for the screen the given one starts next, and starts it. */
+    /** Waits for the screen the given one starts next, starts it, and lets it load. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         if (!idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null)) {
@@ -108,7 +173,9 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            T screen = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

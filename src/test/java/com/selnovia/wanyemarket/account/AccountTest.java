@@ -87,6 +87,7 @@ public class AccountTest {
     @Test
     public void loginRefusesWrongPasswordAndBadPhone() {
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        TestSupport.settle();
         login(login, DEMO, "654321");
         assertTrue(idleUntil(() -> "密码错误，请重新输入".equals(toast())));
         login(login, "", "123456");
@@ -119,6 +120,7 @@ public class AccountTest {
     public void registerRefusesAKnownPhone() {
         int users = server.store().users.size();
         Activity register = Robolectric.buildActivity(Rigister.class).setup().get();
+        TestSupport.settle();
         type(register, R.id.editText1, DEMO);
         type(register, R.id.editText2, "123456");
         fillRegister(register, "abc123");
@@ -129,6 +131,7 @@ public class AccountTest {
     @Test
     public void retrievedPasswordReplacesTheOldOne() {
         Activity login = Robolectric.buildActivity(Login.class).setup().get();
+        TestSupport.settle();
         type(login, R.id.editText1, DEMO);
         Activity forget = open(login, R.id.btn1);
         forget.findViewById(R.id.button2).performClick();
@@ -165,6 +168,7 @@ public class AccountTest {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "new-device");
         Activity verify = Robolectric.buildActivity(VertifyTel.class,
                 new Intent(app(), VertifyTel.class).putExtra("phone", DEMO)).setup().get();
+        TestSupport.settle();
         type(verify, R.id.editText1, "12345");
         verify.findViewById(R.id.btn2).performClick();
         assertTrue(idleUntil(() -> "验证码错误".equals(toast())));
@@ -192,6 +196,7 @@ public class AccountTest {
         contact.findViewById(R.id.right).performClick();
         returnTo(info, contact);
         Activity sex = Robolectric.buildActivity(ModifySex.class).setup().get();
+        TestSupport.settle();
         sex.findViewById(R.id.layout_2).performClick();
         info.onActivityResult(17, 17, shadowOf(sex).getResultIntent());
         File png = new File(app().getCacheDir(), "pick.png");

@@ -93,6 +93,7 @@ public class MessageTest {
         AYMessage ay = messageCentre().get();
         Chat chat = Robolectric.buildActivity(Chat.class, new Intent(app(), Chat.class)
                 .putExtra("userId", "fws_2001").putExtra("username", "李师傅")).setup().get();
+        TestSupport.settle();
         assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("李师傅"));
         View root = chat.findViewById(R.id.container);
         Screens.find(root, EditText.class).setText("挖机漏油，能上门吗");

@@ -92,6 +92,7 @@ public class PushTest {
         Intent complaint = opens(push("{\"type\":4,\"title\":\"投诉已回复\",\"content\":\"已处理\",\"ext\":{\"id\":\"88\"}}"));
         assertEquals("88", ((Complain) complaint.getSerializableExtra(Complain.class.getName())).getId());
         ComplainDetail detail = Robolectric.buildActivity(ComplainDetail.class, complaint).setup().get();
+        TestSupport.settle();
         assertEquals(android.view.View.GONE, detail.findViewById(R.id.button2).getVisibility());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl().contains("yh_ts_info_1_0.html?id=88&"));
 

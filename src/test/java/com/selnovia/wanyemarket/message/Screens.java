@@ -40,7 +40,9 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            TestSupport.settle();
+            return screen;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

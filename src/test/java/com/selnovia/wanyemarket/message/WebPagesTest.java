@@ -79,7 +79,7 @@ public class WebPagesTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) toClass(intent);
         Activity screen = Robolectric.buildActivity(type, intent).setup().get();
-        TestSupport.settle(200);
+        TestSupport.settle();
         return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 

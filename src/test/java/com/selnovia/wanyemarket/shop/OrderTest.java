@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.TestSupport;
 import com.selnovia.wanyemarket.bean.Order;
 import com.selnovia.wanyemarket.ui.me.order.ApplyRefund;
 import com.selnovia.wanyemarket.ui.me.order.CommitRefund;
@@ -139,6 +140,7 @@ public class OrderTest extends ShopBase {
         startApp();
         CommitRefund commit = Robolectric.buildActivity(CommitRefund.class,
                 new Intent().putExtra(Order.class.getName(), bean(o))).setup().get();
+        TestSupport.settle();
         ((EditText) commit.findViewById(R.id.editText1)).setText("买错了型号");
         commit.findViewById(R.id.right).performClick();
         assertTrue(idleUntil(commit::isFinishing));
@@ -153,6 +155,7 @@ public class OrderTest extends ShopBase {
         startApp();
         OrderComment comment = Robolectric.buildActivity(OrderComment.class,
                 new Intent().putExtra(Order.class.getSimpleName(), bean(o))).setup().get();
+        TestSupport.settle();
         ListView goods = comment.findViewById(R.id.listView1);
         row(goods, "空气滤芯").findViewById(R.id.button1).performClick(); // 评价
         Activity evaluate = next(comment);

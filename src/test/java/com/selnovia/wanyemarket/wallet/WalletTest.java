@@ -352,7 +352,9 @@ public class WalletTest {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent extras) {
-        return Robolectric.buildActivity(type, extras.setClass(app(), type)).setup().get();
+        T screen = Robolectric.buildActivity(type, extras.setClass(app(), type)).setup().get();
+        TestSupport.settle();
+        return screen;
     }
 
     static void type(Activity a, int id, String text) {
