@@ -1,25 +1,35 @@
 package com.selnovia.wanyemarket.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
-import android.widget.RadioGroup;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestSupport;
 import com.selnovia.wanyemarket.bean.Msg;
 import com.selnovia.wanyemarket.bean.cache.County;
 import com.selnovia.wanyemarket.data.CityDao;
+import com.selnovia.wanyemarket.data.TypeDao;
 import com.selnovia.wanyemarket.ui.Main;
+import com.selnovia.wanyemarket.ui.fragment.ClassifyFragment;
+import com.selnovia.wanyemarket.ui.fragment2.HomeFragment;
 import com.selnovia.wanyemarket.ui.fragment2.MeFragment;
+import com.selnovia.wanyemarket.ui.fragment2.ServiceHomeFragment;
+import com.selnovia.wanyemarket.ui.fragment2.ShopCartFragment;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.home.message.AYMessage;
 
 import backend.BackendServer;
 
+import java.util.Arrays;
+
+import org.cj.util.SharedPrefs;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The legacy main screen ui.Main, started by its component as the host would. */
+/** The legacy main screen ui.Main, started by its component as the host would, and each of its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMainTest {
 
@@ -44,11 +54,12 @@ public class LegacyMainTest {
     }
 
     @Test
-    public void showsItsTabsAndOpensTheGoodsAndTheMessageItCarries() {
+    public void opensTheGoodsAndTheMessageItCarriesAndShowsEachTab() {
         County county = new County();
         county.setId("370102");
         county.setName("历下区");
         CityDao.saveLocal("", county);
+        SharedPrefs.getInstance().put("UPDATA_CLASSFY", server.store().flVersion); // as the launcher stores it
         Msg msg = new Msg();
         msg.setType(1);
         Intent intent = new Intent(TestSupport.app(), Main.class)
@@ -61,11 +72,32 @@ public class LegacyMainTest {
         assertEquals("1", goods.getStringExtra("goods_id"));
         assertEquals(AYMessage.class.getName(), waitForStarted(main).getComponent().getClassName());
 
-        ((RadioGroup) main.findViewById(R.id.radioGroup1)).check(R.id.radio4);
-        TestSupport.settle(300);
-        Fragment me = main.getSupportFragmentManager().findFragmentByTag(MeFragment.class.getSimpleName());
-        assertNotNull(me);
-        assertEquals(true, me.isVisible());
+        assertTabShows(main, R.id.radio0, HomeFragment.class, "搜索商品", "液压件", "冬季柴油机启动注意事项");
+        // the home tab fetched the categories, since the launcher's version differs from the stored one
+        assertTrue(TestSupport.idleUntil(() -> !TypeDao.loadTypes(main).isEmpty()));
+        assertTabShows(main, R.id.radio1, ClassifyFragment.class, "液压件", "油品");
+        assertTabShows(main, R.id.radio2, ShopCartFragment.class, "购物车", "登录后可查看购物车");
+        View service = assertTabShows(main, R.id.radio3, ServiceHomeFragment.class,
+                "找服务商", "申请成为服务商", "冬季柴油机启动注意事项");
+        assertTrue(((AnimationDrawable) ((ImageView) service.findViewById(R.id.button1)).getDrawable()).isRunning());
+        assertTabShows(main, R.id.radio4, MeFragment.class, "全部订单", "我的优惠券", "客服电话：400-1234567");
+    }
+
+    /**
+     * Taps the tab as a person would and waits until its page is shown and the content area shows
+     * the texts; returns the page.
+     */
+    private static View assertTabShows(Main main, int tab, Class<? extends Fragment> page, String... texts) {
+        main.findViewById(tab).performClick();
+        View content = main.findViewById(R.id.content);
+        boolean shown = TestSupport.idleUntil(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(page.getSimpleName());
+            String visible = TestSupport.visibleTexts(content);
+            return fragment != null && fragment.isVisible()
+                    && Arrays.stream(texts).allMatch(visible::contains);
+        });
+        assertTrue(page.getSimpleName() + " shows: " + TestSupport.visibleTexts(content), shown);
+        return main.getSupportFragmentManager().findFragmentByTag(page.getSimpleName()).getView();
     }
 
     private static Intent waitForStarted(Main main) {
