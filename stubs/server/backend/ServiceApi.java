@@ -449,10 +449,10 @@ public final class ServiceApi {
     }
 
     /**
-     * Pays an order in progress. pay_type 1 (the app's balance pay type) takes the price from the
-     * wallet when it covers it: the order is paid and totalprice is 0.00. Otherwise the reply
-     * carries what the payment SDK needs - the Alipay order string (pay_type 1) or the WeChat
-     * prepay id (2) - and the order stays unpaid until a payment is confirmed.
+     * Pays an order in progress. pay_type 3 (the wallet; ServeOrderPay checked the pay password
+     * against the {@code <mm>} hash) takes the price from the wallet when it covers it: the order
+     * is paid and totalprice is 0.00. pay_type 1 (Alipay) and 2 (WeChat) get what the payment SDK
+     * needs - the Alipay order string or the WeChat prepay id - and the order stays unpaid.
      */
     static Xml pay(Req r) {
         User u = r.user();
@@ -464,16 +464,17 @@ public final class ServiceApi {
         if (Store.dec(r.a("totalprice")).compareTo(o.price) != 0) throw new ApiError(-1, "订单金额有误，请刷新后重试");
         Xml x = Xml.ok().a("order_id", o.no);
         String type = r.a("pay_type");
-        if ("1".equals(type) && u.wallet.compareTo(o.price) >= 0) {
+        if (ShopApi.PAY_WALLET.equals(type)) {
+            if (u.wallet.compareTo(o.price) < 0) throw new ApiError(-1, "钱包余额不足");
             u.wallet = u.wallet.subtract(o.price);
             o.paid = true;
             return x.a("totalprice", "0.00").a("preId", "");
         }
-        if ("1".equals(type)) {
+        if (ShopApi.PAY_ALIPAY.equals(type)) {
             return x.a("totalprice", Store.money(o.price)).a("preId", "")
                     .text("out_trade_no=" + o.no + "&subject=万业服务订单" + o.no + "&total_amount=" + Store.money(o.price));
         }
-        if ("2".equals(type)) return x.a("totalprice", Store.money(o.price)).a("preId", "wx" + r.store().randomHex(14));
+        if (ShopApi.PAY_WECHAT.equals(type)) return x.a("totalprice", Store.money(o.price)).a("preId", "wx" + r.store().randomHex(14));
         throw new ApiError(-1, "不支持的支付方式");
     }
 

@@ -446,7 +446,10 @@ final class ShopApi {
         return Xml.ok();
     }
 
-    /** Counts per order tab: all, dfk unpaid, dfh to deliver, dsh shipped, dpj to comment, tksh refunds. */
+    /**
+     * Counts per order tab: all, dfk unpaid, dfh to deliver, dsh shipped, dpj to comment, tksh refunds;
+     * help_djd, help_wwc, help_dpj the user's help orders waiting, in progress and to rate.
+     */
     static Xml orderCounts(Req r) {
         User u = r.user();
         ShopState shop = r.server.state(ShopState.class);
@@ -460,9 +463,15 @@ final class ShopApi {
             if (o.status == 3) dsh++;
             if (o.status == 5 && !commented(o)) dpj++;
         }
-        // help_* count the user's service (help) orders, which belong to the service area.
+        int helpDjd = 0, helpWwc = 0, helpDpj = 0;
+        for (ServiceApi.HelpOrder h : ServiceApi.State.of(r.server).orders) {
+            if (!h.userId.equals(u.id)) continue;
+            if (h.state == ServiceApi.OPEN) helpDjd++;
+            if (h.state == ServiceApi.ACTIVE) helpWwc++;
+            if (h.state == ServiceApi.DONE) helpDpj++;
+        }
         return Xml.ok().a("all", all).a("dfk", dfk).a("dfh", dfh).a("dsh", dsh).a("dpj", dpj).a("tksh", tksh)
-                .a("help_djd", 0).a("help_wwc", 0).a("help_dpj", 0);
+                .a("help_djd", helpDjd).a("help_wwc", helpWwc).a("help_dpj", helpDpj);
     }
 
     // ---------------- cart ----------------

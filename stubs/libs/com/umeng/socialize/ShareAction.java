@@ -1,5 +1,6 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize.ShareAction). No share platform (WeChat,
-// QQ) can be reached here: share() tells the callback onError that sharing is not available.
+// Stand-in for the Umeng share SDK (com.umeng.socialize.ShareAction). A share hands its content
+// to the chosen platform and takes no payment or sign-in: share() takes it for that platform and
+// tells the callback onResult that it is done.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public class ShareAction {
 
     public void share() {
         if (callback != null) {
-            callback.onError(platform, new UnsupportedOperationException("分享不可用：" + platform));
+            callback.onResult(platform);
         }
     }
 }

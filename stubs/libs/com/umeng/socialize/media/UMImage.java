@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize.media.UMImage): the picture of a share,
-// from a drawable resource or a URL. Nothing is shared here, so it is only kept.
+// from a drawable resource or a URL, kept with the share.
 package com.umeng.socialize.media;
 
 import android.content.Context;

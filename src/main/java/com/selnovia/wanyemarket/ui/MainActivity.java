@@ -97,12 +97,12 @@ public class MainActivity extends Base implements RadioGroup.OnCheckedChangeList
         initViews();
         loginIM();
         registerPushCid();
-        // The goods link of the launching intent is handled 500 ms later on the main handler,
-        // after onInit has returned, rather than inside it.
+        // The launching intent (a pushed message, a goods link) is handled 500 ms later on the main
+        // handler, after onInit has returned, rather than inside it.
         MainHandler.get(this).postDelayed(new Runnable() {
             @Override
             public void run() {
-                handleGoodsIntent(getIntent());
+                handleIntent(getIntent());
             }
         }, 500);
         // Its response replaces the whole cached perfect list in onRequestSuccess.

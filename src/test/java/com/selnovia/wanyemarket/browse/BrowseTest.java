@@ -237,11 +237,12 @@ public class BrowseTest {
         assertShows(detail.buyDialog.getWindow().getDecorView(), "名称: 美孚液压油46号 200L");
         detail.buyDialog.findViewById(R.id.button4).performClick();
         assertTrue(idleUntil(() -> user.cart.size() == 1 && "10".equals(user.cart.get(0).goodsId)));
-        // share reaches the Umeng stand-in, which reaches no platform
+        // a share to QQ is done and recorded as the user's share
         detail.findViewById(R.id.bt_share).performClick();
         ListView targets = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         targets.performItemClick(targets.getChildAt(2), 2, 0);
-        assertTrue(toast().contains("分享失败"));
+        assertTrue(toast().contains("分享成功"));
+        assertTrue(idleUntil(() -> user.shares.size() == 1 && "10".equals(user.shares.get(0).goodsId)));
         detail.findViewById(R.id.button4).performClick();
         detail.buyDialog.findViewById(R.id.button4).performClick();
         assertEquals(OrderConfirm.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());

@@ -110,6 +110,24 @@ public class PushTest {
     }
 
     @Test
+    public void pushTappedWhileTheAppIsNotRunningOpensAfterTheMainScreen() {
+        TestSupport.startApp().finish();
+        // the app's task is left, its process is gone: the tap goes through the launcher
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app(), MainActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        shadowOf(am).setProcesses(Collections.emptyList());
+        Intent tap = opens(push("{\"type\":2,\"title\":\"活动\",\"content\":\"详情\",\"id\":\"1002\"}"));
+        assertEquals(Loading.class.getName(), tap.getComponent().getClassName());
+        MainActivity main = TestSupport.next(Robolectric.buildActivity(Loading.class, tap).setup().get());
+        assertTrue(idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(IBrowser.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("URL").startsWith("yh_msg_open_content_1_0.html?msg_id=1002&"));
+    }
+
+    @Test
     public void imPushNotifiesWithItsAlert() {
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         new IMPushReceiver().onReceive(app(), new Intent("com.hyphenate.sdk.push").putExtra("alert", "李师傅：已到达现场"));

@@ -57,7 +57,7 @@ public class WebTest {
         assertEquals("未安装微信，无法分享", Screens.toast());
         me.findViewById(R.id.button18).performClick();
         Screens.chooseInDialog(2);
-        assertEquals("分享失败啦", Screens.toast());
+        assertEquals("分享成功", Screens.toast());
 
         me.findViewById(R.id.button19).performClick();
         Activity service = Screens.next(main).get();
@@ -106,7 +106,7 @@ public class WebTest {
         assertTrue(visibleTexts(Screens.next(help).get().getWindow().getDecorView()).contains("2/2"));
         page.shareTo("万业商城", "配件一站购齐", "html/page/yh_user_service_1_0.html?id=1");
         Screens.chooseInDialog(3);
-        assertEquals("分享失败啦", Screens.toast());
+        assertEquals("分享成功啦", Screens.toast());
 
         web.dispatchHandler("returnBack", "", null);
         TestSupport.settle(100);

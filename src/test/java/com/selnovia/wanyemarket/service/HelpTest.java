@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.selnovia.wanyemarket.R;
+import com.selnovia.wanyemarket.shop.PayTest;
 import com.selnovia.wanyemarket.ui.MainActivity;
 import com.selnovia.wanyemarket.ui.fragment2.MeFragment;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirmSuc;
@@ -89,7 +91,7 @@ public class HelpTest extends ServiceBase {
         assertEquals(provider(REPAIRER).id, service.orders.get(0).directTo);
     }
 
-    /** Cancel with a reason and delete are stored; a priced order is paid from the wallet, Alipay answers unpaid. */
+    /** The Me tab counts them; cancel with a reason and delete are stored; Alipay answers unpaid, the wallet pays with the pay password. */
     @Test
     public void myOrdersCancelDeleteAndPay() {
         ServiceApi.HelpOrder open = order("2", null);
@@ -98,7 +100,11 @@ public class HelpTest extends ServiceBase {
         running.state = ServiceApi.ACTIVE;
         running.price = new BigDecimal("80.00");
         MainActivity main = home();
-        tap(tab(main, R.id.radio4, MeFragment.class), "全部求助");
+        View me = tab(main, R.id.radio4, MeFragment.class);
+        TextView waiting = me.findViewById(R.id.textView21), inProgress = me.findViewById(R.id.textView22);
+        assertTrue(idleUntil(() -> waiting.isShown() && inProgress.isShown()));
+        assertEquals("1|1", waiting.getText() + "|" + inProgress.getText());
+        tap(me, "全部求助");
         Activity list = next(main);
         View root = list.getWindow().getDecorView();
         tap(row(root, "待接单"), "取消求助");
@@ -110,12 +116,13 @@ public class HelpTest extends ServiceBase {
 
         tap(row(root, "进行中未支付"), "付款");
         Activity pay = next(list);
-        user.wallet = new BigDecimal("10.00");
+        assertTrue(idleUntil(() -> screen(pay).contains("可用余额：￥500.00")));
         pay.findViewById(R.id.button_1).performClick();
         assertTrue(idleUntil(() -> "支付失败".equals(toast())));
+        PayTest.payFromWallet(pay, "111111");
+        assertTrue(idleUntil(() -> "支付密码错误，请重新输入".equals(toast())));
         assertFalse(running.paid);
-        user.wallet = new BigDecimal("500.00");
-        pay.findViewById(R.id.button_1).performClick();
+        PayTest.payFromWallet(pay, "123456");
         assertTrue(next(pay) instanceof OrderConfirmSuc);
         assertTrue(running.paid && user.wallet.equals(new BigDecimal("420.00")));
     }

@@ -38,7 +38,7 @@ public class PayTest extends ShopBase {
     }
 
     /** Taps the balance row and types the pay password on the pad. */
-    static void payFromWallet(Activity pay, String password) {
+    public static void payFromWallet(Activity pay, String password) {
         pay.findViewById(R.id.layout_0).performClick();
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char c : password.toCharArray()) pad.findViewById(KEYS[c - '0']).performClick();

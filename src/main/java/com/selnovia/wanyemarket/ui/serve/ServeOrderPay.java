@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.ui.serve;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -43,12 +45,13 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 
 import org.cj.http.protocol.HttpRequest;
-import org.cj.util.crypto.PasswordEncoder;
+import org.cj.util.security.PasswordEncoder;
 
 public class ServeOrderPay extends Base implements View.OnClickListener {
 
     private final static int balancePayType = 1;
     private final static int wechatPayType = 2;
+    private final static int walletPayType = 3;
 
     TextView orderNumText, priceText, jfBalanceText, balanceText, payAmountText;
     private CheckBox balanceCheckBox, wechatCheckBox;
@@ -103,6 +106,17 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
         ServeOrderPay.this.registerReceiver(payResultReceiver, filter);
 
         findViewById(R.id.button_1).setOnClickListener(this);
+        // Wallet: the balance and the pay-password hash (<mm>) come from yh_qianbao_balance; the
+        // 余额支付 row opens the password pad, and the right password pays from the wallet.
+        initKeyboard();
+        sendRequest(new BalanceRequest(), -1);
+        findViewById(R.id.layout_0).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                keyboardDialog.show();
+            }
+        });
 
         findViewById(R.id.layout_1).setOnClickListener(new View.OnClickListener() {
 
@@ -437,8 +451,8 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
 
                     } else {
                         findViewById(R.id.button_1).setEnabled(false);
-
-                        handlePayResult(1);
+                        keyboardDialog.dismiss();
+                        sendRequestWithRes(new OrderPayRequest(serveOrder.getId(), serveOrder.getPrice(), String.valueOf(walletPayType)), -1);
                     }
 
 
@@ -455,6 +469,26 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
     TextView passwordDot1, passwordDot2, passwordDot3, passwordDot4, passwordDot5, passwordDot6;
 
     View keyboardView;
+    Dialog keyboardDialog;
+
+    private void initKeyboard() {
+        keyboardView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_pwd, null);
+        keyboardDialog = new Dialog(this, R.style.dialog);
+        keyboardDialog.setContentView(keyboardView);
+        keyboardDialog.setCanceledOnTouchOutside(true);
+        int[] keys = {R.id.button1, R.id.textView2, R.id.pay_keyboard_del, R.id.pay_keyboard_zero, R.id.pay_keyboard_one,
+                R.id.pay_keyboard_two, R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five,
+                R.id.pay_keyboard_sex, R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine};
+        for (int key : keys) {
+            keyboardView.findViewById(key).setOnClickListener(new PayKeyboardListener());
+        }
+        passwordDot1 = (TextView) keyboardView.findViewById(R.id.pay_box1);
+        passwordDot2 = (TextView) keyboardView.findViewById(R.id.pay_box2);
+        passwordDot3 = (TextView) keyboardView.findViewById(R.id.pay_box3);
+        passwordDot4 = (TextView) keyboardView.findViewById(R.id.pay_box4);
+        passwordDot5 = (TextView) keyboardView.findViewById(R.id.pay_box5);
+        passwordDot6 = (TextView) keyboardView.findViewById(R.id.pay_box6);
+    }
 
     boolean isAppInstalled(String uri) {
         PackageManager pm = getPackageManager();
@@ -520,6 +554,9 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
                     onKeyboardInput(KeyboardEnum.del);
                     break;
 
+                case R.id.button1:
+                    keyboardDialog.dismiss();
+                    break;
                 case R.id.textView2:
                     startActivity(new Intent(ServeOrderPay.this, VertifyTel.class).putExtra("action", 204));
                     break;
