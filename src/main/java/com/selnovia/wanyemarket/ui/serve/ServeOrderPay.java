@@ -45,7 +45,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 
 import org.cj.http.protocol.HttpRequest;
-import org.cj.util.security.PasswordEncoder;
+import org.cj.util.crypto.PasswordEncoder;
 
 public class ServeOrderPay extends Base implements View.OnClickListener {
 
