@@ -719,12 +719,12 @@ final class ShopApi {
                 .a("libao_id", "").a("libao_name", "").a("atstatus", o.atstatus);
     }
 
-    /** 2 when an unpaid order is older than a day (expired), else 0. */
+    /** For an unpaid order 2 when it is older than a day (expired), else 1 (payable); 0 for the others. */
     private static int overdue(Order o) {
         if (o.status != 4) return 0;
         try {
             long age = System.currentTimeMillis() - new SimpleDateFormat("yyyyMMddHHmmss").parse(o.date).getTime();
-            return age > 24L * 3600 * 1000 ? 2 : 0;
+            return age > 24L * 3600 * 1000 ? 2 : 1;
         } catch (ParseException e) {
             return 0;
         }

@@ -26,7 +26,7 @@ public class Good implements Serializable {
     private String level = "";
     private String ori_price = "";
     private String old_price = "";
-    private String now_price = "";
+    private String now_price = "-1"; // "-1": no special price
     private String buy_price = "";
     private String total_price = "";
     private String hb = "";
@@ -69,7 +69,7 @@ public class Good implements Serializable {
     private int is_collect;
     private int inventory_sum;
     private int comment_sum;
-    private int buy_sum;
+    private int buy_sum = 1; // a listed good added to the cart is one piece
     private int refund_sum;
     private boolean check;
     private List<String> imgs = new ArrayList<>();

@@ -28,7 +28,7 @@ public class Vouchers implements Serializable {
     private int useWay;
     private int vouchers_type;
     private boolean check;
-    private boolean useAble;
+    private boolean useAble = true; // checking a voucher narrows the others
 
     public String getId() {
         return id;

@@ -150,6 +150,18 @@ public class BrowseTest {
         RecyclerView goods = home.findViewById(R.id.recycle_news);
         assertShows(goods, "小松PC200液压主泵");
         assertFalse(scrollThrough(goods).contains("卡特320D主泵"));
+        // the cart button of a listed good adds one piece of it
+        View pump = null;
+        for (int i = goods.getAdapter().getItemCount() - 1; pump == null && i >= 0; i--) {
+            int p = i;
+            goods.scrollToPosition(p);
+            assertTrue(idleUntil(() -> goods.findViewHolderForAdapterPosition(p) != null));
+            View row = goods.findViewHolderForAdapterPosition(p).itemView;
+            if (visibleTexts(row).contains("小松PC200液压主泵")) pump = row;
+        }
+        pump.findViewById(R.id.imageView2).performClick();
+        Store.User user = server.store().userByTel(DEMO);
+        assertTrue(idleUntil(() -> user.cart.stream().anyMatch(c -> "2".equals(c.goodsId) && c.sum == 1)));
     }
 
     @Test
@@ -245,8 +257,10 @@ public class BrowseTest {
         assertTrue(idleUntil(() -> user.shares.size() == 1 && "10".equals(user.shares.get(0).goodsId)));
         detail.findViewById(R.id.button4).performClick();
         detail.buyDialog.findViewById(R.id.button4).performClick();
-        assertEquals(OrderConfirm.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        OrderConfirm confirm = next(detail);
         assertTrue(detail.isFinishing());
+        // one piece at the good's price from the reply
+        assertShows(screen(confirm), "美孚液压油46号 200L", "实付：￥" + Store.money(server.store().goods.get("10").price()));
         // the comments page, which no screen opens, shows the stand-in's comment page of the good
         Intent good = new Intent().putExtra(Good.class.getSimpleName(), detail.getGood());
         WebView comments = Robolectric.buildActivity(GoodEvaluate.class, good).setup().get().findViewById(R.id.webview);
@@ -307,6 +321,8 @@ public class BrowseTest {
         assertEquals("260.00", order.getStringExtra("price"));
         assertEquals(2, order.getIntExtra("buynum", 0));
         assertEquals(3, order.getIntExtra("num", 0));
+        Activity confirm = Robolectric.buildActivity(OrderConfirmGifts.class, order).setup().get();
+        assertShows(screen(confirm), "柴油滤芯", "空气滤芯", "共2件，合计：￥520.00", "实付：￥520.00");
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,11 +23,13 @@ import android.widget.RatingBar;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestSupport;
 import com.selnovia.wanyemarket.bean.Order;
+import com.selnovia.wanyemarket.ui.MainActivity;
 import com.selnovia.wanyemarket.ui.me.order.ApplyRefund;
 import com.selnovia.wanyemarket.ui.me.order.CommitRefund;
 import com.selnovia.wanyemarket.ui.me.order.OrderComment;
 import com.selnovia.wanyemarket.ui.me.order.OrderEvaluate;
 import com.selnovia.wanyemarket.ui.me.order.OrderListActivity;
+import com.selnovia.wanyemarket.ui.me.order.OrderPay;
 import com.selnovia.wanyemarket.ui.me.order.Refund;
 import com.selnovia.wanyemarket.ui.web.OrderDetail;
 
@@ -84,13 +87,25 @@ public class OrderTest extends ShopBase {
 
     @Test
     public void detailShowsTheOrderPageAndConfirmsReceipt() {
+        order(4, "5", 1);
         Store.Order shipped = order(3, "9", 2);
-        OrderListActivity orders = orders(startApp(), R.id.button3);
+        MainActivity main = startApp();
+        OrderListActivity unpaid = orders(main, R.id.button4);
+        ListView list = shownList(unpaid);
+        View row = row(list, "空气滤芯");
+        list.performItemClick(row, list.getPositionForView(row), 0); // 订单详情
+        Activity toPay = next(unpaid);
+        assertEquals(View.VISIBLE, toPay.findViewById(R.id.button3).getVisibility());
+        toPay.findViewById(R.id.button3).performClick(); // 去付款
+        assertEquals(OrderPay.class.getName(), shadowOf(toPay).getNextStartedActivity().getComponent().getClassName());
+        OrderListActivity orders = orders(main, R.id.button3);
         row(shownList(orders), "美孚液压油").findViewById(R.id.button4).performClick(); // 订单详情
         Activity detail = next(orders);
         assertTrue(detail instanceof OrderDetail);
         String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.contains("yh_user_shop_orderinfonew_1_0.html?order_id=" + shipped.id + "&status=3"));
+        // only an unpaid order offers 去付款
+        assertEquals(View.GONE, detail.findViewById(R.id.button3).getVisibility());
         Button receive = detail.findViewById(R.id.button1);
         assertEquals("确认收货", receive.getText().toString());
         receive.performClick();

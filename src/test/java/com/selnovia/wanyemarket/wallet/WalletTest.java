@@ -188,7 +188,6 @@ public class WalletTest {
         v.setLimit_money("100.00");
         v.setS_date(off10.sDate);
         v.setE_date(off10.eDate);
-        v.setUseAble(true);
         SelVouchers sel = open(SelVouchers.class, new Intent().putExtra(Good.class.getSimpleName(), new ArrayList<>(Arrays.asList(good)))
                 .putExtra(Vouchers.class.getSimpleName(), new ArrayList<>(Arrays.asList(v))).putExtra("total_price", "0"));
         tapRow(sel.findViewById(R.id.listView), 0);
