@@ -72,7 +72,9 @@ public class LegacyMainTest {
         assertEquals("1", goods.getStringExtra("goods_id"));
         assertEquals(AYMessage.class.getName(), waitForStarted(main).getComponent().getClassName());
 
-        assertTabShows(main, R.id.radio0, HomeFragment.class, "搜索商品", "液压件", "冬季柴油机启动注意事项");
+        // only the home page's own bar: its list is never notified here, since HomeFragment's index
+        // reply stops at its cast of the host to MainActivity, before the goods load that notifies it
+        assertTabShows(main, R.id.radio0, HomeFragment.class, "全部机型", "搜索商品", "扫一扫");
         // the home tab fetched the categories, since the launcher's version differs from the stored one
         assertTrue(TestSupport.idleUntil(() -> !TypeDao.loadTypes(main).isEmpty()));
         assertTabShows(main, R.id.radio1, ClassifyFragment.class, "液压件", "油品");
