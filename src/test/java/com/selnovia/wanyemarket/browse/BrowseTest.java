@@ -37,6 +37,7 @@ import com.selnovia.wanyemarket.TestSupport;
 import com.selnovia.wanyemarket.bean.Active;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.data.TypeDao;
+import com.selnovia.wanyemarket.shop.PayTest;
 import com.selnovia.wanyemarket.ui.Login;
 import com.selnovia.wanyemarket.ui.MainActivity;
 import com.selnovia.wanyemarket.ui.fragment.BrandListFragment;
@@ -56,6 +57,8 @@ import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.ui.me.MyShare;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirm;
 import com.selnovia.wanyemarket.ui.me.order.OrderConfirmGifts;
+import com.selnovia.wanyemarket.ui.me.order.OrderConfirmSuc;
+import com.selnovia.wanyemarket.ui.me.order.OrderPay;
 import com.selnovia.wanyemarket.ui.qrcode.CaptureActivity;
 import com.selnovia.wanyemarket.ui.web.GoodEvaluate;
 
@@ -308,7 +311,9 @@ public class BrowseTest {
     }
 
     @Test
-    public void giftPackageShowsItsGoodsAndPriceAndGoesToTheOrder() {
+    public void giftPackageShowsItsGoodsAndPriceAndIsOrderedAndPaid() {
+        rememberLogin(DEMO, "123456");
+        Store.User user = server.store().userByTel(DEMO);
         MainActivity main = startApp();
         ListView gifts = row(main.findViewById(R.id.recycle_news), GiftsHolder.class).findViewById(R.id.listView);
         gifts.performItemClick(gifts.getChildAt(0), 0, 0);
@@ -323,6 +328,23 @@ public class BrowseTest {
         assertEquals(3, order.getIntExtra("num", 0));
         Activity confirm = Robolectric.buildActivity(OrderConfirmGifts.class, order).setup().get();
         assertShows(screen(confirm), "柴油滤芯", "空气滤芯", "共2件，合计：￥520.00", "实付：￥520.00");
+        confirm.findViewById(R.id.button1).performClick();
+        assertTrue(toast().contains("请选择收货地址！"));
+        confirm.findViewById(R.id.selloc_layout).performClick();
+        Activity sel = next(confirm);
+        ListView addresses = sel.findViewById(R.id.listView1);
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+        shadowOf(confirm).receiveResult(sel.getIntent(), shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        confirm.findViewById(R.id.button1).performClick();
+        Activity pay = next(confirm);
+        assertTrue(pay instanceof OrderPay);
+        Store.Order o = server.store().orders.get(server.store().orders.size() - 1);
+        assertShows(screen(pay), o.no, Store.money(o.money));
+        BigDecimal before = user.wallet;
+        PayTest.payFromWallet(pay, "123456");
+        assertTrue(next(pay) instanceof OrderConfirmSuc);
+        assertEquals(before.subtract(o.money), user.wallet);
+        assertEquals(2, o.status); // 待发货
     }
 
     @Test

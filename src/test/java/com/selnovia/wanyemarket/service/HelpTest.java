@@ -23,6 +23,7 @@ import com.selnovia.wanyemarket.ui.serve.FacilitatorDetail;
 import com.selnovia.wanyemarket.ui.web.IBrowser1;
 
 import backend.ServiceApi;
+import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,11 +100,18 @@ public class HelpTest extends ServiceBase {
         running.providerId = running.directTo;
         running.state = ServiceApi.ACTIVE;
         running.price = new BigDecimal("80.00");
+        Store.Order unpaid = new Store.Order();
+        unpaid.userId = user.id;
+        unpaid.status = 4;
+        store.orders.add(unpaid);
         MainActivity main = home();
         View me = tab(main, R.id.radio4, MeFragment.class);
         TextView waiting = me.findViewById(R.id.textView21), inProgress = me.findViewById(R.id.textView22);
-        assertTrue(idleUntil(() -> waiting.isShown() && inProgress.isShown()));
+        // each count stands at its own button (待付款, 接单中, 进行中); a 0 (待发货, 待评价) shows none
+        assertTrue(idleUntil(() -> under(me, R.id.textView5, R.id.button4) && under(me, R.id.textView21, R.id.button21)
+                && under(me, R.id.textView22, R.id.button22)));
         assertEquals("1|1", waiting.getText() + "|" + inProgress.getText());
+        assertFalse(me.findViewById(R.id.textView3).isShown() || me.findViewById(R.id.textView23).isShown());
         tap(me, "全部求助");
         Activity list = next(main);
         View root = list.getWindow().getDecorView();
@@ -125,6 +133,16 @@ public class HelpTest extends ServiceBase {
         PayTest.payFromWallet(pay, "123456");
         assertTrue(next(pay) instanceof OrderConfirmSuc);
         assertTrue(running.paid && user.wallet.equals(new BigDecimal("420.00")));
+    }
+
+    /** The count is shown, centred within its button's width. */
+    static boolean under(View me, int count, int button) {
+        View c = me.findViewById(count), b = me.findViewById(button);
+        int[] at = new int[2], from = new int[2];
+        c.getLocationOnScreen(at);
+        b.getLocationOnScreen(from);
+        int centre = at[0] + c.getWidth() / 2;
+        return c.isShown() && centre > from[0] && centre < from[0] + b.getWidth();
     }
 
     /** Home "更多" lists the knowledge items, the search narrows them, an item opens its page. */

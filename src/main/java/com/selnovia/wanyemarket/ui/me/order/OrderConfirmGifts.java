@@ -244,6 +244,7 @@ public class OrderConfirmGifts extends Base implements View.OnClickListener, Ada
                 if(!isAddressValid()){
                     return;
                 }
+                sendRequest(new OrderGenRequest(getCountyId(), getUser2(), goodsList, address, ((TextView)findViewById(R.id.editText1)).getText().toString(), selectedVouchers.getId()));
             }
                 break;
             default:
