@@ -70,7 +70,8 @@ public class CityDao {
 		SQLiteDatabase db = CacheDatabase.dbHelper.getReadableDatabase();
 		if (db.isOpen()) {
 			Cursor cursor = db.rawQuery("select * from "
-					+ CacheDatabase.TABLE_LOCAL, null);
+					+ CacheDatabase.TABLE_LOCAL + " where "
+					+ LocalColumns.USER_ID + "=?", new String[] { user_id });
 			if (cursor != null) {
 				cursor.moveToFirst();
 				if (cursor.getCount() != 0) {
@@ -86,8 +87,8 @@ public class CityDao {
 							.getColumnIndexOrThrow(LocalColumns.PROVINCE_ID)));
 					info.setProvince_name(cursor.getString(cursor
 							.getColumnIndexOrThrow(LocalColumns.PROVINCE_NAME)));
-					cursor.close();
 				}
+				cursor.close();
 			}
 		}
 		return info;
@@ -156,6 +157,7 @@ public class CityDao {
 										county.setProvince_id(province.getId());
 										county.setProvince_name(province
 												.getName());
+										cur.close();
 										return county;
 									}
 								}
