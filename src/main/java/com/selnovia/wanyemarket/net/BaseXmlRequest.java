@@ -49,6 +49,8 @@ public abstract class BaseXmlRequest extends Request {
             xmlSerializer.endDocument();
         } catch (Exception e) {
             MyApplication.getInstance().getLogger().error(e);
+            // No body: the request is refused before it is sent.
+            return null;
         }
         return writer.toString();
     }
