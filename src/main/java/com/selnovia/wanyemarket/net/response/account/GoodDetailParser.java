@@ -98,8 +98,10 @@ public class GoodDetailParser extends ResponseParser {
 
 			good.setS_ldate(goodEl.getAttribute("s_ldate"));
 			good.setE_ldate(goodEl.getAttribute("e_ldate"));
-			good.setSales_sum(Integer.parseInt(goodEl
-					.getAttribute("sales_sum")));
+			if (!goodEl.getAttribute("sales_sum").equals("")) {
+				good.setSales_sum(Integer.parseInt(goodEl
+						.getAttribute("sales_sum")));
+			}
 			
 			//预计送货
 			if(!TextUtils.isEmpty(goodEl.getAttribute("deliver_time"))){
