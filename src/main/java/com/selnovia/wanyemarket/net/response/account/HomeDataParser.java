@@ -198,11 +198,11 @@ public class HomeDataParser extends ResponseParser {
 					// This overrides the is_tj just read, so every good from tejia_list carries
 					// is_tj "1" whatever the response says.
 					g.setIsTj("1");
-					if (!TextUtils.isEmpty(el.getAttribute("is_recommend"))) {
-						g.setIs_recommend(Integer.parseInt(el.getAttribute("is_recommend")));
+					if (!TextUtils.isEmpty(goodEl.getAttribute("is_recommend"))) {
+						g.setIs_recommend(Integer.parseInt(goodEl.getAttribute("is_recommend")));
 					}
-					if (!TextUtils.isEmpty(el.getAttribute("is_commend"))) {
-						g.setIs_commend(el.getAttribute("is_commend"));
+					if (!TextUtils.isEmpty(goodEl.getAttribute("is_commend"))) {
+						g.setIs_commend(goodEl.getAttribute("is_commend"));
 					}
 					NodeList ns1 = goodEl.getChildNodes();
 					for (int k = 0; k < ns1.getLength(); k++) {
