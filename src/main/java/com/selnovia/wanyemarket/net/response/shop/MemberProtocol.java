@@ -14,10 +14,13 @@ public class MemberProtocol extends ResponseProtocol {
 	public void decode(Element el) throws DecodeMessageException {
 		super.decode(el);
 		NodeList list = el.getChildNodes();
-		// status comes from the root element; id, tel and name come from each direct child, so the
-		// last child's values remain.
+		// status comes from the root element; id, tel and name come from each direct child element,
+		// so the last child element's values remain.
 		member.setStatus(el.getAttribute("status"));
 		for (int i = 0; i < list.getLength(); i++) {
+			if (!(list.item(i) instanceof Element)) {
+				continue;
+			}
 			Element al = (Element) list.item(i);
 			member.setId(al.getAttribute("id"));
 			member.setTel(al.getAttribute("tel"));
