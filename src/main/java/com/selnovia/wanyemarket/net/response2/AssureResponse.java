@@ -25,6 +25,7 @@ public class AssureResponse extends BaseResponse {
         NodeList subNodes=nodeElement.getChildNodes();
         for (int i = 0; i < subNodes.getLength(); i++) {
             Node node=subNodes.item(i);
+            if(node.getNodeType()!=Node.ELEMENT_NODE) continue;
             Element subElelemt=(Element)node;
             // When several bh children appear, slots 4 and 5 hold the last one's date_turn
             // attribute and text.
