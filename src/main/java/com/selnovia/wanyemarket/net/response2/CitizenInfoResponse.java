@@ -27,6 +27,9 @@ public class CitizenInfoResponse extends BaseResponse {
         NodeList nodes=nameElement.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
             Node node=nodes.item(i);
+            if(node.getNodeType()!=Node.ELEMENT_NODE){
+                continue;
+            }
             Element subElelemt=(Element)node;
             // Children with other names are skipped, and a repeated name keeps the last one's
             // text.
