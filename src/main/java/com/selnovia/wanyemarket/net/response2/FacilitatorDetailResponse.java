@@ -57,6 +57,7 @@ public class FacilitatorDetailResponse extends BaseResponse {
         NodeList nodeList=doc.getChildNodes();
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node=nodeList.item(i);
+            if(node.getNodeType()!=Node.ELEMENT_NODE) continue;
             Element subNode=(Element)node;
             // A repeated head_img or img child keeps the text of the last one.
             if(node.getNodeName().equals("head_img")){
