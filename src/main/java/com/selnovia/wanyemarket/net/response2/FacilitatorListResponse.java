@@ -51,6 +51,9 @@ public class FacilitatorListResponse extends BaseResponse {
             // head_img keeps the last one.
             for (int j = 0; j < subNodes.getLength(); j++) {
                 Node node=subNodes.item(j);
+                if(node.getNodeType()!=Node.ELEMENT_NODE){
+                    continue;
+                }
                 Element subElement=(Element)node;
                 if(node.getNodeName().equals("pj")){
                     Facilitator.PJ pg=new Facilitator.PJ();
