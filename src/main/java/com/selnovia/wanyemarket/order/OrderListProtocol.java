@@ -44,9 +44,9 @@ public class OrderListProtocol extends ResponseProtocol
 			Order order = new Order();
 			order.setId(order_en.getAttribute("id"));
 			order.setOrder_id(order_en.getAttribute("order_id"));
-			// overdue has no empty check. A missing attribute gives "", and parseInt throws
-			// NumberFormatException, which aborts the whole list.
-			order.setOverdue(Integer.parseInt(order_en.getAttribute("overdue")));
+			// A missing overdue attribute gives "", which leaves the Order's default value.
+			if (!TextUtils.isEmpty(order_en.getAttribute("overdue")))
+				order.setOverdue(Integer.parseInt(order_en.getAttribute("overdue")));
 			if (!TextUtils.isEmpty(order_en.getAttribute("status")))
 				order.setStatus(Integer.parseInt(order_en.getAttribute("status")));
 			order.setDate(order_en.getAttribute("date"));
