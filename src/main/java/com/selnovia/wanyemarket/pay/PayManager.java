@@ -92,10 +92,12 @@ public class PayManager {
 
     class AliPay{
         Context cont;
+        Handler handler;
         public void pay(final Context cont, final String orderInfo, final Handler handler){
-            // The handler is stored on the shared manager, so a second Alipay payment started
-            // before the first returns sends both results to the newer handler.
+            // The handler is also kept on this payment, so each result goes back to the
+            // handler that started it even when payments overlap.
             callbackHandler = handler;
+            this.handler = handler;
             this.cont = cont;
             runAlipay(orderInfo);
         }
@@ -111,7 +113,7 @@ public class PayManager {
                     Message msg = new Message();
                     msg.what = STATE_ONE;
                     msg.obj = result;
-                    callbackHandler.obtainMessage(STATE_ONE, result).sendToTarget();
+                    handler.obtainMessage(STATE_ONE, result).sendToTarget();
                 }
             };
 
