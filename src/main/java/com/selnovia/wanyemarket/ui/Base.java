@@ -69,7 +69,7 @@ public class Base extends BaseAppCompatFragmentActivity {
         // 子布局初始化并添加到父布局中！
         if (getLayoutId() != -1) {
             // Inflated without a root; match_parent params are given on addView instead.
-            View contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
+            contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
             LinearLayout parentView = (LinearLayout) findViewById(R.id.parent);
             parentView.addView(contentView, new ViewGroup.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
