@@ -98,7 +98,7 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
         }
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
-            org.cj.MyApplication.getApp().getLogger().log(data.toString());
+            org.cj.MyApplication.getApp().getLogger().log(String.valueOf(data));
             if (data != null) {
                 goodsId = data.getQueryParameter("goodsid");
                 groupId = data.getQueryParameter("groupid");
