@@ -150,7 +150,7 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         tabGroup.check(R.id.radio0);
         registerPushCid();
 
-        handler.sendEmptyMessageAtTime(MSG_HANDLE_GOODS_INTENT, 500);
+        handler.sendEmptyMessageDelayed(MSG_HANDLE_GOODS_INTENT, 500);
 
         if (getIntent().hasExtra(Msg.class.getSimpleName())) {//消息
 
@@ -359,6 +359,9 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
         if (thirdTabFragment == null) {
             thirdTabFragment = (ShopCartFragment) fragmentManager.findFragmentByTag(ShopCartFragment.class.getSimpleName());
         }
+        if (fifthTabFragment == null) {
+            fifthTabFragment = (ServiceHomeFragment) fragmentManager.findFragmentByTag(ServiceHomeFragment.class.getSimpleName());
+        }
 
         if (sixthTabFragment == null) {
             sixthTabFragment = (MeFragment) fragmentManager.findFragmentByTag(MeFragment.class.getSimpleName());
@@ -550,14 +553,14 @@ public class Main extends Base implements RadioGroup.OnCheckedChangeListener {
 
         switch (tabGroup.getCheckedRadioButtonId()) {
             // On the home tab the change is handled right away, so cityChanged is cleared. On
-            // radio2 wantsRefresh is cleared instead. Every other tab leaves both flags true.
+            // radio1 wantsRefresh is cleared instead. Every other tab leaves both flags true.
             case R.id.radio0:
                 cityChanged = false;
                 if (homeFragment != null) {
                     homeFragment.refresh(true);
                 }
                 break;
-            case R.id.radio2:
+            case R.id.radio1:
                 wantsRefresh = false;
                 if (secondTabFragment != null) {
                     secondTabFragment.refreshVisibility();
