@@ -152,9 +152,10 @@ public class Rigister extends Base implements View.OnClickListener {
 					public void onSuccess(String response) throws Exception {
 						super.onSuccess(response);
 						new VerifyCodeProtocol().parse(response);
-						// After a successful send, the countdown is cancelled and the button is
+						// After a successful send, the countdown is restarted and the button is
 						// disabled. Only message 2 of countdownHandler re-enables it.
 						countDownTimer.cancel();
+						countDownTimer.start(countdownHandler, 120L);
 						codeSent = true;
 						// 不可用
 						((Button)findViewById(R.id.btn1)).setEnabled(false);
@@ -278,6 +279,7 @@ public class Rigister extends Base implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 		unregisterReceiver(smsReceiver);
 	}
 
