@@ -73,7 +73,6 @@ public class ExchangePointsActivity extends Base implements TextWatcher, Runnabl
         switch (v.getId()) {
             // 转让
             case R.id.button1:
-                phoneInput.removeTextChangedListener(this);
                 if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
                     showToastRes(R.string.VCCODE_IS_NOT_RIGHT);
                     return;
@@ -114,6 +113,7 @@ public class ExchangePointsActivity extends Base implements TextWatcher, Runnabl
                     showToastRes(R.string.ZR_MONEY_NEED_XY);
                     return;
                 }
+                phoneInput.removeTextChangedListener(this);
                 sendRequest(new TransferPointsRequest(phoneInput.getText().toString(),
                         codeInput.getText().toString().trim(), amountInput.getText().toString().trim()), -1);
                 break;
@@ -152,6 +152,7 @@ public class ExchangePointsActivity extends Base implements TextWatcher, Runnabl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(this);
         SmsCountdown.getInstance().cancel();
     }
 
@@ -194,6 +195,10 @@ public class ExchangePointsActivity extends Base implements TextWatcher, Runnabl
             nameText.setText("");
             // A failed lookup leaves no member, and the name shown is cleared to match.
             member = null;
+        }
+        if (request instanceof TransferPointsRequest) {
+            // A refused transfer watches the phone again, as before the submit.
+            phoneInput.addTextChangedListener(this);
         }
     }
 
