@@ -35,6 +35,7 @@ public class BrandAdapter extends BaseRecyclerAdapter<Brand.SBrand> {
         holder.setText(R.id.textView1, brand.getBrandName());
         holder.setText(R.id.textView2, brand.getName());
         Glide.with(context).load(brand.getImg()).apply(new RequestOptions().placeholder(R.mipmap.network)).into((ImageView) holder.findView(R.id.imageView1));
+        ((CheckBox) holder.findView(R.id.checkBox1)).setOnCheckedChangeListener(null);
         ((CheckBox) holder.findView(R.id.checkBox1)).setChecked(brand.isDefault());
         ((CheckBox) holder.findView(R.id.checkBox1)).setEnabled(!brand.isDefault());
 
