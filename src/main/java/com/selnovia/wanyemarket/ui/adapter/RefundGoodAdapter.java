@@ -15,7 +15,9 @@ import com.bumptech.glide.Glide;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 退款退货商品适配器
@@ -27,6 +29,8 @@ public class RefundGoodAdapter extends BaseBitmapAdapter {
      * and 13 with the position when the number field is clicked.
      */
     Handler messageHandler;
+
+    private final Map<EditText, TextWatcher> numberWatchers = new HashMap<EditText, TextWatcher>();
 
 
     /**
@@ -55,6 +59,7 @@ public class RefundGoodAdapter extends BaseBitmapAdapter {
         holder.getIncreaseButton();
         final EditText t = holder.getNumberInput();
         final LinearLayout bottomLayout = holder.getBottomLayout();
+        bottomLayout.setVisibility(!good.isCheck()?View.GONE:View.VISIBLE);
         if(good.getBuy_sum()<=1){
             holder.getIncreaseButton().setEnabled(false);
         }else{
@@ -105,7 +110,11 @@ public class RefundGoodAdapter extends BaseBitmapAdapter {
             }
         });
         final  ItemViewHolder finalHolder = holder;
-        holder.getNumberInput().addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = numberWatchers.get(t);
+        if (oldWatcher != null) {
+            t.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -131,7 +140,9 @@ public class RefundGoodAdapter extends BaseBitmapAdapter {
                     finalHolder.getIncreaseButton().setEnabled(true);
                 }
             }
-        });
+        };
+        t.addTextChangedListener(watcher);
+        numberWatchers.put(t, watcher);
         // setText fires afterTextChanged, so the button states set by the watcher replace the
         // setEnabled calls made earlier in this method.
         holder.getNumberInput().setText(String.valueOf(good.getRefund_sum()));
