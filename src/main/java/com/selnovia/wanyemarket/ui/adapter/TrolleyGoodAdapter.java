@@ -142,6 +142,9 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 			}
 		});
 
+		if (holder.getNumberInput().getTag() instanceof TextWatcher) {
+			holder.getNumberInput().removeTextChangedListener((TextWatcher) holder.getNumberInput().getTag());
+		}
 		holder.getNumberInput().setText(String.valueOf(good.getBuy_sum()));
 
 		holder.getDecreaseButton().setOnClickListener(
@@ -236,7 +239,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 
 
 		// The watcher reads the count from the bean, not from the typed text.
-		holder.getNumberInput().addTextChangedListener(
+		TextWatcher numberWatcher =
 				new TextWatcher() {
 
 					@Override
@@ -261,7 +264,9 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 						}
 
 					}
-				});
+				};
+		holder.getNumberInput().addTextChangedListener(numberWatcher);
+		holder.getNumberInput().setTag(numberWatcher);
 
 
 		holder.getNumberInput().setOnClickListener(
