@@ -81,8 +81,10 @@ public class VoucherAdapter extends BaseBitmapAdapter {
                 MyApplication.getInstance().getLogger().log("new_price -- " + text_price + "\nstyledText.length -- " + styledText.length());
                 // The last character is the "折" suffix, so only it takes the small style, and the
                 // number before it takes the big one.
-                styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (!TextUtils.isEmpty(text_price)) {
+                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
         }else{
             if (voucher.getVouchers_type() == 1) {
@@ -96,8 +98,10 @@ public class VoucherAdapter extends BaseBitmapAdapter {
                     text_price = UrlConstants.ONE_DECIMAL_FORMAT.format(Float.parseFloat(voucher.getLimit()) / 10) + "折";
                 }
                 styledText = new SpannableString(text_price);
-                styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (!TextUtils.isEmpty(text_price)) {
+                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
         }
         // Fake bold is set on the paint, so it applies to the whole title rather than to single
@@ -139,6 +143,9 @@ public class VoucherAdapter extends BaseBitmapAdapter {
         if(voucher.getUseWay() == 1) {
             if (voucher.getStatus() == 0 || voucher.getStatus() == 1 || voucher.getStatus() == 2) {
                 viewHolder.getImage3().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.sdq));
+                viewHolder.getImage3().setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.getImage3().setVisibility(View.GONE);
             }
         }else{
             viewHolder.getImage3().setVisibility(View.GONE);
@@ -155,6 +162,8 @@ public class VoucherAdapter extends BaseBitmapAdapter {
         });
 
         // Card decoration, stamp and bottom bar depend on the voucher status
+        viewHolder.getTime().setVisibility(View.VISIBLE);
+        viewHolder.getCount2().setVisibility(View.VISIBLE);
         switch (voucher.getStatus()){
             // Statuses 0 and 1 keep the decorate card, black subtitle and visible bottom bar, and
             // hide total. Status 1 also gets the state3 stamp.
@@ -163,15 +172,16 @@ public class VoucherAdapter extends BaseBitmapAdapter {
                 viewHolder.getImage2().setVisibility(View.GONE);
                 viewHolder.getSubtitle().setTextColor(context.getResources().getColor(R.color.black));
                 viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
-                viewHolder.getBrand();
+                viewHolder.getBrand().setVisibility(View.VISIBLE);
                 viewHolder.getTotal().setVisibility(View.GONE);
                 break;
             case 1:
                 viewHolder.getImage1().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.decorate));
                 viewHolder.getImage2().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.state3));
+                viewHolder.getImage2().setVisibility(View.VISIBLE);
                 viewHolder.getSubtitle().setTextColor(context.getResources().getColor(R.color.black));
                 viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
-                viewHolder.getBrand();
+                viewHolder.getBrand().setVisibility(View.VISIBLE);
                 viewHolder.getTotal().setVisibility(View.GONE);
                 break;
             // Statuses 2 and 3 hide the brand button and use total to say why the voucher can't be
@@ -179,21 +189,25 @@ public class VoucherAdapter extends BaseBitmapAdapter {
             case 2:
                 viewHolder.getImage1().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.decorate2));
                 viewHolder.getImage2().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.state2));
+                viewHolder.getImage2().setVisibility(View.VISIBLE);
                 viewHolder.getSubtitle().setTextColor(context.getResources().getColor(R.color.black_lght));
                 viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
                 viewHolder.getBrand().setVisibility(View.GONE);
                 viewHolder.getTotal().setText("代金券还未到使用日期");
+                viewHolder.getTotal().setVisibility(View.VISIBLE);
                 break;
             // Status 3 also hides time and count2.
             case 3:
                 viewHolder.getImage1().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.decorate2));
                 viewHolder.getImage2().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.state1));
+                viewHolder.getImage2().setVisibility(View.VISIBLE);
                 viewHolder.getSubtitle().setTextColor(context.getResources().getColor(R.color.black_lght));
                 viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
                 viewHolder.getBrand().setVisibility(View.GONE);
                 viewHolder.getTime().setVisibility(View.GONE);
                 viewHolder.getCount2().setVisibility(View.GONE);
                 viewHolder.getTotal().setText("该代金券已用于未完成付款的订单");
+                viewHolder.getTotal().setVisibility(View.VISIBLE);
                 break;
             // Statuses 4 and 5 hide the whole bottom bar, so none of its children show.
             case 4:
