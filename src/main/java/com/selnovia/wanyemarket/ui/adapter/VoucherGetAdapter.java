@@ -69,13 +69,16 @@ public class VoucherGetAdapter extends BaseBitmapAdapter {
                     styledText = new SpannableString(text_price);
                     MyApplication.getInstance().getLogger().log("new_price -- " + text_price + "\nstyledText.length -- " + styledText.length());
                     // The last character is the "折" suffix, so it alone takes the small style.
-                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (text_price.length() > 0) {
+                        styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_yellow_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
                 viewHolder.getImage1().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.decorate));
                 // The sdq badge appears only for useWay 1. Other values hide image2.
                 if (voucher.getUseWay() == 1) {
                     viewHolder.getImage2().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.sdq));
+                    viewHolder.getImage2().setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.getImage2().setVisibility(View.GONE);
                 }
@@ -108,10 +111,13 @@ public class VoucherGetAdapter extends BaseBitmapAdapter {
                         text_price = UrlConstants.ONE_DECIMAL_FORMAT.format(Float.parseFloat(voucher.getLimit()) / 10) + "折";
                     }
                     styledText = new SpannableString(text_price);
-                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (text_price.length() > 0) {
+                        styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
                 viewHolder.getImage1().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.decorate2));
+                viewHolder.getImage2().setVisibility(View.GONE);
                 viewHolder.getSubtitle().setTextColor(context.getResources().getColor(R.color.black_lght));
                 viewHolder.getCount2().setTextColor(context.getResources().getColor(R.color.black_lght));
                 // An empty listener replaces any claim listener a recycled row still holds, so
@@ -125,7 +131,7 @@ public class VoucherGetAdapter extends BaseBitmapAdapter {
                 // Fixed label for a voucher already claimed up to the user's limit.
                 viewHolder.getCount2().setText("已领取");
             }
-            viewHolder.getBottomLayout();
+            viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
         }else{
             if (voucher.getVouchers_type() == 1) {
                 String text_price = "￥" + voucher.getLimit();
@@ -138,11 +144,14 @@ public class VoucherGetAdapter extends BaseBitmapAdapter {
                     text_price = UrlConstants.ONE_DECIMAL_FORMAT.format(Float.parseFloat(voucher.getLimit()) / 10) + "折";
                 }
                 styledText = new SpannableString(text_price);
-                styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (text_price.length() > 0) {
+                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_big), 0, text_price.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(new TextAppearanceSpan(context, R.style.tv_dark_gray_small), text_price.length()-1, text_price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
             viewHolder.getImage1().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.decorate2));
             viewHolder.getImage2().setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.state4));
+            viewHolder.getImage2().setVisibility(View.VISIBLE);
             viewHolder.getSubtitle().setTextColor(context.getResources().getColor(R.color.black_lght));
             viewHolder.getCount2().setTextColor(context.getResources().getColor(R.color.black_lght));
             // Out-of-stock rows hide the bottom bar, so count2 isn't shown there.
