@@ -102,8 +102,8 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
      * searchTime is the time of the latest keystroke, and searching stops a second waiting thread
      * from starting while one is already waiting; the popup fields follow the same rule.
      */
-    long searchTime;
-    boolean searching;
+    volatile long searchTime;
+    volatile boolean searching;
     ClearEditText popupSearchEdit;
     long popupSearchTime;
     boolean popupSearching;
@@ -196,6 +196,7 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
                     filteredBrands.clear();
                     filteredBrands.addAll(brands);
                     updateIndex();
+                    brandsLoaded = true;
                 }
                 else
                 {
@@ -278,6 +279,8 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
                 public void run() {
                     // wait until typing has paused for a second before filtering
                     while(SystemClock.uptimeMillis() - searchTime < 1000);
+                    // Cleared right after the wait, so the next keystroke starts a fresh waiter.
+                    searching = false;
                     Looper.prepare();
                     // If the field was emptied while waiting, nothing is sent, because the empty
                     // branch of the watcher has already restored the list.
@@ -286,8 +289,6 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
                         // fragment, so the filtering runs there, not on this thread.
                         searchHandler.sendEmptyMessage(0);
                     }
-                    // Cleared only after the wait, so the next keystroke starts a fresh waiter.
-                    searching = false;
                 }
             }).start();
         }
@@ -520,6 +521,8 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
         // If the model request fails, the list is shown as it stands, without a new 我的机型 entry.
         if(request instanceof MyModelShopRequest) {
             adapter.setBrands(brands);
+            filteredBrands.clear();
+            filteredBrands.addAll(brands);
             updateIndex();
         }
     }
