@@ -332,7 +332,7 @@ public abstract class BaseFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-                    .getApplicationWindowToken(), InputMethodManager.SHOW_FORCED);
+                    .getApplicationWindowToken(), 0);
         } catch (Exception e) {
 
         }
@@ -514,11 +514,12 @@ public abstract class BaseFragment extends Fragment {
             // handlers created by this fragment report the failure themselves
             if (responseHandler instanceof ResponseHandler) {
                 ((ResponseHandler) responseHandler).handleThrowable(e);
-            } else {
-                // Any handler that is not a ResponseHandler must be this type, or the cast throws
-                // ClassCastException.
+            } else if (responseHandler instanceof BaseAppCompatFragmentActivity.ResponseHandler) {
                 BaseAppCompatFragmentActivity.ResponseHandler handler = (BaseAppCompatFragmentActivity.ResponseHandler) responseHandler;
                 handler.onError(e);
+            } else if (responseHandler != null) {
+                // Any other handler receives the failure through its own onFailure.
+                responseHandler.onFailure(0, null, null, e);
             }
         }
     }
