@@ -360,6 +360,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 				hasMore = goodParser.getGoods().size() == pageSize;
 
 			} else {
+				if (refreshing) {
+					goods.clear();
+					adapter.setEmptyView(null);
+					adapter.setItems(goods);
+					adapter.notifyDataSetChanged();
+				}
 				showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
 				hasMore = false;
 			}
@@ -396,8 +402,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onFailure(HttpRequest request, Throwable error) {
 		super.onFailure(request, error);
-		// Only a failed IndexRequest stops the refresh or load-more indicator. Other failures
-		// leave it running.
+		// A failed IndexRequest stops the refresh or load-more indicator, and a failed load-more
+		// page stops load-more and steps the page back. Other failures leave it running.
 		if (request instanceof IndexRequest) {
 			refreshLayout.setVisibility(View.VISIBLE);
 			if (refreshing) {
@@ -405,6 +411,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 			} else {
 				refreshLayout.endLoadingMore();
 			}
+		} else if (request instanceof IndexRecommendRequest && !refreshing) {
+			refreshLayout.endLoadingMore();
+			page -= pageSize;
 		}
 	}
 
