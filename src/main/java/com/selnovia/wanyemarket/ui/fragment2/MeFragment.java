@@ -218,6 +218,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
     }
 
     @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         ServiceStateRegistry.unregister(this);
         super.onDestroy();
