@@ -336,9 +336,9 @@ public class ServiceHomeFragment extends BaseFragment implements View.OnClickLis
 
 
             case R.id.tv_apply_server://申请服务商
-                // This case checks status "2" before the login check, unlike the other cases, so
-                // the dialog can appear without any login check.
-                if("2".equals(serviceStatus)){
+                // This case checks status "2" first, unlike the other cases, but only for a
+                // logged-in user; guests fall through to the login check below.
+                if(activity.isLoggedIn() && "2".equals(serviceStatus)){
                     //服务商已注销
                     new MessageDialog(activity, "您的服务商已被注销，有疑问请联系客服", new MessageDialog.DialogResultListener() {
                         @Override
