@@ -580,6 +580,8 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
         super.handleError(request, error);
         if (request instanceof MyModelShopRequest) {
             brandAdapter.setBrands(brands);
+            filteredBrands.clear();
+            filteredBrands.addAll(brands);
             refreshBrandList();
         }
     }
