@@ -19,6 +19,7 @@ import com.selnovia.wanyemarket.utils.StatusBarUtils;
 public class Chat extends Base {
 
     private EaseChatFragment chatFragment;
+    private EaseUI.EaseUserProfileProvider userProfileProvider;
     public static Chat currentChat;
 
     String userId;
@@ -69,7 +70,7 @@ public class Chat extends Base {
 
         // Every user gets the nick from the "username" extra. The provider is cleared in
         // onDestroy.
-        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+        EaseUI.getInstance().setUserProfileProvider(userProfileProvider = new EaseUI.EaseUserProfileProvider() {
             @Override
             public EaseUser getUser(String username) {
                 EaseUser user = new EaseUser(username);
@@ -95,8 +96,9 @@ public class Chat extends Base {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clear the global provider and the static reference so they do not outlive this screen.
-        EaseUI.getInstance().setUserProfileProvider(null);
+        // Clear the global provider (if still this screen's) and the static reference so they do not outlive this screen.
+        if (EaseUI.getInstance().getUserProfileProvider() == userProfileProvider)
+            EaseUI.getInstance().setUserProfileProvider(null);
         currentChat = null;
     }
 
