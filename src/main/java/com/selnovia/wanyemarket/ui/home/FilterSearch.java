@@ -100,6 +100,8 @@ public class FilterSearch extends Base implements View.OnClickListener,
 	boolean isRefresh = true;
 	/** 商品列表 **/
 	List<Good> goods = new ArrayList<Good>();
+	/** The most recently sent search request; responses to earlier ones are ignored. **/
+	GoodsSearchRequest lastSearchRequest;
 
 	/**
 	 * Builds the screen, prepends the "all types" entry, applies the filter carried by the intent,
@@ -292,6 +294,9 @@ public class FilterSearch extends Base implements View.OnClickListener,
 			// These two calls are made on success and on failure alike.
 			refreshLayout.b();
 			refreshLayout.d();
+			if (r != lastSearchRequest) {
+				return;
+			}
 			// A refresh replaces the list. A load-more appends to it, and an empty load-more page
 			// shows the "no more goods" hint instead of changing the list.
 			if (isRefresh) {
@@ -318,6 +323,9 @@ public class FilterSearch extends Base implements View.OnClickListener,
 		super.onFailure(r, e);
 		refreshLayout.b();
 		refreshLayout.d();
+		if (r == lastSearchRequest && !isRefresh) {
+			pageNo = pageNo - pageSize;
+		}
 	};
 
 	public void initViews() {
@@ -657,6 +665,9 @@ public class FilterSearch extends Base implements View.OnClickListener,
 				// Switching to a different parent type forgets the chosen class id.
 				if (selectedTypeIndex != arg2) {
 					selectedClassId = "";
+					searchCondition.setClass2_id("");
+					((TextView) findViewById(R.id.textView2))
+							.setText(types.get(arg2).getName());
 				}
 				selectedTypeIndex = arg2;
 				// Row 0 clears both class filters and searches immediately. Other rows only show
@@ -779,7 +790,8 @@ public class FilterSearch extends Base implements View.OnClickListener,
 		// result as a refresh, so onSuccess replaces the list instead of appending to it.
 		isRefresh = true;
 		pageNo = 1;
-		sendRequest(new GoodsSearchRequest(pageNo, searchCondition, brand.getId()), -1);
+		lastSearchRequest = new GoodsSearchRequest(pageNo, searchCondition, brand.getId());
+		sendRequest(lastSearchRequest, -1);
 	}
 
 	@Override
@@ -797,7 +809,8 @@ public class FilterSearch extends Base implements View.OnClickListener,
 		// 1, 11, 21 and so on. It returns true so the layout shows its loading-more state until
 		// onSuccess or onFailure ends it.
 		pageNo = pageNo + pageSize;
-		sendRequest(new GoodsSearchRequest(pageNo, searchCondition, brand.getId()), -1);
+		lastSearchRequest = new GoodsSearchRequest(pageNo, searchCondition, brand.getId());
+		sendRequest(lastSearchRequest, -1);
 		return true;
 	}
 
