@@ -107,6 +107,10 @@ public class GiftDetailActivity extends Base implements View.OnClickListener, Ad
 
             @Override
             public void afterTextChanged(Editable s) {
+                // A typed quantity is taken when it is a whole number from 1 up that fits an int.
+                if (!TextUtils.isEmpty(s) && s.length() < 10 && Integer.parseInt(s.toString()) > 0) {
+                    buyNum = Integer.parseInt(s.toString());
+                }
                 // button1 decrements, so disabling it at 1 keeps buyNum from going below 1 through
                 // the buttons.
                 if (buyNum == 1) {
@@ -162,7 +166,7 @@ public class GiftDetailActivity extends Base implements View.OnClickListener, Ad
                 ((TextView) findViewById(R.id.textView3)).setText(Html.fromHtml(getString(R.string.libao_des2, jian)));
             }
             ((TextView) findViewById(R.id.textView7)).setText("￥" + parser.getPrice());
-            ((TextView) findViewById(R.id.textView9)).setText(Html.fromHtml(getString(R.string.tx_total_price, parser.getPrice())));
+            ((TextView) findViewById(R.id.textView9)).setText(Html.fromHtml(getString(R.string.tx_total_price, TextUtils.isEmpty(price) ? price : UrlConstants.MONEY_FORMAT.format(Float.parseFloat(price) * buyNum))));
         } else if (request instanceof CartSubmitRequest) {
             XmlResponseParser parser = new XmlResponseParser();
             parser.parseXml(url);
