@@ -131,9 +131,9 @@ public class GoodsDetail extends Base implements View.OnClickListener
         if (getIntent().hasExtra("op"))
             goodsOpType = getIntent().getExtras().getInt("op");
 
-        // Read after the branches above, so goods_code overwrites the id from either source.
+        // Read after the branches above, so goods_code sets the code on the good from either source.
         if (getIntent().hasExtra("goods_code"))
-            this.good.setId(getIntent().getExtras().getString("goods_code"));
+            this.good.setCode(getIntent().getExtras().getString("goods_code"));
 
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         wxApi.registerApp("YOUR_WX_APP_ID");
@@ -282,7 +282,11 @@ public class GoodsDetail extends Base implements View.OnClickListener
                 }
             }, false).show();
         else
+        {
+            if (action instanceof GoodsCollectRequest)
+                findViewById(R.id.button2).setEnabled(true);
             super.onRequestError(action, error);
+        }
     }
 
     @Override
