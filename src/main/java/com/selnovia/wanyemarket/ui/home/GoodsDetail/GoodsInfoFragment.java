@@ -210,11 +210,13 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
 
 
         xsmText.setText(good.getXsm());
+        xsmText.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(good.getXsm())) {
             xsmText.setVisibility(View.GONE);
         }
 
         guigeText.setText("规格：" + good.getGuige_cs());
+        guigeText.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(good.getGuige_cs())) {
             guigeText.setVisibility(View.GONE);
         }
@@ -387,7 +389,7 @@ public class GoodsInfoFragment extends Fragment implements View.OnClickListener,
                 ((GoodsDetail) getActivity()).selectSecondTab();
                 return false;
             }
-        }).sendEmptyMessageAtTime(0, 500);
+        }).sendEmptyMessageDelayed(0, 500);
 
         return false;
     }
