@@ -37,8 +37,8 @@ public class SelCity extends Base implements AdapterView.OnItemClickListener {
 
     String keyword = "";
 
-    long lastInputTime;
-    boolean searching;
+    volatile long lastInputTime;
+    volatile boolean searching;
     Handler handler = new Handler(new Handler.Callback() {
 
         @Override
@@ -102,9 +102,9 @@ public class SelCity extends Base implements AdapterView.OnItemClickListener {
                     while (SystemClock.uptimeMillis() - lastInputTime < 1000)
                         ;
                     Looper.prepare();
-                    handler.sendEmptyMessage(0);
-                    // Cleared after posting, so the next keystroke starts a new waiting thread.
+                    // Cleared before posting, so the next keystroke starts a new waiting thread.
                     searching = false;
+                    handler.sendEmptyMessage(0);
                 }
             }).start();
         }
