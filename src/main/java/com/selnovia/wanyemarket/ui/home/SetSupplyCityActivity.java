@@ -103,7 +103,9 @@ public class SetSupplyCityActivity extends Base {
         countyList = (ListView) findViewById(R.id.listView3);
         provinces = CityDao.loadProvinces(false);
         // drop the last province entry
-        provinces.remove(provinces.size() - 1);
+        if (!provinces.isEmpty()) {
+            provinces.remove(provinces.size() - 1);
+        }
         provinceAdapter = new ProvinceAdapter(SetSupplyCityActivity.this, provinces);
         cityAdapter = new CityAdapter(SetSupplyCityActivity.this, cities);
         countyAdapter = new CountyAdapter(SetSupplyCityActivity.this, counties);
@@ -118,6 +120,7 @@ public class SetSupplyCityActivity extends Base {
                 // would point at an unrelated row.
                 cityAdapter.setSelectedPosition(-1);
                 counties.clear();
+                countyAdapter.updateItems(counties);
                 cities.clear();
                 // Fill the adapter's own list in place; the adapters were built on these list
                 // objects.
