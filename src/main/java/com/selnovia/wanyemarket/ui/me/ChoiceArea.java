@@ -60,7 +60,8 @@ public class ChoiceArea extends Base {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 provinceAdapter.setSelectedPosition(position);
                 cityAdapter.setSelectedPosition(-1);
-                counties.clear();
+                counties = new ArrayList<County>();
+                countyAdapter.updateItems(counties);
                 cities = provinces.get(position).getCities();
                 cityAdapter.updateItems(cities);
                 selectedCounty.setProvince_id(provinces.get(position).getId());
