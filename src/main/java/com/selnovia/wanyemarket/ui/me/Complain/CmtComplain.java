@@ -51,6 +51,7 @@ public class CmtComplain extends Base implements View.OnClickListener {
 	Dialog typeDialog;
 	View typeDialogView;
 	public String imagePath = "";
+	private String cameraPath;
 	ImageView photoView;
 	ListView typeList;
 	@Override
@@ -148,7 +149,7 @@ public class CmtComplain extends Base implements View.OnClickListener {
 				case 2:
 					// The path is stored before the camera returns; the case 2 branch of
 					// onActivityResult reads the photo from it.
-					imagePath = ImageUtils.takePhoto(CmtComplain.this);
+					cameraPath = ImageUtils.takePhoto(CmtComplain.this);
 					break;
 					
 				case 1:
@@ -168,20 +169,22 @@ public class CmtComplain extends Base implements View.OnClickListener {
 		case 1:
 			MyApplication.getInstance().getLogger().debug(imagePath);
 			if(data != null){
-				// A null result leaves imagePath null, and no preview is loaded.
-				imagePath = ImageUtils.getPathFromUri(this, data.getData(), 1200, 1200);
-				if (imagePath != null) {
+				// A null result keeps the previous imagePath and preview.
+				String picked = ImageUtils.getPathFromUri(this, data.getData(), 1200, 1200);
+				if (picked != null) {
+					imagePath = picked;
 					Glide.with(this).load("file://" + imagePath).into(photoView);
 				}
 			}
 			break;
 		case 2:
 			// A cancelled capture leaves no file at the stored path, so nothing is processed.
-			if(imagePath != null && new File(imagePath).exists()){
-				// The re-encoded result replaces imagePath; a null result leaves no preview.
-				imagePath = ImageUtils.saveBitmap(ImageUtils.decodeFile(imagePath, 1200), false, imagePath, 1200, 1200);
-				MyApplication.getInstance().getLogger().info(imagePath);
-				if (imagePath != null) {
+			if(cameraPath != null && new File(cameraPath).exists()){
+				// The re-encoded result replaces imagePath; a null result keeps the previous one.
+				String saved = ImageUtils.saveBitmap(ImageUtils.decodeFile(cameraPath, 1200), false, cameraPath, 1200, 1200);
+				MyApplication.getInstance().getLogger().info(saved);
+				if (saved != null) {
+					imagePath = saved;
 					imageUri = null;
 					Glide.with(this).load("file://" + imagePath).into(photoView);
 				}
