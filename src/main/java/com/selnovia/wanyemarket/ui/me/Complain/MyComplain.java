@@ -113,6 +113,14 @@ public class MyComplain extends Base implements AdapterView.OnItemClickListener,
 	@Override
 	public void onRequestFailed(HttpRequest request, Throwable ex) {
 		super.onRequestFailed(request, ex);
+		if(request instanceof ComplaintListRequest){
+			if(isRefreshing){
+				listView.onRefreshComplete();
+			}else{
+				pageIndex -= pageSize;
+				listView.onLoadComplete();
+			}
+		}
 		// On failure the loaded items stay, and the empty layout appears only if nothing was ever
 		// loaded.
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
