@@ -55,6 +55,7 @@ public class Forget extends Base implements TextWatcher, View.OnClickListener {
 		getCodeButton = (Button) findViewById(R.id.button2);
 		submitButton.setOnClickListener(this);
 		getCodeButton.setOnClickListener(this);
+		phoneEdit.addTextChangedListener(this);
 		countDownTimer = new SmsCountdown();
 		countDownTimer.init(handler, 120L);
 		String tel = getIntent().getExtras().getString("tel");
