@@ -129,7 +129,7 @@ public class Identity extends Base implements View.OnClickListener {
 
 		if(TextUtils.isEmpty(getUser2().getRz_type()))
 			authStatusTv.setText("未认证");
-
+		else
 			switch (getUser2().getRz_type()) { //	0尚未申请;1审核;2驳回;3通过
 				case "0":
 					authStatusTv.setText("未认证");
