@@ -65,9 +65,16 @@ public class IntegralExchange extends Base implements AdapterView.OnItemClickLis
     @Override
     public void onFailure(HttpRequest httpRequest, Throwable error) {
         super.onFailure(httpRequest, error);
-        // Any failure, including a failed load-more, hides the list and shows the empty layout
-        // even when earlier pages are loaded.
+        // A failed load-more keeps the pages already loaded and asks for the same page next time;
+        // any other failure hides the list and shows the empty layout.
         findViewById(R.id.loading_layout).setVisibility(View.GONE);
+        if (!refreshing) {
+            pageIndex -= pageSize;
+            listView.onLoadComplete();
+            if (goods.size() > 0) {
+                return;
+            }
+        }
         findViewById(R.id.listView1).setVisibility(View.GONE);
         findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
     }
