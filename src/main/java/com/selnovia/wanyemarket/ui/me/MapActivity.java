@@ -64,8 +64,8 @@ public class MapActivity extends Base implements TextWatcher, View.OnClickListen
 
     private AMap aMap;
     /**
-     * address is the one being edited and returned. locatedAddress is set from the first location
-     * fix only and never replaced after that.
+     * address is the one being edited and returned. locatedAddress is set from the first successful
+     * location fix only and never replaced after that.
      */
     Address address, locatedAddress;
     MapView mapView;
@@ -181,8 +181,13 @@ public class MapActivity extends Base implements TextWatcher, View.OnClickListen
     @Override
     protected void onRightTextClick() {
         super.onRightTextClick();
-        // Falls back to the device fix when the address has no text or no longitude.
+        // Falls back to the device fix when the address has no text or no longitude; without a
+        // fix the user is asked for the place again.
         if (TextUtils.isEmpty(address.getAddress()) || TextUtils.isEmpty(address.getLongitude())) {
+            if (locatedAddress == null) {
+                showToast("请重新输入位置");
+                return;
+            }
             address = locatedAddress;
         }
         // Without needDetail, the full text is kept in address_, the address loses its region
@@ -233,6 +238,7 @@ public class MapActivity extends Base implements TextWatcher, View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(this);
         if (mapView != null) mapView.onDestroy();
         // Non-empty search text is saved for the needLocation prefill next time. A write failure
         // is only printed.
@@ -362,7 +368,7 @@ public class MapActivity extends Base implements TextWatcher, View.OnClickListen
             locationListener.onLocationChanged(aMapLocation);
             // Later fixes still move the location dot through locationListener but do not change
             // locatedAddress.
-            if (locatedAddress == null) {
+            if (locatedAddress == null && aMapLocation.getErrorCode() == 0) {
                 locatedAddress = new Address();
                 locatedAddress.setName(aMapLocation.getPoiName());
                 // The street number is appended directly to the address text.
