@@ -131,6 +131,10 @@ public class MyCollect extends Base implements View.OnClickListener,
 	@Override
 	public void onError(HttpRequest request, Throwable error) {
 		super.onError(request, error);
+		if (request instanceof MyCollectListRequest && !isRefresh) {
+			pageIndex -= pageSize;
+			listView.loadComplete();
+		}
 		// On error the empty view appears only if nothing was loaded earlier; rows already shown
 		// are kept.
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
