@@ -131,6 +131,9 @@ public class MyModels extends Base implements View.OnClickListener,
 	@Override
 	public void onError(HttpRequest request, Throwable error) {
 		super.onError(request, error);
+		if (request instanceof MyModelShopRequest) {
+			stopRefresh();
+		}
 	}
 
 	public void stopRefresh() {
