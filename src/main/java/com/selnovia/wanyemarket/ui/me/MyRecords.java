@@ -127,6 +127,10 @@ public class MyRecords extends Base implements View.OnClickListener,
 	@Override
 	public void onError(HttpRequest request, Throwable error) {
 		super.onError(request, error);
+		if (request instanceof ZjListRequest && !isRefresh) {
+			pageIndex -= pageSize;
+			listView.loadComplete();
+		}
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
 		findViewById(R.id.empty_layout).setVisibility(
 				goods.size() == 0 ? View.VISIBLE : View.GONE);
