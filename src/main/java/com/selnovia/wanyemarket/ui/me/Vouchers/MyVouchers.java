@@ -147,10 +147,10 @@ public class MyVouchers extends Base implements View.OnClickListener, AdapterVie
             if (!TextUtils.isEmpty(voucherListWithSums.getUseSum()))
                 usableRadio.setText("可使用(" + voucherListWithSums.getUseSum() + ")");
 
-            if (!TextUtils.isEmpty(voucherListWithSums.getUseSum()))
+            if (!TextUtils.isEmpty(voucherListWithSums.getOverdueSum()))
                 expiredRadio.setText("过期停用(" + voucherListWithSums.getOverdueSum() + ")");
 
-            if (!TextUtils.isEmpty(voucherListWithSums.getUseSum()))
+            if (!TextUtils.isEmpty(voucherListWithSums.getUsedSum()))
                 usedRadio.setText("已使用(" + voucherListWithSums.getUsedSum() + ")");
 
             findViewById(R.id.empty_layout).setVisibility(vouchers.size() == 0 ? View.VISIBLE : View.GONE);
