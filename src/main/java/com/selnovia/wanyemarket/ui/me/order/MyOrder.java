@@ -68,7 +68,10 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 			initialTab = intent.getExtras().getInt("POS");
 			switch (initialTab) {
 			case TAB_0:
-				radioTab0.setChecked(true);
+				if (radioTab0.isChecked())
+					onRefresh();
+				else
+					radioTab0.setChecked(true);
 				break;
 			case 1:
 				radioTab3.setChecked(true);
@@ -85,6 +88,8 @@ public class MyOrder extends Base implements View.OnClickListener, AdapterView.O
 			default:
 				break;
 			}
+		} else {
+			onRefresh();
 		}
 		// initViews shows the loading layout; it is hidden here and the list request shows its own
 		// wait message instead.
