@@ -130,11 +130,13 @@ public class OrderConfirmGifts extends Base implements View.OnClickListener, Ada
             address = new Address();
         }
         showAddress(address);
-        // showAddress has already drawn the stored address. These lines only change the object's
-        // fields afterwards.
-        address.setAddress(getIdentityInfo().getAddress());
-        address.setLatitude(getIdentityInfo().getLat());
-        address.setLongitude(getIdentityInfo().getLon());
+        // showAddress has already drawn the stored address. When none is shown, these lines fill
+        // the object's fields from the current location.
+        if(TextUtils.isEmpty(address.getName())){
+            address.setAddress(getIdentityInfo().getAddress());
+            address.setLatitude(getIdentityInfo().getLat());
+            address.setLongitude(getIdentityInfo().getLon());
+        }
         findViewById(R.id.selloc_layout).setOnClickListener(this);
         findViewById(R.id.vouchers_layout).setVisibility(View.GONE);
     }
