@@ -9,6 +9,7 @@ import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -155,7 +156,11 @@ public class OrderPay extends Base implements OnClickListener {
 
 		// ----注册一个广播，该广播用于接收微信自定义消息----
 		IntentFilter filter = new IntentFilter("com.zdtx.action");
-		registerReceiver(payResultReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payResultReceiver, filter);
+		}
 
 		findViewById(R.id.button_1).setOnClickListener(this);
 
@@ -406,7 +411,7 @@ public class OrderPay extends Base implements OnClickListener {
 			}
 		} else if (key.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (pwdInput.size() > 0) {
-				pwdInput.remove(pwdInput.get(pwdInput.size() - 1));
+				pwdInput.remove(pwdInput.size() - 1);
 				refreshPwdBoxes();
 			}
 		}
