@@ -132,7 +132,7 @@ public class ModifyPayPwd extends Base implements View.OnClickListener {
 			}
 		} else if (k.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (newPwdInput.size() > 0) {
-				newPwdInput.remove(newPwdInput.get(newPwdInput.size() - 1));
+				newPwdInput.remove(newPwdInput.size() - 1);
 				onePwd(newPwdInput);
 			}
 		}
@@ -151,7 +151,7 @@ public class ModifyPayPwd extends Base implements View.OnClickListener {
 			}
 		} else if (k.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (oldPwdInput.size() > 0) {
-				oldPwdInput.remove(oldPwdInput.get(oldPwdInput.size() - 1));
+				oldPwdInput.remove(oldPwdInput.size() - 1);
 				threePwd(oldPwdInput);
 			}
 		}
@@ -170,7 +170,7 @@ public class ModifyPayPwd extends Base implements View.OnClickListener {
 			}
 		} else if (k.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (confirmPwdInput.size() > 0) {
-				confirmPwdInput.remove(confirmPwdInput.get(confirmPwdInput.size() - 1));
+				confirmPwdInput.remove(confirmPwdInput.size() - 1);
 				twoPwd(confirmPwdInput);
 			}
 		}
