@@ -175,7 +175,7 @@ public class PayPwdSet extends Base implements View.OnClickListener {
 			}
 		} else if (ke.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (firstPwdDigits.size() > 0) {
-				firstPwdDigits.remove(firstPwdDigits.get(firstPwdDigits.size() - 1));
+				firstPwdDigits.remove(firstPwdDigits.size() - 1);
 				updateFirstBoxes();
 			}
 		}
@@ -189,7 +189,7 @@ public class PayPwdSet extends Base implements View.OnClickListener {
 			}
 		} else if (ke.getType() == KeyboardEnum.ActionEnum.delete) {
 			if (confirmPwdDigits.size() > 0) {
-			confirmPwdDigits.remove(confirmPwdDigits.get(confirmPwdDigits.size() - 1));
+			confirmPwdDigits.remove(confirmPwdDigits.size() - 1);
 			updateConfirmBoxes();
 			}
 		}
