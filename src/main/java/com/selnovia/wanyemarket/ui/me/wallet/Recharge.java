@@ -75,7 +75,13 @@ public class Recharge extends Base implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button1:
-			if (Float.parseFloat(amountEdit.getText().toString()) == 0) {
+			float amount;
+			try {
+				amount = Float.parseFloat(amountEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				amount = 0;
+			}
+			if (amount == 0) {
 				showToast("金额为0，请重新输入");
 				amountEdit.setText("");
 				return;
