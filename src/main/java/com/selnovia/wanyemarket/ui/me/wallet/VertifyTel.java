@@ -118,7 +118,7 @@ public class VertifyTel extends Base implements TextWatcher, View.OnClickListene
 	@SuppressLint("NewApi")
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-			getCodeButton.setEnabled(true);
+			getCodeButton.setEnabled(!codeSent);
 		} else {
 			if (!codeSent) {
 				getCodeButton.setEnabled(true);
