@@ -244,7 +244,7 @@ public class AutoIn extends Base {
             float subAmount;
             switch (viewId) {
                 case R.id.editText1:
-                    if (TextUtils.isEmpty(sequence)) {
+                    if (TextUtils.isEmpty(sequence) || ".".contentEquals(sequence)) {
                         gwbAmount = 0f;
                     } else {
                         subAmount = Float.parseFloat(sequence + "");
@@ -258,7 +258,7 @@ public class AutoIn extends Base {
                     }
                     break;
                 case R.id.editText2:
-                    if (TextUtils.isEmpty(sequence)) {
+                    if (TextUtils.isEmpty(sequence) || ".".contentEquals(sequence)) {
                         jfAmount = 0f;
                     } else {
                         subAmount = Float.parseFloat(sequence + "");
