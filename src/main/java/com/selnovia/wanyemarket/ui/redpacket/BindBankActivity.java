@@ -256,6 +256,9 @@ public class BindBankActivity extends Base implements View.OnClickListener {
                     if (bankInfo.getStatus().equals("4")) {
                         bankLayout1.setVisibility(View.GONE);
                         bankLayout2.setEnabled(false);
+                        findViewById(R.id.layout2).setEnabled(false);
+                        accountNameEdit.setEnabled(false);
+                        accountNumberEdit.setEnabled(false);
                         bankLayout3.setVisibility(View.VISIBLE);
                         statusText.setText("申请已被驳回");
                         submitButton.setVisibility(View.GONE);
@@ -316,9 +319,9 @@ public class BindBankActivity extends Base implements View.OnClickListener {
                     showToastRes(false, R.string.VCCODE_IS_NOT_RIGHT);
                     break;
                 }
-                // The bank is checked on the record, which only the picker or a server reload
-                // sets. The label text is not checked.
-                if (TextUtils.isEmpty(bankInfo.getNewBank().getKhyh())) {
+                // The bank is checked on the label, which the picker sets together with the
+                // record's bank name and id.
+                if (TextUtils.isEmpty(bankNameText.getText().toString())) {
                     showToastRes(false, R.string.bank_name_select);
                     break;
                 }
