@@ -66,6 +66,9 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 	@Override
 	public void afterCreate(Bundle savedInstanceState) {
 		super.afterCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setBackNavigation();
 		setToolbarTitle("申请成为服务商");
 		mapView = (MapView) findViewById(R.id.mapView);
@@ -321,6 +324,12 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 
 	String photoPath;
 	Uri photoUri;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
