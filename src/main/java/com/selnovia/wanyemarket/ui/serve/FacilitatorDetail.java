@@ -324,7 +324,6 @@ public class FacilitatorDetail extends Base implements View.OnClickListener,
         if(null != locationClient){
             locationClient.onDestroy();
         }
-        AppManager.getInstance().finishAll();
     }
 
     @Override
