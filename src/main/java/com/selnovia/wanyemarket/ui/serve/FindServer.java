@@ -202,6 +202,11 @@ public class FindServer extends Base implements View.OnClickListener,
 	public void onFailure(HttpRequest request, Throwable error) {
 		super.onFailure(request, error);
 		loadingController.hideLoading();
+		if (request instanceof FwsListRequest) {
+			finishRefresh();
+			if (page > 1)
+				page -= pageSize;
+		}
 	}
 
 	@Override
