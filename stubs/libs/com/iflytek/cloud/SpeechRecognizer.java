@@ -28,4 +28,12 @@ public class SpeechRecognizer {
         }
         return true;
     }
+
+    public void cancel() {
+    }
+
+    public boolean destroy() {
+        parameters.clear();
+        return true;
+    }
 }

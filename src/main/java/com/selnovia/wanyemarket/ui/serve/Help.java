@@ -311,7 +311,6 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
 
     @Override
     public void onFailure(HttpRequest request, Throwable error) {
-        super.onFailure(request, error);
         if (request instanceof FwsListRequest) {
         } else
             super.onFailure(request, error);
@@ -321,13 +320,14 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
     List<Facilitator> facilitators = new ArrayList<>();
 
     /**
-     * Redraws every facilitator marker, then the address marker. Needs address to be non-null,
-     * which locating, a map tap or a returned address sets first.
+     * Redraws every facilitator marker, then the address marker once address is set (by a
+     * successful fix, a map tap or a returned address).
      */
     public void showMarkers(List<Facilitator> facilitators) {
         clearMarkers();
         if (markers.size() > 0)
             aMap.clear();
+        markers.clear();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (Facilitator facilitator : facilitators) {
             MarkerOptions markerOptions = new MarkerOptions();
@@ -350,19 +350,21 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
             markers.add(marker);
             builder.include(marker.getPosition());
         }
-        com.selnovia.wanyemarket.bean.cache.Address cacheAddress = new com.selnovia.wanyemarket.bean.cache.Address();
-        cacheAddress.setName(address.getName());
-        cacheAddress.setLongitude(address.getLongitude());
-        cacheAddress.setLatitude(address.getLatitude());
-        cacheAddress.setAddress(address.getAddress());
-        showAddressMarker(cacheAddress);
+        if (address != null) {
+            com.selnovia.wanyemarket.bean.cache.Address cacheAddress = new com.selnovia.wanyemarket.bean.cache.Address();
+            cacheAddress.setName(address.getName());
+            cacheAddress.setLongitude(address.getLongitude());
+            cacheAddress.setLatitude(address.getLatitude());
+            cacheAddress.setAddress(address.getAddress());
+            showAddressMarker(cacheAddress);
+        }
     }
 
 
     //清理附近位置标注
     public void clearMarkers() {
         Iterator<Marker> iterator = markers.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Marker marker = iterator.next();
             if (marker != null) {
                 marker.setAlpha(0);
@@ -446,8 +448,8 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
                 // The location is forwarded first so the map's own location layer updates.
                 locationListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
             }
-            // Only a zero error code moves the camera. The marker, address and search below still
-            // run with whatever coordinates the fix carries.
+            // Only a zero error code moves the camera and runs the marker, address and search
+            // below.
             if (aMapLocation.getErrorCode() == 0) {
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 9));
             } else {
@@ -455,6 +457,7 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
                 Log.e("AmapError", "location Error, ErrCode:"
                         + aMapLocation.getErrorCode() + ", errInfo:"
                         + aMapLocation.getErrorInfo());
+                return;
             }
             com.selnovia.wanyemarket.bean.cache.Address cacheAddress = new com.selnovia.wanyemarket.bean.cache.Address();
             cacheAddress.setName(aMapLocation.getPoiName());
@@ -576,7 +579,7 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
             case R.id.btn_cmt:
                 if (checkInput()) {
                     // The first argument is "1" without a facilitator and "2" with one.
-                    // Coordinates come from address; checkInput does not check it.
+                    // Coordinates come from address, which checkInput requires.
                     sendRequest(new OneKeyHelpRequest(facilitator == null ? "1" : "2", facilitator == null ? "" : facilitator.getSellerName(), ((TextView) findViewById(R.id.editText1)).getText().toString(), serviceTypes, ((EditText) findViewById(R.id.editText2)).getText().toString(), address.getLongitude(), address.getLatitude(), ((EditText) findViewById(R.id.editText3)).getText().toString()));
                 }
                 break;
@@ -612,6 +615,9 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
                 showToast("请输入结束地址后再提交！");
             } else
                 showToast("请输入地址后再提交！");
+        } else if (address == null) {
+            flag = false;
+            showToast("请选择详细地址");
         }
         return flag;
     }
@@ -623,9 +629,10 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
 
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
-            // The dialog is dismissed after the first result, whether or not isLast is set.
+            // The dialog is dismissed after the last result.
             appendSpeechResult(result);
-            recognizerDialog.dismiss();
+            if (isLast)
+                recognizerDialog.dismiss();
         }
 
         /**
@@ -717,6 +724,8 @@ public class Help extends Base implements View.OnClickListener, AMapLocationList
         super.onDestroy();
         //在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
+        if (speechRecognizer != null)
+            speechRecognizer.destroy();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
