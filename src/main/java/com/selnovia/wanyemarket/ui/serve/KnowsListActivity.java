@@ -111,6 +111,13 @@ public class KnowsListActivity extends Base implements BGARefreshLayout.a_2 {
     @Override
     public void onFailure(HttpRequest request, Throwable error) {
         super.onFailure(request, error);
+        if (request instanceof KnowledgeCourseRequest) {
+            if (pageNo > 1) {
+                pageNo -= pageSize;
+            }
+            refreshLayout.b();
+            refreshLayout.d();
+        }
     }
 
     @Override
