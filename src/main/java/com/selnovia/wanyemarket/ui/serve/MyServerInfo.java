@@ -231,7 +231,7 @@ public class MyServerInfo extends Base implements View.OnClickListener, AMapLoca
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A fix arriving after deactivate also lands in the failure toast, because the listener is
         // null by then.
-        if (locationChangedListener != null && aMapLocation != null) {
+        if (locationChangedListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
             address.setName(aMapLocation.getPoiName());
             // The street number is appended directly after the address text.
