@@ -257,9 +257,11 @@ public class OneKeyHelp extends Base implements View.OnClickListener {
     private RecognizerDialogListener recognizerListener = new RecognizerDialogListener() {
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            // The dialog is dismissed after every result callback; isLast is not consulted.
+            // The dialog is dismissed only after the last result callback.
             handleRecognizedResult(results);
-            recognizerDialog.dismiss();
+            if (isLast) {
+                recognizerDialog.dismiss();
+            }
         }
 
         @Override
@@ -294,6 +296,15 @@ public class OneKeyHelp extends Base implements View.OnClickListener {
     @Override
     public void onRequestError(HttpRequest request, Throwable ex) {
         super.onRequestError(request, ex);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.cancel();
+            speechRecognizer.destroy();
+        }
+        super.onDestroy();
     }
 
     public void setRecognizerParams() {
