@@ -33,8 +33,8 @@ public class RealNameIndentify extends Base implements View.OnClickListener {
     EditText idCardNumber;
 
     /**
-     * 1 = front of ID, 2 = back, 3 = handheld photo. The value is read again when the upload
-     * answers, so the reply goes to whichever slot is current at that moment.
+     * 1 = front of ID, 2 = back, 3 = handheld photo. Each upload keeps the value it started
+     * with, so the reply goes to the slot the photo was picked for.
      */
     int pictureIndex;
 
@@ -191,6 +191,7 @@ public class RealNameIndentify extends Base implements View.OnClickListener {
                                 Glide.with(this).load(picPath).into(((ImageView) findViewById(R.id.imageView3)));
                             }
 
+                            final int uploadIndex = pictureIndex;
                             // 发送身份图片给服务器
                             sendRequest(new ImageUploadRequest(picPath), new BaseAppCompatFragmentActivity.ResponseHandler() {
                                 @Override
@@ -199,17 +200,17 @@ public class RealNameIndentify extends Base implements View.OnClickListener {
                                     ImagePairResponse response = new ImagePairResponse();
                                     response.parse(result);
 
-                                    // Uses pictureIndex as it is now, not when the upload started.
-                                    if (pictureIndex == 1) {
+                                    // Uses pictureIndex as it was when the upload started.
+                                    if (uploadIndex == 1) {
                                         // The returned getImgBack value is the reference later
                                         // sent in IdentityUploadRequest; the local path is never
                                         // sent.
                                         frontPhoto = response.getImgBack();
 
-                                    } else if (pictureIndex == 2) {
+                                    } else if (uploadIndex == 2) {
                                         backPhoto = response.getImgBack();
 
-                                    } else if (pictureIndex == 3) {
+                                    } else if (uploadIndex == 3) {
                                         handPhoto = response.getImgBack();
                                     }
 
