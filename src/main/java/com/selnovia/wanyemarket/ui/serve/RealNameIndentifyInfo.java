@@ -211,6 +211,7 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
                             Glide.with(this).load(path).into((ImageView) findViewById(R.id.imageView3));
                         }
 
+                        final int uploadIndex = photoIndex;
                         sendRequestWithHandler(new ImageUploadRequest(path), new ResponseHandler() {
                             @Override
                             public void onSuccess(String response) throws Exception {
@@ -218,11 +219,11 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
                                 ImagePairResponse imagePairResponse = new ImagePairResponse();
                                 imagePairResponse.parse(response);
 
-                                if (photoIndex == 1) {
+                                if (uploadIndex == 1) {
                                     frontPhotoUrl = imagePairResponse.getImgBack();
-                                } else if (photoIndex == 2) {
+                                } else if (uploadIndex == 2) {
                                     backPhotoUrl = imagePairResponse.getImgBack();
-                                } else if (photoIndex == 3) {
+                                } else if (uploadIndex == 3) {
                                     handheldPhotoUrl = imagePairResponse.getImgBack();
                                 }
                             }
