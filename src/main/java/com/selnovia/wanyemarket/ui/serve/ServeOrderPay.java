@@ -374,7 +374,7 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
 
         } else if (key.getType() == KeyboardEnum.ActionEnum.delete) {
             if (passwordDigits.size() > 0) {
-                passwordDigits.remove(passwordDigits.get(passwordDigits.size() - 1));
+                passwordDigits.remove(passwordDigits.size() - 1);
                 refreshPasswordDots();
             }
         }
