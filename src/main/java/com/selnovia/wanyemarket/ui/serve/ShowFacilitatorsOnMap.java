@@ -148,7 +148,7 @@ public class ShowFacilitatorsOnMap extends Base implements AMapLocationListener,
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A null fix, or a fix arriving after deactivate has cleared the listener, is reported as
         // a failure.
-        if (locationListener != null && aMapLocation != null) {
+        if (locationListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             locationListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
         } else {
             showToast("定位失败");
@@ -182,7 +182,7 @@ public class ShowFacilitatorsOnMap extends Base implements AMapLocationListener,
 
     public void clearMarkers() {
         Iterator<Marker> iterator = markers.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Marker marker = iterator.next();
             if (marker != null) {
                 marker.remove();
