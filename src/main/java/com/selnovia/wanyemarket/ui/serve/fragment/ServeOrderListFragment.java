@@ -120,10 +120,13 @@ public class ServeOrderListFragment extends BaseFragment implements ServeOrderBa
     public void onFailure(HttpRequest request, Throwable error) {
         super.onFailure(request, error);
         if (request instanceof HelpOrderListRequest) {
+            stopRefreshing();
             // Only a first-page failure shows the error view. A failed load-more leaves the
             // current rows in place.
             if (pageNo == 1) {
                 loadingControl.showError();
+            } else {
+                pageNo -= pageSize;
             }
         }
 
