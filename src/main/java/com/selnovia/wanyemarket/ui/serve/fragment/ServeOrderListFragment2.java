@@ -167,9 +167,12 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
     @Override
     public void onFailure(HttpRequest request, Throwable error) {
         super.onFailure(request, error);
-        if (request instanceof HelpOrderListRequest) {
+        if (request instanceof FwOrderListRequest) {
+            stopRefreshing();
             if (pageNo == 1) {
                 loadingControl.showError();
+            } else {
+                pageNo -= pageSize;
             }
         }
     }
