@@ -146,7 +146,8 @@ public class NotificationHelper {
             pendingIntent = PendingIntent.getActivity(context, notifyId, intentActivity,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         } else
-            pendingIntent = PendingIntent.getActivity(context, notifyId, intent,
+            pendingIntent = PendingIntent.getActivity(context, notifyId,
+                    intent != null ? intent : new Intent(context, Loading.class).putExtra(Msg.class.getSimpleName(), msg),
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
 
