@@ -52,7 +52,9 @@ public class PushMessageHandler {
                     msg.setStatus(2);
                 }
                 // An id inside ext overrides the top-level id.
-                msg.setId(ext.getString("id"));
+                if (ext.has("id")) {
+                    msg.setId(ext.getString("id"));
+                }
             }
 
             msg.setFlag("0");
