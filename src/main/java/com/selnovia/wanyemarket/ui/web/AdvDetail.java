@@ -48,8 +48,8 @@ public class AdvDetail extends Base implements BGARefreshLayout.a_2 {
         refreshLayout.setRefreshViewHolder(new c_2(this, false));
         refreshLayout.setDelegate(this);
 
-        // Logs exactly the URL loaded below, including the session parameters.
-        MyApplication.getInstance().getLogger().info(AppConfig.getInstance().getBaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId + "&" + getSessionParams());
+        // Logs the URL loaded below, without the session parameters.
+        MyApplication.getInstance().getLogger().info(AppConfig.getInstance().getBaseUrl() + "html/page/yh_advinfo_1_0.html?adv_id=" + advId);
 
         showLoading(R.string.wait);
 
