@@ -233,6 +233,9 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 			@Override
 			public void afterTextChanged(Editable s) {
 			    // 按数量与库存切换加减按钮的可用状态
+			    if (t1.getText().toString().length() == 0) {
+			    	return;
+			    }
 			    if (t1.getText().toString().equals("1")&& Integer.parseInt(t1.getText().toString())<good.getInventory_sum()) {
 					b1.setEnabled(false);
 					b2.setEnabled(true);
@@ -250,6 +253,7 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 			    Float couont =Float.parseFloat(good.getOri_price());
 				TextView zon = (TextView) addTrolleyView.findViewById(R.id.textView4);
 				int counts = Integer.parseInt(t1.getText().toString());
+				buyCount = counts;
 				zon.setText("￥" + couont*counts);
 			}
 		});
