@@ -107,7 +107,7 @@ public class IBrowser extends WebBase {
 					break;
 					
 				default:
-					break;
+					return false;
 				}
 				popupMenu.findItem(R.id.item_longclicked_viewImage).setOnClickListener(new View.OnClickListener() {
 					@Override
