@@ -182,6 +182,9 @@ public class OrderDetail extends WebBase {
         // different status.
         callButton.setVisibility(View.VISIBLE);
         serviceButton.setVisibility(View.VISIBLE);
+        // Pay is offered only for status 4, so any other status hides it.
+        if (order.getStatus() != 4)
+            payButton.setVisibility(View.GONE);
 
         switch (order.getStatus()) {
             case 2:
