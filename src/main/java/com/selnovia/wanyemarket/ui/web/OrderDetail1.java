@@ -280,7 +280,7 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
         // The stored copy of the URL always carries the order's own status, without the shift
         // applied above.
         MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
-                + order.getId() + "&status=" + order.getStatus() + "&" + getSessionParams());
+                + order.getId() + "&status=" + order.getStatus());
         // Both buttons start visible on each call. Individual cases then hide them as needed.
         primaryButton.setVisibility(View.VISIBLE);
         serviceButton.setVisibility(View.VISIBLE);
