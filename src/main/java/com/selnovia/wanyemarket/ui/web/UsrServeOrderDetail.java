@@ -62,9 +62,10 @@ public class UsrServeOrderDetail extends WebBase {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Events where either bottom is 0 are ignored, so a first layout pass does not
                 // toggle the bar.
-                if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > 16843326) {
+                int keyHeight = v.getRootView().getHeight() / 3;
+                if (oldBottom != 0 && bottom != 0 && oldBottom - bottom > keyHeight) {
                     (findViewById(R.id.bottom_layout)).setVisibility(View.GONE);
-                } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > 16843326) {
+                } else if (oldBottom != 0 && bottom != 0 && bottom - oldBottom > keyHeight) {
                     (findViewById(R.id.bottom_layout)).setVisibility(View.VISIBLE);
                 }
             }
