@@ -177,7 +177,7 @@ public class WebBase extends Base implements View.OnClickListener {
                     if (EMClient.getInstance().isLoggedInBefore() && !StringUtils.isEmpty(userId)) {
                         startActivity(new Intent(WebBase.this, Chat.class)
                                 .putExtra("userId", userId).putExtra("username", username).putExtra(Good.class.getName(), good));
-                    } else {
+                    } else if (!StringUtils.isEmpty(userId)) {
                         WebBase.this.showToast("您的IM账号登录失败，您可尝试重新登录app后再使用!");
                         startChat(username, userId);
                     }
@@ -318,7 +318,7 @@ public class WebBase extends Base implements View.OnClickListener {
                                 }
                             }).start();
                             startActivity(new Intent(WebBase.this, Chat.class)
-                                    .putExtra("userId", userId).putExtra("username", username));
+                                    .putExtra("userId", userId).putExtra("username", username).putExtra(Good.class.getName(), good));
                             MyApplication.getAppInstance().getLogger().log("im---Login--suc");
                             break;
 
