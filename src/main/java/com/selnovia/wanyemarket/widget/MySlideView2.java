@@ -43,7 +43,7 @@ public class MySlideView2 extends RelativeLayout {
     /**
      * Evaluated during construction, before init() runs, as 48dp + status bar + 55dp. For example,
      * at density 2 with an 50px status bar it is 96 + 50 + 110 = 256px. The mask is laid out with
-     * this default, so a topMargin passed to create() only affects the content in attachContent.
+     * this default, and create() re-applies a custom topMargin to the mask as well as the content.
      */
     public int topMargin = DensityUtil.dip2px(getContext(), 48) + AppConfig.getInstance().getStatusBarHeight() + DensityUtil.dip2px(getContext(), 55);
 
@@ -74,6 +74,10 @@ public class MySlideView2 extends RelativeLayout {
         MySlideView2 slideMenu = new MySlideView2(activity);
         slideMenu.position = positon;
         slideMenu.topMargin = topMargin;
+        ViewGroup.MarginLayoutParams maskLp = (ViewGroup.MarginLayoutParams) slideMenu.maskView.getLayoutParams();
+        maskLp.height = AppConfig.getInstance().getScreenHeight() - topMargin;
+        maskLp.topMargin = topMargin;
+        slideMenu.maskView.setLayoutParams(maskLp);
         return slideMenu;
     }
 
@@ -184,11 +188,11 @@ public class MySlideView2 extends RelativeLayout {
 
         TextView textView = (TextView) activity.findViewById(android.R.id.title);
         if (textView != null) {
-            lp2.topMargin = AppConfig.getInstance().getScreenHeight();
+            lp2.topMargin = AppConfig.getInstance().getStatusBarHeight();
         }
 
         if ((mActivity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
-            lp2.topMargin = AppConfig.getInstance().getScreenHeight();
+            lp2.topMargin = AppConfig.getInstance().getStatusBarHeight();
         }
         this.setLayoutParams(lp2);
 
