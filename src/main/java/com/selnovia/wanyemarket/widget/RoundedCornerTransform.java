@@ -15,9 +15,9 @@ import java.security.MessageDigest;
 
 public class RoundedCornerTransform extends BitmapTransformation {
     /**
-     * Static, so all instances share the radius from the most recently constructed one.
+     * Per instance, so each transform keeps the radius it was constructed with.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornerTransform(Context context) {
         this(context, 4);
@@ -35,7 +35,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         return roundCorners(pool, toTransform);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
