@@ -368,7 +368,7 @@ public class SelectGoodsParaDialog extends Dialog {
                 // the smaller bound, the stock message is used.
                 if (limited && goods.getInventory_sum() > (goods.getS_lsum() - goods.getS_lsum_buy())) {
                     if (goods.getS_lsum() - goods.getS_lsum_buy() > 0) {
-                        msg = context.getString(R.string.tx_limit_buy_tip2, String.valueOf(goods.getS_lsum()), String.valueOf(goods.getS_lsum()));
+                        msg = context.getString(R.string.tx_limit_buy_tip2, String.valueOf(goods.getS_lsum()), String.valueOf(goods.getS_lsum() - goods.getS_lsum_buy()));
                     } else {
                         msg = context.getString(R.string.tx_limit_buy_tip_2, String.valueOf(goods.getS_lsum()));
                     }
@@ -416,9 +416,9 @@ public class SelectGoodsParaDialog extends Dialog {
 
             if (limited) {
                 String msg;
-                // A negative remaining limit means more than the limit was already bought. That
-                // case shows the message that includes the remaining count.
-                if ((goods.getS_lsum() - goods.getS_lsum_buy()) < 0) {
+                // A positive remaining limit is shown in the message that includes the remaining
+                // count. Otherwise the plain limit message is used.
+                if ((goods.getS_lsum() - goods.getS_lsum_buy()) > 0) {
                     msg = context.getString(R.string.tx_limit_buy_tip2, String.valueOf(goods.getS_lsum()), String.valueOf(goods.getS_lsum() - goods.getS_lsum_buy()));
                 } else {
                     msg = context.getString(R.string.tx_limit_buy_tip_2, String.valueOf(goods.getS_lsum()));
