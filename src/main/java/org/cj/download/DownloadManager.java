@@ -56,13 +56,23 @@ public class DownloadManager {
             File file = new File(request.getSaveDir(), request.getFileName());
             file.getParentFile().mkdirs();
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    connection.disconnect();
+                }
             }
-            out.close();
-            in.close();
             return new DownloadResponse(DownloadResponse.DONE, request.getFileName());
         } catch (Exception e) {
             return new DownloadResponse(DownloadResponse.FAILED, null);
