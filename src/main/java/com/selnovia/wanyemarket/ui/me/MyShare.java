@@ -112,6 +112,10 @@ public class MyShare extends Base implements View.OnClickListener, AdapterView.O
 	@Override
 	public void onError(HttpRequest request, Throwable error) {
 		super.onError(request, error);
+		if (request instanceof ShareListRequest && !refreshing) {
+			page -= pageSize;
+			listView.onLoadComplete();
+		}
 		findViewById(R.id.loading_layout).setVisibility(View.GONE);
 		findViewById(R.id.empty_layout).setVisibility(goods.size() == 0 ? View.VISIBLE : View.GONE);
 		findViewById(R.id.layout).setVisibility(goods.size() > 0 ? View.VISIBLE : View.GONE);
