@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -103,7 +104,11 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
         amountFen = UrlConstants.INTEGER_FORMAT.format(Float.parseFloat(serveOrder.getPrice()) * 100);
 
         IntentFilter filter = new IntentFilter("com.zdtx.action");
-        ServeOrderPay.this.registerReceiver(payResultReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            ServeOrderPay.this.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            ServeOrderPay.this.registerReceiver(payResultReceiver, filter);
+        }
 
         findViewById(R.id.button_1).setOnClickListener(this);
         // Wallet: the balance and the pay-password hash (<mm>) come from yh_qianbao_balance; the
