@@ -105,10 +105,16 @@ public class Deposit extends Base implements View.OnClickListener {
             case R.id.button1:
 
                 // Zero includes "0." and "0.00"; the field is cleared rather than corrected.
-                if (Float.parseFloat(amountEdit.getText().toString()) == 0) {
+                float amount;
+                try {
+                    amount = Float.parseFloat(amountEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (amount == 0) {
                     showToast("金额为0，请重新输入");
                     amountEdit.setText("");
-                } else if (Float.parseFloat(amountEdit.getText().toString()) > Float.parseFloat(balance)) {
+                } else if (amount > Float.parseFloat(balance)) {
                     showToast("提现金额超出本次可提现金额，请重新输入");
                     amountEdit.setText("");
                 } else {
