@@ -92,7 +92,7 @@ public class AutoIn extends Base {
                     return;
                 }
 
-                if (TextUtils.isEmpty(gwbEdit.getText().toString())) {//gwb的数值是不是空的 是的话
+                if (TextUtils.isEmpty(gwbEdit.getText().toString()) || ".".equals(gwbEdit.getText().toString())) {//gwb的数值是不是空的 是的话
                     showToast(getString(R.string.input_type_dh, alliance.getGwbname()));//提示
                     return;
                 } else {
@@ -102,7 +102,7 @@ public class AutoIn extends Base {
                     }
                 }
 
-                if (TextUtils.isEmpty(jfEdit.getText().toString())) {
+                if (TextUtils.isEmpty(jfEdit.getText().toString()) || ".".equals(jfEdit.getText().toString())) {
                     showToast(getString(R.string.input_type_dh, alliance.getJfname()));
                     return;
                 } else {
