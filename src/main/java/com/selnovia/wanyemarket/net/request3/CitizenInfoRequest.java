@@ -31,6 +31,7 @@ public class CitizenInfoRequest extends BaseXmlRequest {
             send.endDocument();
         } catch (Exception e) {
             MyApplication.getInstance().getLogger().error(e);
+            return null;
         }
         return writer.toString();
     }
