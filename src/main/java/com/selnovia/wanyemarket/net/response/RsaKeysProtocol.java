@@ -17,6 +17,7 @@ public class RsaKeysProtocol extends BaseProtocol {
         NodeList rsas = response.getChildNodes();
         for(int i=0;i<rsas.getLength();i++){
             Node node = rsas.item(i);
+            if(node.getNodeType()!=Node.ELEMENT_NODE) continue;
             Element item = (Element) node;
             // 解密后保存密钥及版本
             if(node.getNodeName().equals("rsa1")){
