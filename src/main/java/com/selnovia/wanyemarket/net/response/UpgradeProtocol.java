@@ -37,6 +37,7 @@ public class UpgradeProtocol extends BaseProtocol {
         for(int i=0;i<upgrade.getLength();i++){
 
             Node node = upgrade.item(i);
+            if(node.getNodeType()!=Node.ELEMENT_NODE) continue;
             Element item = (Element) upgrade.item(i);
 
             if(node.getNodeName().equals("upgrade")){
