@@ -8,6 +8,7 @@ import java.util.List;
 import org.cj.androidexception.DecodeMessageException;
 import org.cj.http.protocol.ResponseParser;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -43,8 +44,9 @@ public class BuyParaGroupParser extends ResponseParser {
         NodeList itemLists = root.getChildNodes();
         //itemlist
         for (int i=0;i<itemLists.getLength();i++) {
-            // Every direct child of root must be an element, because the cast comes before the
-            // name check.
+            // Direct children of root that are not elements, such as whitespace text, are skipped
+            // before the cast.
+            if (itemLists.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
             Element infoElement = (Element) itemLists.item(i);
             if (itemLists.item(i).getNodeName().equals("goodsgroup")) {
                 // With several goodsgroup children the last id wins; with none, groupId stays "".
