@@ -55,7 +55,7 @@ public class OrderStatusProtocol extends ResponseProtocol
 			// throws NumberFormatException.
 			order.setStatus(Integer.parseInt(order_en.getAttribute("status")));
 			// extra attributes are only read for certain statuses
-			if(order_en.getAttribute("status").equals("1"))
+			if(order_en.getAttribute("status").equals("1") && !order_en.getAttribute("overdue").isEmpty())
 				order.setOverdue(Integer.parseInt(order_en.getAttribute("overdue")));
 			// These branches compare the raw string. So "01" is stored as status 1 above but
 			// matches none of them, and overdue is not read.
