@@ -175,8 +175,7 @@ public class OrderDetail extends WebBase {
                             + "&" + getSessionParams());
         MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_orderinfonew_1_0.html?order_id="
                 + order.getId()
-                + "&status=" + order.getStatus()
-                + "&" + getSessionParams());
+                + "&status=" + order.getStatus());
 
         // Reset on every call because statuses 2, 5 and 6 hide buttons and a refresh may bring a
         // different status.
