@@ -131,7 +131,7 @@ public class IBrowser extends WebBase {
 			}
 		});
 		webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getSessionParams());
-		MyApplication.getApp().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getSessionParams());
+		MyApplication.getApp().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url);
 		setResult(5);
 	}
 	
