@@ -34,7 +34,7 @@ public class IBrowser1 extends WebBase {
 		webView.requestFocus();		
 		webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/" + url);
 		
-		MyApplication.getApp().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url + getSessionParams());
+		MyApplication.getApp().getLogger().log("URL -- " + AppConfig.getInstance().getBaseUrl() + "html/page/" + url);
 		setResult(5);
 	}
 
