@@ -81,8 +81,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
      */
     public void refreshView() {
 
-        MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&"
-                + getSessionParams());
+        MyApplication.getInstance().getLogger().log(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId());
         webView.loadUrl(AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_shop_order_thinfo_1_0.html?torder_id=" + order.getId() + "&" + getSessionParams());
         // Visibility is reset on each call because the status can change between refreshes.
         findViewById(R.id.button3).setVisibility(View.VISIBLE);
