@@ -44,7 +44,7 @@ public class UsrServeOrderDetail extends WebBase {
         // Same extra key as the provider screen: the full class name of ServeOrder.
         serveOrder = (ServeOrder) getIntent().getExtras().get(ServeOrder.class.getName());
         String url = AppConfig.getInstance().getBaseUrl() + "html/page/yh_user_reqhelp_orderinfo_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs() + "&order_id=" + serveOrder.getId();
-        MyApplication.getInstance().getLogger().log("url -- " + url);
+        MyApplication.getInstance().getLogger().log("order_id -- " + serveOrder.getId());
         webView.loadUrl(url);
         refreshButtons();
         // Set after refreshButtons; the only reader is the call button, so the order does not
