@@ -49,7 +49,7 @@ public class ServerOrderDetail extends WebBase {
         // The page is loaded from the id in the extra before the detail request below returns.
         // Session id, c_s and order id go into the query string as they are, without encoding.
         String url = AppConfig.getInstance().getBaseUrl() + "html/page/yh_fws_fw_orderinfo_1_0.html?sid=" + AppConfig.getInstance().getSid() + "&c_s=" + AppConfig.getInstance().getCs() + "&order_id=" + serveOrder.getId();
-        MyApplication.getInstance().getLogger().log("url -- " + url);
+        MyApplication.getInstance().getLogger().log("order_id -- " + serveOrder.getId());
         webView.loadUrl(url);
         // contactName is sent with TakeTelNumberRequest when the call button is used. This screen
         // uses "2", the user-side screen uses "1".
