@@ -298,6 +298,9 @@ public class GoodEvaluate extends Base implements View.OnClickListener, BGARefre
 			
 			@Override
 			public void onClick(View arg0) {
+				if (t1.getText().toString().length() == 0) {
+					return;
+				}
 				trolleyAdded = true;
 				if (!buyNow) {
 					addTrolleyDialog.dismiss();
