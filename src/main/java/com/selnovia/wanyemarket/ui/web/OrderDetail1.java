@@ -284,6 +284,7 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
         // Both buttons start visible on each call. Individual cases then hide them as needed.
         primaryButton.setVisibility(View.VISIBLE);
         serviceButton.setVisibility(View.VISIBLE);
+        if (order.getStatus() != 4) payButton.setVisibility(View.GONE);
         switch (order.getStatus()) {
 
             case 2:
