@@ -105,8 +105,8 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
     volatile long searchTime;
     volatile boolean searching;
     ClearEditText popupSearchEdit;
-    long popupSearchTime;
-    boolean popupSearching;
+    volatile long popupSearchTime;
+    volatile boolean popupSearching;
     List<Brand.SBrand> popupBrands = new ArrayList<>();
     List<Brand.SBrand> filteredPopupBrands = new ArrayList<>();
 
@@ -305,11 +305,11 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
                 public void run() {
                     // wait until typing has paused for a second before filtering
                     while (SystemClock.uptimeMillis() - popupSearchTime < 1000) ;
+                    popupSearching = false;
                     Looper.prepare();
                     if (!TextUtils.isEmpty(popupSearchEdit.getText().toString())) {
                         searchHandler.sendEmptyMessage(1);
                     }
-                    popupSearching = false;
                 }
             }).start();
         }
