@@ -95,13 +95,13 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
     Animation slideOutAnim, slideInAnim, alphaAnim;
     //搜索
     ClearEditText searchEditText;
-    long lastSearchTime;
-    boolean searchPending;
+    volatile long lastSearchTime;
+    volatile boolean searchPending;
 
     ClearEditText subSearchEditText;
-    long lastSubSearchTime;
+    volatile long lastSubSearchTime;
 
-    boolean subSearchPending;
+    volatile boolean subSearchPending;
 
     List<Brand.SBrand> subBrands = new ArrayList<>();
     List<Brand.SBrand> filteredSubBrands = new ArrayList<>();
@@ -320,10 +320,10 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
                     while (SystemClock.uptimeMillis() - lastSearchTime < 1000) {
 
                     }
+                    searchPending = false;
                     Looper.prepare();
                     if (!TextUtils.isEmpty(searchEditText.getText().toString()))
                         searchHandler.sendEmptyMessage(0);
-                    searchPending = false;
                 }
             }
 
@@ -348,10 +348,10 @@ public class BrandListActivity extends Base implements BrandAdapter3.OnBrandSele
                     while (SystemClock.uptimeMillis() - lastSubSearchTime < 1000) {
 
                     }
+                    subSearchPending = false;
                     Looper.prepare();
                     if (!TextUtils.isEmpty(subSearchEditText.getText().toString()))
                         searchHandler.sendEmptyMessage(1);
-                    subSearchPending = false;
                 }
             }).
 
