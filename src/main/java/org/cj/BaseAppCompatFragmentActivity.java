@@ -557,9 +557,9 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
     public void sendRequest(String urlRequest, Header[] headers,
                             HttpEntity entity,
                             AsyncHttpResponseHandler handler) {
-        // When offline nothing is sent. The handler must be a ResponseHandler, because a synthetic
-        // HttpHostConnectException is passed straight to its onError, which normally leads to the
-        // no_internet toast.
+        // When offline nothing is sent. A synthetic HttpHostConnectException is passed straight to
+        // a ResponseHandler's onError, which normally leads to the no_internet toast; any other
+        // handler receives it through its own onFailure.
         if (NetworkUtils.isNetworkAvailable(this)) {
             MyApplication.getInstance().getLogger().info(urlRequest);
             logRequestHeaders(this.getPackageName(), headers);
@@ -567,10 +567,15 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
                     handler);
         } else {
             hideLoading();
-            ((ResponseHandler) handler).onError(new HttpHostConnectException(
+            HttpHostConnectException e = new HttpHostConnectException(
                     new HttpHost(urlRequest),
                     new ConnectException(
-                            getString(R.string.no_internet))));
+                            getString(R.string.no_internet)));
+            if (handler instanceof ResponseHandler) {
+                ((ResponseHandler) handler).onError(e);
+            } else if (handler != null) {
+                handler.onFailure(0, null, null, e);
+            }
         }
 
     }
