@@ -47,6 +47,9 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 	@Override
 	public void onCreate33(Bundle bundle) {
 		super.onCreate33(bundle);
+		if (bundle != null) {
+			photoUri = bundle.getParcelable("photoUri");
+		}
 		setBackNavigation();
 		setTitle(R.string.personal_info);
 		avatarView = (ImageView) findViewById(R.id.imageView);
@@ -73,6 +76,12 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 	protected void onDestroy() {
 		ServiceStateRegistry.unregister(this);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override
