@@ -462,8 +462,9 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		// Feeds the fix to the map dot and fills this activity's address, with the street number
-		// appended to the address text. A missing listener or location shows the failure toast.
-		if (locationChangedListener != null && aMapLocation != null) {
+		// appended to the address text. A missing listener or location, or a failed fix, shows the
+		// failure toast.
+		if (locationChangedListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
 			locationChangedListener.onLocationChanged(aMapLocation);
 			address.setPoiName(aMapLocation.getPoiName());
 			address.setAddress(aMapLocation.getAddress() + aMapLocation.getStreetNum());
