@@ -203,6 +203,11 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
     public void onFailure(HttpRequest request, Throwable error) {
         super.onFailure(request, error);
         loadingControl.hideLoading();
+        if (request instanceof FwsListRequest) {
+            stopRefresh();
+            if (pageNo > 1)
+                pageNo -= pageSize;
+        }
     }
 
     public void stopRefresh() {
