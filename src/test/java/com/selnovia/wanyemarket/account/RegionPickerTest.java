@@ -1,6 +1,7 @@
 package com.selnovia.wanyemarket.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestSupport;
 import com.selnovia.wanyemarket.bean.City;
 import com.selnovia.wanyemarket.bean.cache.County;
+import com.selnovia.wanyemarket.data.CityDao;
 import com.selnovia.wanyemarket.ui.home.SelCity;
 import com.selnovia.wanyemarket.ui.home.SetSupplyCityActivity;
 import com.selnovia.wanyemarket.ui.me.ChoiceArea;
@@ -49,6 +51,9 @@ public class RegionPickerTest {
         Activity area = Robolectric.buildActivity(ChoiceArea.class).setup().get();
         pick(area, R.id.listView1, 0);
         pick(area, R.id.listView2, 0);
+        pick(area, R.id.listView1, 1); // another province and back: the city keeps its counties
+        pick(area, R.id.listView1, 0);
+        pick(area, R.id.listView2, 0);
         pick(area, R.id.listView3, 1);
         County county = result(area, 10, County.class.getName());
         assertEquals("37 3701 370103 市中区", ids(county));
@@ -75,6 +80,11 @@ public class RegionPickerTest {
         pick(city, R.id.listView1, 2);
         assertEquals(20, shadowOf(city).getResultCode());
         assertEquals("南京市", ((City) TestSupport.app().getCache(City.class.getName())).getName());
+
+        // With no provinces stored, SetSupplyCityActivity opens and fetches them
+        CityDao.clearProvinces(false);
+        Activity fresh = Robolectric.buildActivity(SetSupplyCityActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> ((ListView) fresh.findViewById(R.id.listView1)).getCount() > 0));
     }
 
     private static void pick(Activity activity, int list, int position) {

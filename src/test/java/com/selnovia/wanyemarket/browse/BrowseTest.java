@@ -320,14 +320,16 @@ public class BrowseTest {
         Activity gift = next(main);
         assertShows(screen(gift), "320D保养礼包", "柴油滤芯", "x2", "空气滤芯", "￥260.00", "￥330.00", "-￥70.00");
         gift.findViewById(R.id.button2).performClick();
+        ((EditText) gift.findViewById(R.id.editText1)).setText("3"); // a typed quantity counts too
+        assertShows(gift.findViewById(R.id.textView9), "780.00");
         gift.findViewById(R.id.btn1).performClick();
         Intent order = shadowOf(gift).getNextStartedActivity();
         assertEquals(OrderConfirmGifts.class.getName(), order.getComponent().getClassName());
         assertEquals("260.00", order.getStringExtra("price"));
-        assertEquals(2, order.getIntExtra("buynum", 0));
+        assertEquals(3, order.getIntExtra("buynum", 0));
         assertEquals(3, order.getIntExtra("num", 0));
         Activity confirm = Robolectric.buildActivity(OrderConfirmGifts.class, order).setup().get();
-        assertShows(screen(confirm), "柴油滤芯", "空气滤芯", "共2件，合计：￥520.00", "实付：￥520.00");
+        assertShows(screen(confirm), "柴油滤芯", "空气滤芯", "共3件，合计：￥780.00", "实付：￥780.00");
         confirm.findViewById(R.id.button1).performClick();
         assertTrue(toast().contains("请选择收货地址！"));
         confirm.findViewById(R.id.selloc_layout).performClick();
@@ -345,6 +347,11 @@ public class BrowseTest {
         assertTrue(next(pay) instanceof OrderConfirmSuc);
         assertEquals(before.subtract(o.money), user.wallet);
         assertEquals(2, o.status); // 待发货
+        // The next gift order shows the address now stored and sends that one.
+        Activity again = Robolectric.buildActivity(OrderConfirmGifts.class, order).setup().get();
+        again.findViewById(R.id.button1).performClick();
+        assertTrue(next(again) instanceof OrderPay);
+        assertEquals(o.addr.text, server.store().orders.get(server.store().orders.size() - 1).addr.text);
     }
 
     @Test

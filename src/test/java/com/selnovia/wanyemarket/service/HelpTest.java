@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.shop.PayTest;
@@ -51,13 +52,18 @@ public class HelpTest extends ServiceBase {
         assertTrue(visibleTexts(row(list.getWindow().getDecorView(), "液压油管漏油")).contains("待接单"));
     }
 
-    /** The screen checks its fields: no fault text, no order. */
+    /** The screen checks its fields: no fault text, or no place because locating failed, no order. */
     @Test
     public void helpWithoutFaultIsRefused() {
-        Activity help = next(tap(home(), "维修"));
+        MainActivity main = home();
+        AMapLocationClient.setTestLocation(null);
+        Activity help = next(tap(main, "维修"));
         ((EditText) help.findViewById(R.id.editText3)).setText("泉城路1号");
         help.findViewById(R.id.btn_cmt).performClick();
         assertEquals("请填写故障说明", toast());
+        ((EditText) help.findViewById(R.id.editText2)).setText("液压油管漏油");
+        help.findViewById(R.id.btn_cmt).performClick();
+        assertEquals("请选择详细地址", toast());
         assertTrue(service.orders.isEmpty());
     }
 

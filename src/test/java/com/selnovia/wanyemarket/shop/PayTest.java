@@ -48,7 +48,10 @@ public class PayTest extends ShopBase {
     public void walletPaysTheOrderWithThePayPassword() {
         Store.Order o = order(4, "5", 1);
         Activity pay = payScreen();
-        payFromWallet(pay, "123456");
+        payFromWallet(pay, "121");
+        Dialog pad = ShadowDialog.getLatestDialog();
+        pad.findViewById(R.id.pay_keyboard_del).performClick(); // takes back the last digit, not the first 1
+        for (char c : "3456".toCharArray()) pad.findViewById(KEYS[c - '0']).performClick();
         assertTrue(next(pay) instanceof OrderConfirmSuc);
         assertEquals(2, o.status);
         assertEquals("340.00", Store.money(user.wallet));

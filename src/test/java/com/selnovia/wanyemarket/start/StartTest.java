@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.selnovia.wanyemarket.R;
@@ -49,7 +50,8 @@ public class StartTest {
 
     @Test
     public void firstStartSyncsRegionsAndShowsTheGuideBeforeTheMainScreen() {
-        Activity loading = Robolectric.buildActivity(Loading.class).setup().get();
+        // Opened by a link that carries no data, which the launcher takes like a plain start.
+        Activity loading = Robolectric.buildActivity(Loading.class, new Intent(Intent.ACTION_VIEW)).setup().get();
         GuidActivity guide = TestSupport.next(loading);
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.guidViewPager)).getAdapter().getCount());
         assertEquals(server.store().provinces.size(), CityDao.loadProvinces(false).size());

@@ -111,6 +111,10 @@ public class WalletTest {
         waitFor(open(BalanceNote.class, new Intent()), "提现退款");
         wallet.findViewById(R.id.button1).performClick();
         Activity recharge = next(wallet);
+        type(recharge, R.id.editText1, "0.");
+        ((TextView) recharge.findViewById(R.id.editText1)).getEditableText().delete(0, 1); // leaves "."
+        recharge.findViewById(R.id.button1).performClick();
+        assertEquals("金额为0，请重新输入", toast());
         type(recharge, R.id.editText1, "50");
         recharge.findViewById(R.id.button1).performClick();
         assertTrue(idleUntil(recharge::isFinishing));
@@ -131,8 +135,8 @@ public class WalletTest {
         type(verify, R.id.editText1, awaitCode(server, DEMO + "/9"));
         verify.findViewById(R.id.button2).performClick();
         Activity set = next(verify);
-        pad(set, "", "135790");
-        pad(set, "_2", "135790");
+        pad(set, "", "1351<790"); // the delete key takes back the last 1, not the first
+        pad(set, "_2", "1351<790");
         set.findViewById(R.id.button1).performClick();
         assertTrue(idleUntil(set::isFinishing));
         assertEquals(Md5.hex("135790"), demo.payPwd); // the hash OrderPay compares with <mm>
@@ -148,8 +152,8 @@ public class WalletTest {
         assertEquals("支付密码错误，请重新输入", toast());
         pad(modify, "_3", "135790");
         modify.findViewById(R.id.button3).performClick();
-        pad(modify, "", "246802");
-        pad(modify, "_2", "246802");
+        pad(modify, "", "2462<802");
+        pad(modify, "_2", "2462<802");
         modify.findViewById(R.id.button1).performClick();
         assertTrue(idleUntil(modify::isFinishing));
         assertEquals(Md5.hex("246802"), demo.payPwd);
@@ -407,11 +411,12 @@ public class WalletTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Types digits on a pay-password pad ("", "_2" or "_3"). */
+    /** Types digits on a pay-password pad ("", "_2" or "_3"); "<" is the delete key. */
     static void pad(Activity a, String pad, String digits) {
         String[] keys = {"zero", "one", "two", "three", "four", "five", "sex", "seven", "eight", "nine"};
         for (char c : digits.toCharArray()) {
-            a.findViewById(a.getResources().getIdentifier("pay_keyboard_" + keys[c - '0'] + pad, "id", a.getPackageName())).performClick();
+            String key = c == '<' ? "del" : keys[c - '0'];
+            a.findViewById(a.getResources().getIdentifier("pay_keyboard_" + key + pad, "id", a.getPackageName())).performClick();
         }
     }
 }
