@@ -51,7 +51,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Account and profile jobs #4-#8 and #26-#28, from the app's start against the backend stand-in. */
+/** Account and profile: login, register, password, logout, personal info, settings, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     static final String DEMO = "13800000000";

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job #35: the region pickers read the region tables the start filled and hand the county back. */
+/** The region pickers read the region tables the start filled and hand the county back. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionPickerTest {
 

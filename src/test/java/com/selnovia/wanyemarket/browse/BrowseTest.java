@@ -82,7 +82,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs #9-#16 and #24: home, models, categories, search, scan, goods detail, goods lists, gift packages, favourites. */
+/** Home, models, categories, search, scan, goods detail, goods lists, gift packages, favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class BrowseTest {

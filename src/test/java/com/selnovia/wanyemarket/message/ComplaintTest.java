@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job #31: complaints from the Me tab - file one with a type, text and photo, withdraw it, delete it. */
+/** Complaints from the Me tab - file one with a type, text and photo, withdraw it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComplaintTest {

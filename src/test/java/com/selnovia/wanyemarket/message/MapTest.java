@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #34: the address picker on the map, with and without a device location. */
+/** The address picker on the map, with and without a device location. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs #29 (system and promotion messages) and #30 (chat), from the home page's message button. */
+/** System and promotion messages and chat, from the home page's message button. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
     private BackendServer server;

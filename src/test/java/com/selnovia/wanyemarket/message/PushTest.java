@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Job #33: JPush and IM push broadcasts post notifications that open the screen of their type. */
+/** JPush and IM push broadcasts post notifications that open the screen of their type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private BackendServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job #32 (share, customer service, hotline on the Me tab) and the web screens' page bridges. */
+/** Share, customer service and hotline on the Me tab, and the web screens' page bridges. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 
-/** The user side: jobs #36 one-key help, #37 providers, #38 my help orders, #44 knowledge. */
+/** The user side: one-key help, providers, my help orders, knowledge. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends ServiceBase {
 

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.Base64;
 import java.util.Collections;
 
-/** The provider side: jobs #39 becoming a provider, #40 profile, #41 real-name check, #42 guarantee, #43 service orders. */
+/** The provider side: becoming a provider, profile, real-name check, guarantee, service orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest extends ServiceBase {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #25: the address book - add (with the screen's checks), set default, edit, delete; SelLinkMan lists it. */
+/** The address book - add (with the screen's checks), set default, edit, delete; SelLinkMan lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends ShopBase {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs #17 and #18: the cart tab (quantity, delete, the screen's checks, checkout) and confirming the order. */
+/** The cart tab (quantity, delete, the screen's checks, checkout) and confirming the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopBase {
     @Test

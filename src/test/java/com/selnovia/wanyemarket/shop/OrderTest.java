@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Jobs #20-#23: order tabs and actions, the detail, returns and refunds, comments. */
+/** Order tabs and actions, the detail, returns and refunds, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends ShopBase {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job #19: paying an unpaid order from the order list - wallet with the pay password; Alipay and WeChat stay unpaid. */
+/** Paying an unpaid order from the order list - wallet with the pay password; Alipay and WeChat stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends ShopBase {
     static final int[] KEYS = {R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two, R.id.pay_keyboard_three,

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs #1-#3: the launcher's update check and region sync, the first-run guide, auto-login. */
+/** The launcher's update check and region sync, the first-run guide, auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -63,7 +63,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs #45-#51: wallet, pay password, vouchers, points, red packets, merchant identity, offline-payment bank. */
+/** Wallet, pay password, vouchers, points, red packets, merchant identity, offline-payment bank. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String DEMO = "13800000000";
