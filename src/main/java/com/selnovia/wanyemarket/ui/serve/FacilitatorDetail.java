@@ -38,7 +38,6 @@ import com.selnovia.wanyemarket.ui.adapter2.SingleTypeAdapter;
 import com.selnovia.wanyemarket.ui.adapter2.ViewHolder;
 import com.selnovia.wanyemarket.ui.home.Chat;
 import com.selnovia.wanyemarket.ui.service.ServiceEventDispatcher;
-import com.selnovia.wanyemarket.utils.AppManager;
 import com.selnovia.wanyemarket.utils.GlideUtil;
 import com.selnovia.wanyemarket.utils.RoundedCornersTransform;
 import com.selnovia.wanyemarket.utils.StringUtils;
