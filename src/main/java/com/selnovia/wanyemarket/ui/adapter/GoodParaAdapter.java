@@ -17,9 +17,9 @@ import java.util.List;
 public class GoodParaAdapter extends BaseBitmapAdapter {
     Handler handler4;
 
-    public GoodParaAdapter(Context context, List<? extends Object> items, Handler handler4) {
+    public GoodParaAdapter(Context context, List<? extends Object> items, Handler handler) {
         super(context, items);
-        this.handler4 = handler4;
+        this.handler4 = handler;
     }
 
     @Override

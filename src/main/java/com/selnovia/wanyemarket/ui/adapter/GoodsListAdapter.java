@@ -20,9 +20,9 @@ import java.util.List;
 public class GoodsListAdapter extends BaseBitmapAdapter {
     Handler handler3;
 
-    public GoodsListAdapter(Context context, List<? extends Object> items, Handler handler3) {
+    public GoodsListAdapter(Context context, List<? extends Object> items, Handler handler) {
         super(context, items);
-        this.handler3 = handler3;
+        this.handler3 = handler;
     }
 
     @Override
