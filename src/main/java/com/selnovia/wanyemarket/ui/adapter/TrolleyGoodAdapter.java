@@ -71,20 +71,20 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 					.getTag();
 		}
 		ImageView article1 = holder.getImage1();
-		LinearLayout llorder_fragment_good_bottom1=holder.getBottomLayout();
+		LinearLayout bottomLayout=holder.getBottomLayout();
 		RelativeLayout relativeLayout1=holder.getExtraLayout();
-		final Button bttrolley_good_readuce=holder.getDecreaseButton();
-		final EditText   edOrdersheet_content_include_permission_all=holder.getNumberInput();
-		TextView textView13_1=(TextView) holder.getItemView().findViewById(R.id.textView3_1);
+		final Button decreaseButton=holder.getDecreaseButton();
+		final EditText   quantityInput=holder.getNumberInput();
+		TextView buySumText=(TextView) holder.getItemView().findViewById(R.id.textView3_1);
 		
 		// Both layouts use INVISIBLE rather than GONE, so a row keeps its height when the mode
 		// changes.
 		if(allChecked){
-			llorder_fragment_good_bottom1.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.VISIBLE);
 			relativeLayout1.setVisibility(View.INVISIBLE);
 			holder.getStatus().setVisibility(View.GONE);
 		}else{
-			llorder_fragment_good_bottom1.setVisibility(View.INVISIBLE);
+			bottomLayout.setVisibility(View.INVISIBLE);
 			relativeLayout1.setVisibility(View.VISIBLE);
 		}
 		
@@ -92,16 +92,16 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 		if(good.getBuy_sum()==1){
 			// A buy count of 1 is the floor. The watcher below repeats this check whenever the
 			// count text changes.
-			bttrolley_good_readuce.setEnabled(false);
+			decreaseButton.setEnabled(false);
 		}else{
-			bttrolley_good_readuce.setEnabled(true);
+			decreaseButton.setEnabled(true);
 		}
 		
 		com.bumptech.glide.Glide.with(context).load(good.getImg()).apply(requestOptions).into(article1);
 		holder.getTitle().setText(good.getName());
 		
 		holder.getStatus().setText("规格："+good.getGuige_cs());
-		textView13_1.setText("x"+good.getBuy_sum());
+		buySumText.setText("x"+good.getBuy_sum());
 		// Recommended goods also show image2, and their price strings take one more argument, the
 		// old price. Float.parseFloat throws NumberFormatException if a price field is not
 		// numeric. Type values other than 0, 1 and 2 set no text here.
@@ -157,7 +157,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 						if (good.getBuy_sum() > 1) {
 							good.setBuy_sum(good
 									.getBuy_sum() - 1);
-							edOrdersheet_content_include_permission_all
+							quantityInput
 									.setText(String.valueOf(good
 											.getBuy_sum()));
 
@@ -189,7 +189,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 								} else {
 									good.setBuy_sum(good
 											.getBuy_sum() + 1);
-									edOrdersheet_content_include_permission_all
+									quantityInput
 											.setText(String.valueOf(good
 													.getBuy_sum()));
 									handler10.obtainMessage(
@@ -206,7 +206,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 								} else {
 									good.setBuy_sum(good
 											.getBuy_sum() + 1);
-									edOrdersheet_content_include_permission_all
+									quantityInput
 											.setText(String.valueOf(good
 													.getBuy_sum()));
 									handler10.obtainMessage(
@@ -225,7 +225,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 								//小于库存正常+1
 								good.setBuy_sum(good
 										.getBuy_sum() + 1);
-								edOrdersheet_content_include_permission_all
+								quantityInput
 										.setText(String.valueOf(good
 												.getBuy_sum()));
 
@@ -258,9 +258,9 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 					@Override
 					public void afterTextChanged(Editable s) {
 						if(good.getBuy_sum()==1){
-							bttrolley_good_readuce.setEnabled(false);
+							decreaseButton.setEnabled(false);
 						}else{
-							bttrolley_good_readuce.setEnabled(true);
+							decreaseButton.setEnabled(true);
 						}
 
 					}

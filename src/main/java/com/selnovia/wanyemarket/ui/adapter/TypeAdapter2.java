@@ -39,11 +39,11 @@ public class TypeAdapter2 extends BaseBitmapAdapter {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
-		ImageView lencgt_main_type_image1 = holder.getImage1();
+		ImageView typeImage = holder.getImage1();
 		// The image request options are built on every bind, with R.mipmap.network passed in.
 		com.bumptech.glide.Glide.with(context).
 				load(category.getImg())
-				.apply(new com.bumptech.glide.request.RequestOptions().placeholder(context.getResources().getDrawable(R.mipmap.network))).into(lencgt_main_type_image1);			// 为imageview设置图片
+				.apply(new com.bumptech.glide.request.RequestOptions().placeholder(context.getResources().getDrawable(R.mipmap.network))).into(typeImage);			// 为imageview设置图片
 		holder.getTitle().setText(category.getName());
 
 		return convertView;
