@@ -246,7 +246,7 @@ public class Rigister extends Base implements View.OnClickListener {
 			MyApplication.getApp().saveData("USR", u1);
 
 			org.cj.MyApplication.getApp().saveData("LOGIN",
-					u1.getTel() + "," + ((CryptoUtil.Encryptor) null).encrypt(u1.getPwd()));
+					u1.getTel() + "," + CryptoUtil.Encryptor.encrypt(u1.getPwd()));
 			
 
 			Brand.SBrand brand = MyApplication.getInstance().getBrand();

@@ -37,7 +37,7 @@ public class AdvListRequest extends BaseXmlRequest {
 				.attribute(
 						null,
 						"checksum",
-						((Utils.Checksum) null)
+						Utils.Checksum
 								.compute(AppConfig.getInstance().getSid()
 										+ getTime()
 										+ AppConfig.getInstance()

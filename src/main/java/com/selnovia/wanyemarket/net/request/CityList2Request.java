@@ -18,7 +18,7 @@ public class CityList2Request extends BaseXmlRequest {
 		serializer.attribute(null, "r_key", String.valueOf(getRKey()));
 		serializer.attribute(null, "time",  getTime());
 		// The checksum input is time + client source + r_key, with no sid.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(String.valueOf(getTime() + AppConfig.getInstance().getClientSource()) + getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(String.valueOf(getTime() + AppConfig.getInstance().getClientSource()) + getRKey()));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class CityListRequest extends BaseXmlRequest {
 		serializer.attribute(null, "r_key", String.valueOf(getRKey()));
 		serializer.attribute(null, "time",  getTime());
 		// No sid is sent. The checksum input is time, client source and r_key, in that order.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(String.valueOf(getTime() + AppConfig.getInstance().getClientSource()) + getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(String.valueOf(getTime() + AppConfig.getInstance().getClientSource()) + getRKey()));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class GetRsaRequest extends BaseXmlRequest {
 		serializer.attribute(null, "time",  getTime());
 		// The checksum input starts with the user agent: ua + time + c_s + r_key. The result then
 		// passes through SignUtil.sign before sending.
-		serializer.attribute(null, "checksum", SignUtil.sign(((Utils.Checksum) null).compute(AppConfig.getInstance().getUserAgent()+ getTime()+ AppConfig.getInstance().getClientSource() + getRKey()),"CHANGEME"));
+		serializer.attribute(null, "checksum", SignUtil.sign(Utils.Checksum.compute(AppConfig.getInstance().getUserAgent()+ getTime()+ AppConfig.getInstance().getClientSource() + getRKey()),"CHANGEME"));
 		
 	}
 

@@ -27,7 +27,7 @@ public class GetVerificationCodeRequest extends BaseXmlRequest {
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
 		// The checksum starts with imei instead of sid: imei + time + c_s + r_key. Tel and type
 		// are sent but not covered by it.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig.getInstance().getImei() +getTime() +String.valueOf(AppConfig.getInstance().getClientSource())+ getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getImei() +getTime() +String.valueOf(AppConfig.getInstance().getClientSource())+ getRKey()));
 	}
 
 	@Override

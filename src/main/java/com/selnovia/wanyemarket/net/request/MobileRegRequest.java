@@ -30,7 +30,7 @@ public class MobileRegRequest extends BaseXmlRequest {
 		serializer.attribute(null, "time", getTime());
 		// Unlike most requests here, cid sits inside the checksum input between time and client
 		// source: sid + time + cid + c_s + r_key. Reordering breaks the match.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig
 				.getInstance().getSid() + getTime() + cid +AppConfig.getInstance()
 						.getClientSource() + getRKey()));
 	}

@@ -56,7 +56,7 @@ public class UpgradeRequest extends BaseXmlRequest {
 							null,
 							"checksum",
 							SignUtil.sign(
-									((Utils.Checksum) null).compute(AppConfig
+									Utils.Checksum.compute(AppConfig
 											.getInstance().getUserAgent() + getTime()
 											+ AppConfig.getInstance()
 													.getClientSource()

@@ -31,7 +31,7 @@ public class OrderVouchersListRequest extends BaseXmlRequest {
 		serializer.attribute(null, "r_key", String.valueOf(getRKey()));
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
 		serializer.attribute(null, "time",  getTime());
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
 		// totalAmount is sent exactly as the caller passed it. These attributes must all precede
 		// the goodslist start tag, or the serializer rejects them.
 		serializer.attribute(null, "totalAmount", totalAmount);

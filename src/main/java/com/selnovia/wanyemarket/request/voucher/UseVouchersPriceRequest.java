@@ -34,7 +34,7 @@ public class UseVouchersPriceRequest extends BaseXmlRequest {
 		serializer.attribute(null, "r_key", String.valueOf(getRKey()));
 		serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getClientSource()));
 		serializer.attribute(null, "time",  getTime());
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
 		serializer.attribute(null, "city_id", cityId);
 		serializer.attribute(null, "is_hdfk", String.valueOf(isHdfk));
 		serializer.attribute(null, "vouchers_id", vouchersId);

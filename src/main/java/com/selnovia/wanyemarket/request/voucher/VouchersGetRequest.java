@@ -27,7 +27,7 @@ public class VouchersGetRequest extends BaseXmlRequest {
 		serializer.attribute(null, "time",  getTime());
 		// The checksum covers only sid, time, client source and r_key. Id and city_id are not part
 		// of it.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
 		serializer.attribute(null, "id", id);
 		serializer.attribute(null, "city_id", cityId);
 	}

@@ -27,7 +27,7 @@ public class VouchersListRequest extends BaseXmlRequest {
 		serializer.attribute(null, "time",  getTime());
 		// The checksum input is sid + time + client source + r_key, the same values and order as
 		// the other voucher requests.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
 		serializer.attribute(null, "city_id", cityId);
 		serializer.attribute(null, "start_id", String.valueOf(startId));
 		serializer.attribute(null, "sum", String.valueOf(10));

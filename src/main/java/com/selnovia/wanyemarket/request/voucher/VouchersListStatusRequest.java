@@ -28,7 +28,7 @@ public class VouchersListStatusRequest extends BaseXmlRequest {
 		serializer.attribute(null, "time",  getTime());
 		// The checksum input is sid + time + client source + r_key, in that order, matching the
 		// attributes above. Changing one source without the other makes them disagree.
-		serializer.attribute(null, "checksum", ((Utils.Checksum) null).compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
+		serializer.attribute(null, "checksum", Utils.Checksum.compute(AppConfig.getInstance().getSid()+getTime()+AppConfig.getInstance().getClientSource()+getRKey()));
 		serializer.attribute(null, "type", String.valueOf(0));
 		serializer.attribute(null, "status", String.valueOf(status));
 		serializer.attribute(null, "start_id", String.valueOf(startId));

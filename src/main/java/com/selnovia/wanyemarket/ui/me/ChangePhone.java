@@ -147,7 +147,7 @@ public class ChangePhone extends Base implements TextWatcher, View.OnClickListen
 		User user = getUser2();
 		user.setTel(newPhone);
 		MyApplication.getInstance().put("USR", user);
-		org.cj.MyApplication.getInstance().put("LOGIN", user.getTel() + "," + ((Crypto.Codec) null).encode(user.getPwd()));
+		org.cj.MyApplication.getInstance().put("LOGIN", user.getTel() + "," + Crypto.Codec.encode(user.getPwd()));
 		finish();
 	}
 	// Updates the "get code" button while the countdown runs (1) and when it ends (2)

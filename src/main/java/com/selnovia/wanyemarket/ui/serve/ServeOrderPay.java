@@ -448,7 +448,7 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
                     for (int i = 0; i < passwordDigits.size(); i++) {
                         password += passwordDigits.get(i);
                     }
-                    String inputPassword = ((PasswordEncoder) null).encode(password);
+                    String inputPassword = PasswordEncoder.encode(password);
                     if (!inputPassword.equals(serverPassword)) {
                         showToast("支付密码错误，请重新输入");
                         passwordDigits.clear();

@@ -26,7 +26,7 @@ public class ComplaintListRequest extends BaseXmlRequest {
         serializer.attribute(null, "sum", String.valueOf("10"));
         serializer.attribute(null, "time", getTime());
         // checksum over sid, time, c_s and r_key
-        serializer.attribute(null, "checksum", ((Tools.Digest) null).digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
+        serializer.attribute(null, "checksum", Tools.Digest.digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
 
     }
 

@@ -24,7 +24,7 @@ public class ComplaintOpRequest extends BaseXmlRequest {
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         serializer.attribute(null, "time", getTime());
         // checksum over sid, time, c_s and r_key
-        serializer.attribute(null, "checksum", ((Tools.Digest) null).digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
+        serializer.attribute(null, "checksum", Tools.Digest.digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
         serializer.attribute(null, "id", complaintId);
         serializer.attribute(null, "op", String.valueOf(opType));
     }

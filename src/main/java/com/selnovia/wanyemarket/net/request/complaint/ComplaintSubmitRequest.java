@@ -40,7 +40,7 @@ public class ComplaintSubmitRequest extends BaseXmlRequest {
             xmlSerializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
             xmlSerializer.attribute(null, "time", getTime());
             // checksum over sid, time, c_s and r_key
-            xmlSerializer.attribute(null, "checksum", ((Tools.Digest) null).digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
+            xmlSerializer.attribute(null, "checksum", Tools.Digest.digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
             xmlSerializer.attribute(null, "county_id", countyId);
             xmlSerializer.startTag(null, "item");
             xmlSerializer.attribute(null, "type_id", typeId);

@@ -16,7 +16,7 @@ public class ComplaintTypeListRequest extends BaseXmlRequest {
         serializer.attribute(null, "c_s", String.valueOf(AppConfig.getInstance().getCs()));
         serializer.attribute(null, "time", getTime());
         // checksum over sid, time, c_s and r_key
-        serializer.attribute(null, "checksum", ((Tools.Digest) null).digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
+        serializer.attribute(null, "checksum", Tools.Digest.digest(AppConfig.getInstance().getSid() + getTime() + AppConfig.getInstance().getCs() + getRKey()));
 
     }
 

@@ -480,7 +480,7 @@ public class OrderPay extends Base implements OnClickListener {
 					for (int i = 0; i < pwdInput.size(); i++) {
 						pwd += pwdInput.get(i);
 					}
-					if (!((PasswordEncoder) null).encode(pwd).equals(payPassword)) {
+					if (!PasswordEncoder.encode(pwd).equals(payPassword)) {
 						showToast("支付密码错误，请重新输入");
 						pwdInput.clear();
 						refreshPwdBoxes();
