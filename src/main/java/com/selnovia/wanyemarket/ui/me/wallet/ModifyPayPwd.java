@@ -596,8 +596,7 @@ public class ModifyPayPwd extends Base implements View.OnClickListener {
 		for (int i = 0; i < oldPwdInput.size(); i++) {
 			oldPwd += oldPwdInput.get(i);
 		}
-		PasswordEncoder encoder = null;
-		String pwd = encoder.encode(oldPwd);// 输入的密码编码后与之前的密码比对
+		String pwd = PasswordEncoder.encode(oldPwd);// 输入的密码编码后与之前的密码比对
 		if (!pwd.equals(code)) {
 			showToast("支付密码错误，请重新输入");
 			oldPwdInput.clear();
