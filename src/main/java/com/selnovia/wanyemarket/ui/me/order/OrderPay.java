@@ -62,7 +62,7 @@ public class OrderPay extends Base implements OnClickListener {
 	/** 支付完成,结果未确定 */
 	private static final int STATUS_SUCCESS = 1;
 	/** 支付结果已通知服务器，进入确认页 */
-	private static final int STATUS_FAILED = 2;
+	private static final int STATUS_NOTIFIED = 2;
 
 	private static final String MASK_CHAR = "●";
 
@@ -223,7 +223,7 @@ public class OrderPay extends Base implements OnClickListener {
 			new OrderStatusProtocol().parse(responseStr);
 			switch (pendingResultType) {
 			case STATUS_SUCCESS:
-				handlePayResult(STATUS_FAILED);
+				handlePayResult(STATUS_NOTIFIED);
 				break;
 			}
 		} else if (req instanceof BalanceRequest) {
@@ -330,7 +330,7 @@ public class OrderPay extends Base implements OnClickListener {
 		pendingResultType = type;
 		if (type == STATUS_SUCCESS) {
 			sendRequest(new BuyNoticeRequest(type, tradeNo, order.getTotal_price(), payType, order.getId()), -1);
-		} else if (type == STATUS_FAILED) {
+		} else if (type == STATUS_NOTIFIED) {
 			showLoading(R.string.HINT_PAY_RESULT_WAIT);
 			new Handler() {
 
