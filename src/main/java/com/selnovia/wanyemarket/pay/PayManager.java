@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PayManager {
 
-    private static final int STATE_ONE = 1;
+    private static final int MSG_ALIPAY_RESULT = 1;
 
     private static final int STATE_TWO = 2;
 
@@ -107,13 +107,13 @@ public class PayManager {
                 @Override
                 public void run() {
                     // cont must be an Activity or this cast throws. PayTask.pay blocks, hence the
-                    // separate thread; the raw result string is posted back as STATE_ONE.
+                    // separate thread; the raw result string is posted back as MSG_ALIPAY_RESULT.
                     PayTask pay = new PayTask((Activity) cont);
                     String result = pay.pay(orderInfo, true);
                     Message msg = new Message();
-                    msg.what = STATE_ONE;
+                    msg.what = MSG_ALIPAY_RESULT;
                     msg.obj = result;
-                    handler.obtainMessage(STATE_ONE, result).sendToTarget();
+                    handler.obtainMessage(MSG_ALIPAY_RESULT, result).sendToTarget();
                 }
             };
 
