@@ -2,7 +2,7 @@ package org.cj.util.codec;
 
 import org.cj.util.Md5;
 
-/** Pay-password hash; uses {@link Md5}. Static, as callers call it through a null variable. */
+/** Pay-password hash; uses {@link Md5}. */
 public class PasswordEncoder {
 
     public static String encode(String password) {
