@@ -15,7 +15,7 @@ import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.GoodsGridAdapter;
 import com.selnovia.wanyemarket.ui.home.GoodsDetail.GoodsDetail;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MyGridView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
 
         goodsAdapter = new GoodsGridAdapter(this, goods);
         gridView.setAdapter(goodsAdapter);
-        refreshLayout.setRefreshViewHolder(new c_2(this, true));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, true));
         refreshLayout.setDelegate(this);
         gridView.setOnItemClickListener(this);
         loadGoods();

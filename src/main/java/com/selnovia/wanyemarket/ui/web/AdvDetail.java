@@ -12,7 +12,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.constants.AppConfig;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
 import com.selnovia.wanyemarket.widget.webview.CustomWebView;
 
@@ -45,7 +45,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.a_2 {
         advId = getIntent().getExtras().getString("adv_id");
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshViewHolder(new c_2(this, false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
 
         // Logs the URL loaded below, without the session parameters.

@@ -14,7 +14,7 @@ import com.selnovia.wanyemarket.net.XmlResponseParser;
 import com.selnovia.wanyemarket.net.request.complaint.ComplaintOpRequest;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MessageDialog;
 import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
 import com.selnovia.wanyemarket.widget.webview.CustomWebView;
@@ -49,7 +49,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
         complain = (Complain) this.getIntent().getExtras().get(Complain.class.getName());
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshViewHolder(new c_2(this, false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
 
         webView.setWebViewClient(new ComplainWebViewClient());

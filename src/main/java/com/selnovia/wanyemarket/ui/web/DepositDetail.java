@@ -13,7 +13,7 @@ import com.selnovia.wanyemarket.net.XmlResponseParser;
 import com.selnovia.wanyemarket.wallet.request.WithdrawOpRequest;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MessageDialog;
 import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
 import com.selnovia.wanyemarket.widget.webview.CustomWebView;
@@ -54,7 +54,7 @@ public class DepositDetail extends Base implements BGARefreshLayout.a_2 {
         detailUrl = AppConfig.getInstance().getBaseUrl() + "html/page/yh_qianbao_exchange_txinfo_1_0.html?" + extraUrl + "id=" + deposit.getId() + "&" + getSessionParams();
 
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshViewHolder(new c_2(this, false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
 
         webView.setWebViewClient(new DepositWebViewClient());

@@ -34,7 +34,7 @@ import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.ui.adapter.CancelReasonAdapter;
 import com.selnovia.wanyemarket.ui.me.order.OrderPay;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MessageDialog;
 import com.selnovia.wanyemarket.widget.ReasonDialog;
 import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
@@ -92,7 +92,7 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
         payButton = (Button) this.findViewById(R.id.button3);
         bottomLayout = (LinearLayout) this.findViewById(R.id.bottom_layout);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshViewHolder(new c_2(this, false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
         // The launching Intent must carry an Order under the class's simple name. Every request
         // below reads its id.

@@ -20,7 +20,7 @@ import com.selnovia.wanyemarket.request.shop.RefundInfoRequest;
 import com.selnovia.wanyemarket.order.RefundOrderProtocol;
 import com.selnovia.wanyemarket.ui.Base;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MessageDialog;
 import com.selnovia.wanyemarket.widget.webview.CustomWebChromeClient;
 import com.selnovia.wanyemarket.widget.webview.CustomWebView;
@@ -56,7 +56,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
         findViewById(R.id.button3).setOnClickListener(this);
         findViewById(R.id.button4).setOnClickListener(this);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.setRefreshViewHolder(new c_2(this, false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(this, false));
         refreshLayout.setDelegate(this);
         // The Intent must carry an Order. Without one, order stays null and the request at the end
         // of initView throws.

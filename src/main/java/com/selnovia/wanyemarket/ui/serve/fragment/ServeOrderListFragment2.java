@@ -37,7 +37,7 @@ import com.selnovia.wanyemarket.utils.LoadingControl.LoadingController;
 import com.selnovia.wanyemarket.utils.LoadingControl.RetryListener;
 import com.selnovia.wanyemarket.utils.StringUtils;
 import com.selnovia.wanyemarket.widget.BGARefresh.BGARefreshLayout;
-import com.selnovia.wanyemarket.widget.BGARefresh.c_2;
+import com.selnovia.wanyemarket.widget.BGARefresh.RefreshViewHolder;
 import com.selnovia.wanyemarket.widget.MessageDialog;
 import com.selnovia.wanyemarket.widget.OrderConfirmDialog;
 import com.selnovia.wanyemarket.widget.ReasonDialog;
@@ -106,7 +106,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
         loadingControl.showLoading();
 
         refreshLayout = (BGARefreshLayout) findView(R.id.bgaRefreshLayout);
-        refreshLayout.setRefreshViewHolder(new c_2(activity, true));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(activity, true));
         refreshLayout.setDelegate(this);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         // Keeps up to 10 spare rows of view type 0 for reuse.
