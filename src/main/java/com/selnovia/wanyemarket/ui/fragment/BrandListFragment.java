@@ -70,7 +70,7 @@ import org.cj.view.ClearEditText;
  * Brand list with sticky letter headers, a letter side bar, delayed search, and a slide-in panel
  * listing one brand's models. It joins both registries in initViews and leaves them in onDestroy.
  */
-public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnBrandSelectListener, RefreshListenerRegistry.RefreshListener, ServiceStateRegistry.ServiceStateListener, BGARefreshLayout.a_2, SideBarTouchListener {
+public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnBrandSelectListener, RefreshListenerRegistry.RefreshListener, ServiceStateRegistry.ServiceStateListener, BGARefreshLayout.BGARefreshLayoutDelegate, SideBarTouchListener {
     RelativeLayout container;
     QuickSideBarTipsView tipsView;
     QuickSideBarView sideBar;
@@ -677,13 +677,13 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
 
     // pull to refresh: reload the brand list
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         refreshVisibility();
     }
 
     // loading more is not supported
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 }

@@ -26,7 +26,7 @@ import org.cj.http.protocol.HttpRequest;
 /**
  * Paged grid of special-price goods. a reloads from the first page and b loads the next page.
  */
-public class SpecialGoods extends Base implements AdapterView.OnItemClickListener, BGARefreshLayout.a_2{
+public class SpecialGoods extends Base implements AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate{
 
     BGARefreshLayout refreshLayout;
     LinearLayout loadingLayout;
@@ -106,12 +106,12 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadGoods();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             isRefreshing = false;
             // Advances by pageSize, so successive requests send 1, 11, 21 and so on.

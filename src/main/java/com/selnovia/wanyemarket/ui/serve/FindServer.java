@@ -45,7 +45,7 @@ import org.cj.view.ClearEditText;
  * 发现服务
  */
 public class FindServer extends Base implements View.OnClickListener,
-		FacilitatorAdapter.FacilitatorListener, ServiceEventDispatcher.ServiceEventListener, BGARefreshLayout.a_2 {
+		FacilitatorAdapter.FacilitatorListener, ServiceEventDispatcher.ServiceEventListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 	BGARefreshLayout refreshLayout;
 	RecyclerView recyclerView;
 	FacilitatorAdapter adapter;
@@ -220,13 +220,13 @@ public class FindServer extends Base implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		page = 1;
 		loadFacilitators();
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		if (hasMore) {
 			// The page value advances by pageSize rather than by one, so successive loads send 1,
 			// 11, 21 and so on, and the pull-down refresh resets it to 1.

@@ -27,7 +27,7 @@ import org.cj.http.protocol.HttpRequest;
  * Shows knowledge items page by page; pull-down restarts at page 1, load-more advances pageNo and
  * appends.
  */
-public class KnowsListActivity extends Base implements BGARefreshLayout.a_2 {
+public class KnowsListActivity extends Base implements BGARefreshLayout.BGARefreshLayoutDelegate {
     RecyclerView recyclerView;
     BGARefreshLayout refreshLayout;
     List<Knows> knowsList = new ArrayList<>();
@@ -121,12 +121,12 @@ public class KnowsListActivity extends Base implements BGARefreshLayout.a_2 {
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         refreshData();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             // pageNo grows by pageSize each time: 1, 11, 21, and so on.
             pageNo += pageSize;

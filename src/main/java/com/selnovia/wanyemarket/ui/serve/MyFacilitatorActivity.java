@@ -47,7 +47,7 @@ import org.cj.view.ClearEditText;
  * 说明：我的服务商
  */
 public class MyFacilitatorActivity extends Base implements View.OnClickListener, FacilitatorAdapter.FacilitatorListener,
-        ServiceEventDispatcher.ServiceEventListener, BGARefreshLayout.a_2 {
+        ServiceEventDispatcher.ServiceEventListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     RecyclerView recyclerView;
     BGARefreshLayout refreshLayout;
     List<Facilitator> facilitators = new ArrayList<>();
@@ -216,13 +216,13 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         pageNo = 1;
         loadFacilitators();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageNo += pageSize;
             loadFacilitators();

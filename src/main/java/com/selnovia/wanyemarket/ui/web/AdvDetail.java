@@ -19,7 +19,7 @@ import com.selnovia.wanyemarket.widget.webview.CustomWebView;
 /**
  * 广告栏详情
  */
-public class AdvDetail extends Base implements BGARefreshLayout.a_2 {
+public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     WebView webView;
     BGARefreshLayout refreshLayout;
@@ -83,14 +83,14 @@ public class AdvDetail extends Base implements BGARefreshLayout.a_2 {
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         webView.reload();
         // The loading shown here is closed by dismissLoading when the page finishes.
         showLoading(getResources().getString(R.string.wait));
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

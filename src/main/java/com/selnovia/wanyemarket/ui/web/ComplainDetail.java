@@ -24,7 +24,7 @@ import org.cj.http.protocol.HttpRequest;
 /**
  * 反馈详情
  */
-public class ComplainDetail extends Base implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class ComplainDetail extends Base implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     WebView webView;
     BGARefreshLayout refreshLayout;
     Complain complain = new Complain();
@@ -130,14 +130,14 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
 
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Reloads the current page, which may be one reached by navigation rather than the initial
         // URL.
         webView.reload();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

@@ -23,7 +23,7 @@ import org.cj.http.protocol.HttpRequest;
 /**
  * 提现详情
  */
-public class DepositDetail extends Base implements BGARefreshLayout.a_2 {
+public class DepositDetail extends Base implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     WebView webView;
     BGARefreshLayout refreshLayout;
@@ -135,12 +135,12 @@ public class DepositDetail extends Base implements BGARefreshLayout.a_2 {
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         webView.reload();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

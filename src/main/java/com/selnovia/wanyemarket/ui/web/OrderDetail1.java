@@ -51,7 +51,7 @@ import org.cj.http.protocol.HttpRequest;
  * bottom buttons change with the order status. Cancel, delete and confirm-receipt responses set
  * RESULT_CHANGED and close the screen.
  */
-public class OrderDetail1 extends Base implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class OrderDetail1 extends Base implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private Button payButton;
     private LinearLayout bottomLayout;
@@ -507,13 +507,13 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
      * Reloads the current page and shows the loading overlay. onPageFinished dismisses it.
      */
     @Override
-    public void a(BGARefreshLayout arg0) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout arg0) {
         webView.reload();
         showLoading(getResources().getString(R.string.wait));
     }
 
     @Override
-    public boolean b(BGARefreshLayout arg0) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout arg0) {
         return false;
     }
 }

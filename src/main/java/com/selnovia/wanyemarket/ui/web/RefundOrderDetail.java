@@ -31,7 +31,7 @@ import org.cj.http.protocol.HttpRequest;
  * Refund detail screen. The native buttons depend on th_status, and each cancel or delete response
  * closes the screen.
  */
-public class RefundOrderDetail extends Base implements View.OnClickListener, BGARefreshLayout.a_2 {
+public class RefundOrderDetail extends Base implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     BGARefreshLayout refreshLayout;
     WebView webView;
@@ -248,13 +248,13 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
 
 
     @Override
-    public void a(BGARefreshLayout arg0) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout arg0) {
         webView.reload();
         showLoading(getResources().getString(R.string.wait));
     }
 
     @Override
-    public boolean b(BGARefreshLayout arg0) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout arg0) {
         return false;
     }
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
  * {@link RefreshViewHolder} enables it. The screen ends each with {@link #endRefreshing()} /
  * {@link #endLoadingMore()} (obfuscated aliases {@link #b()} / {@link #d()}).
  * <p>
- * Screens implement the callbacks under four names ({@link BGARefreshLayoutDelegate},
- * {@link a_2}, {@link RefreshDelegate}, {@link LoadMoreDelegate}); {@code setDelegate} takes each
+ * Screens implement the callbacks under three names ({@link BGARefreshLayoutDelegate},
+ * {@link RefreshDelegate}, {@link LoadMoreDelegate}); {@code setDelegate} takes each
  * and the layout calls them all through {@link RefreshDelegate}.
  */
 public class BGARefreshLayout extends FrameLayout {
@@ -30,13 +30,6 @@ public class BGARefreshLayout extends FrameLayout {
 
         /** @return true if loading started; the layout then waits for endLoadingMore() */
         boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout);
-    }
-
-    /** The obfuscated name of {@link BGARefreshLayoutDelegate}: a = begin refreshing, b = begin loading more. */
-    public interface a_2 {
-        void a(BGARefreshLayout refreshLayout);
-
-        boolean b(BGARefreshLayout refreshLayout);
     }
 
     /**
@@ -150,20 +143,6 @@ public class BGARefreshLayout extends FrameLayout {
             @Override
             public boolean onLoadMore(BGARefreshLayout refreshLayout) {
                 return delegate.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
-            }
-        });
-    }
-
-    public void setDelegate(final a_2 delegate) {
-        setDelegate(new RefreshDelegate() {
-            @Override
-            public void onRefresh(BGARefreshLayout refreshLayout) {
-                delegate.a(refreshLayout);
-            }
-
-            @Override
-            public boolean onLoadMore(BGARefreshLayout refreshLayout) {
-                return delegate.b(refreshLayout);
             }
         });
     }

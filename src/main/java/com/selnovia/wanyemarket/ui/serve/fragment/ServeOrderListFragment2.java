@@ -51,7 +51,7 @@ import java.util.List;
  * Paged list of service orders of one type. It handles the row actions the adapter raises and the
  * refresh layout callbacks a and b.
  */
-public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderActionListener, BGARefreshLayout.a_2 {
+public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderActionListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     BGARefreshLayout refreshLayout;
     RecyclerView recyclerView;
@@ -192,7 +192,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
      * ClassCastException under any other parent.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         pageNo = 1;
         loadOrders();
         NewServerFragment parentFragment = (NewServerFragment) getParentFragment();
@@ -203,7 +203,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
      * The return value is hasMore. When it is false, no request is sent.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (hasMore) {
             pageNo += pageSize;
             loadOrders();
