@@ -206,7 +206,7 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
         } else {
             sendRequest(new BrandListRequest(""));
         }
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
     }
 
     public void setupSearch()

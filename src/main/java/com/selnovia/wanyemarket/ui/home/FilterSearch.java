@@ -292,8 +292,8 @@ public class FilterSearch extends Base implements View.OnClickListener,
 			GoodListGroupParser p = new GoodListGroupParser();
 			p.parse(result);
 			// These two calls are made on success and on failure alike.
-			refreshLayout.b();
-			refreshLayout.d();
+			refreshLayout.endRefreshing();
+			refreshLayout.endLoadingMore();
 			if (r != lastSearchRequest) {
 				return;
 			}
@@ -321,8 +321,8 @@ public class FilterSearch extends Base implements View.OnClickListener,
 	@Override
 	public void onFailure(HttpRequest r, Throwable e) {
 		super.onFailure(r, e);
-		refreshLayout.b();
-		refreshLayout.d();
+		refreshLayout.endRefreshing();
+		refreshLayout.endLoadingMore();
 		if (r == lastSearchRequest && !isRefresh) {
 			pageNo = pageNo - pageSize;
 		}

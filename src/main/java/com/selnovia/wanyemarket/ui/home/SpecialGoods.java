@@ -75,12 +75,12 @@ public class SpecialGoods extends Base implements AdapterView.OnItemClickListene
             // A refresh clears the old items first, so the new first page replaces them.
             if (isRefreshing) {
                 goods.clear();
-                refreshLayout.b();
+                refreshLayout.endRefreshing();
             } else {
                 if (protocol.getGoods().size() == 0) {
                     showToast(getString(R.string.HINT_HAS_NO_MORE_GOODS));
                 }
-                refreshLayout.d();
+                refreshLayout.endLoadingMore();
             }
             goods.addAll(protocol.getGoods());
             goodsAdapter.updateItems(goods);

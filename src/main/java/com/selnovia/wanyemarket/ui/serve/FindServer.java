@@ -215,8 +215,8 @@ public class FindServer extends Base implements View.OnClickListener,
 	}
 
 	public void finishRefresh() {
-		refreshLayout.b();
-		refreshLayout.d();
+		refreshLayout.endRefreshing();
+		refreshLayout.endLoadingMore();
 	}
 
 	@Override

@@ -98,8 +98,8 @@ public class KnowsListActivity extends Base implements BGARefreshLayout.BGARefre
             }
             knowsList.addAll(response.getKnows());
             adapter.setData(knowsList);
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
             // Only an empty page turns hasMore off; a short non-empty page keeps it on, so one
             // more request is sent before load-more stops.
             hasMore = response.getKnows().size() == 0 ? false : true;
@@ -115,8 +115,8 @@ public class KnowsListActivity extends Base implements BGARefreshLayout.BGARefre
             if (pageNo > 1) {
                 pageNo -= pageSize;
             }
-            refreshLayout.b();
-            refreshLayout.d();
+            refreshLayout.endRefreshing();
+            refreshLayout.endLoadingMore();
         }
     }
 

@@ -211,8 +211,8 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
     }
 
     public void stopRefresh() {
-        refreshLayout.b();
-        refreshLayout.d();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class AdvDetail extends Base implements BGARefreshLayout.BGARefreshLayout
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             dismissLoading();
             ((CustomWebView) view).finishLoading();
         }

@@ -160,7 +160,7 @@ public class ComplainDetail extends Base implements View.OnClickListener, BGARef
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
         }
 
         @Override

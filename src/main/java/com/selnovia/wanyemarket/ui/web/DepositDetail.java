@@ -164,7 +164,7 @@ public class DepositDetail extends Base implements BGARefreshLayout.BGARefreshLa
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             ((CustomWebView) view).finishLoading();
         }
 

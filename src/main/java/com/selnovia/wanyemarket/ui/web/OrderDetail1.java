@@ -238,7 +238,7 @@ public class OrderDetail1 extends Base implements View.OnClickListener, BGARefre
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             // Closes the loading overlay opened by initView or by a pull-to-refresh.
             dismissLoading();
             CustomWebView webView = (CustomWebView) view;

@@ -226,7 +226,7 @@ public class RefundOrderDetail extends Base implements View.OnClickListener, BGA
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.b();
+            refreshLayout.endRefreshing();
             CustomWebView webView = (CustomWebView) view;
             webView.onLoadFinished();
             // Dismisses the overlay from initView or a pull-to-refresh once the page has loaded.

@@ -17,7 +17,7 @@ import android.widget.TextView;
  * Pulling down while the child is at its top and releasing past a threshold starts a refresh;
  * reaching the child's end (by scrolling, or by pulling up there) starts loading more, if the
  * {@link RefreshViewHolder} enables it. The screen ends each with {@link #endRefreshing()} /
- * {@link #endLoadingMore()} (obfuscated aliases {@link #b()} / {@link #d()}).
+ * {@link #endLoadingMore()}.
  * <p>
  * Screens implement the callbacks under three names ({@link BGARefreshLayoutDelegate},
  * {@link RefreshDelegate}, {@link LoadMoreDelegate}); {@code setDelegate} takes each
@@ -173,16 +173,6 @@ public class BGARefreshLayout extends FrameLayout {
     public void endLoadingMore() {
         loadingMore = false;
         showLine(footer, null);
-    }
-
-    /** Obfuscated alias of {@link #endRefreshing()}. */
-    public void b() {
-        endRefreshing();
-    }
-
-    /** Obfuscated alias of {@link #endLoadingMore()}. */
-    public void d() {
-        endLoadingMore();
     }
 
     private void beginLoadingMore() {

@@ -178,8 +178,8 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
     }
 
     public void stopRefreshing() {
-        refreshLayout.b();
-        refreshLayout.d();
+        refreshLayout.endRefreshing();
+        refreshLayout.endLoadingMore();
     }
 
     public void reloadOrders() {
