@@ -29,22 +29,10 @@ public final class ImmersionBar {
         void onKeyboardChanged(boolean isPopup, int keyboardHeight);
     }
 
-    /** The project's ProGuard name for the fragment factory (ServeOrderListFragment2). */
-    public static final class d {
-
-        private d() {
-        }
-
-        public static ImmersionBarHelper a(Fragment fragment) {
-            return ImmersionBarHelper.with(fragment);
-        }
-    }
-
     /**
      * Fluent settings for one screen's status bar, applied by {@link #init()}. Built for an
      * Activity or for a support Fragment, whose activity's window is used. Several names stand for
-     * one setting (callers use different ones); the one-letter names are the project's ProGuard
-     * names used by ServeOrderListFragment2.
+     * one setting (callers use different ones).
      */
     public static class ImmersionBarHelper {
         private final Activity activity;
@@ -142,10 +130,6 @@ public final class ImmersionBar {
             return statusBarDarkFont(darkFont, alphaIfUnsupported);
         }
 
-        public ImmersionBarHelper a(boolean darkFont, float alphaIfUnsupported) {
-            return statusBarDarkFont(darkFont, alphaIfUnsupported);
-        }
-
         /** Blends the status bar colour towards black by {@code alpha} (0 keeps the colour). */
         public ImmersionBarHelper barAlpha(float alpha) {
             this.statusBarAlpha = alpha;
@@ -164,10 +148,6 @@ public final class ImmersionBar {
             return barAlpha(alpha);
         }
 
-        public ImmersionBarHelper b(float alpha) {
-            return barAlpha(alpha);
-        }
-
         /** Status bar colour from a colour resource, blended towards black by {@code alpha}. */
         public ImmersionBarHelper statusBarColor(int colorRes, float alpha) {
             this.statusBarColorRes = colorRes;
@@ -176,10 +156,6 @@ public final class ImmersionBar {
         }
 
         public ImmersionBarHelper barColor(int colorRes, float alpha) {
-            return statusBarColor(colorRes, alpha);
-        }
-
-        public ImmersionBarHelper a(int colorRes, float alpha) {
             return statusBarColor(colorRes, alpha);
         }
 
@@ -195,17 +171,9 @@ public final class ImmersionBar {
             return fitsSystemWindows(fits);
         }
 
-        public ImmersionBarHelper f(boolean fits) {
-            return fitsSystemWindows(fits);
-        }
-
         /** Accepted for the callers' chains; the navigation bar is left as the system draws it. */
         public ImmersionBarHelper navigationBarEnable(boolean enable) {
             return this;
-        }
-
-        public ImmersionBarHelper h(boolean enable) {
-            return navigationBarEnable(enable);
         }
 
         /** Accepted for the callers' chain; the navigation bar is left as the system draws it. */
@@ -258,10 +226,6 @@ public final class ImmersionBar {
                         : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
             decor.setSystemUiVisibility(flags);
-        }
-
-        public void f() {
-            init();
         }
 
         /** Stops the keyboard watch; the window keeps its status bar. */

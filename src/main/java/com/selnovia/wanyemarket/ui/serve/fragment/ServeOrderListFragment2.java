@@ -32,7 +32,7 @@ import com.selnovia.wanyemarket.ui.fragment2.NewServerFragment;
 import com.selnovia.wanyemarket.ui.home.Chat;
 import com.selnovia.wanyemarket.ui.serve.listener.ServeOrderActionListener;
 import com.selnovia.wanyemarket.ui.web.ServerOrderDetail;
-import com.selnovia.wanyemarket.utils.ImmersionBar.d;
+import com.selnovia.wanyemarket.utils.ImmersionBar.ImmersionBarHelper;
 import com.selnovia.wanyemarket.utils.LoadingControl.LoadingController;
 import com.selnovia.wanyemarket.utils.LoadingControl.RetryListener;
 import com.selnovia.wanyemarket.utils.StringUtils;
@@ -387,16 +387,16 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = d.a(this);
+        immersionBar = ImmersionBarHelper.with(this);
         // One device model gets a plain black bar with none of the other settings.
         if (!Build.MODEL.equals("vivo X6S A")) {
-            immersionBar.a(true, 0.2f)
-                    .b(0.0f)
-                    .f(true)
-                    .h(false)
-                    .f();
+            immersionBar.statusBarDarkFont(true, 0.2f)
+                    .barAlpha(0.0f)
+                    .fitsSystemWindows(true)
+                    .navigationBarEnable(false)
+                    .init();
         } else {
-            immersionBar.a(R.color.black, 0.0f).f();
+            immersionBar.statusBarColor(R.color.black, 0.0f).init();
         }
     }
 }
