@@ -541,7 +541,7 @@ public class BrandListFragment extends BaseFragment implements BrandAdapter3.OnB
 
     @Override
     public void onLetterSelected(String letter, int position, float y) {
-        tipsView.a(letter, position, y);
+        tipsView.onTouchingLetterChanged(letter, position, y);
         // A letter with no brand in the current filtered list does not scroll.
         if (letterIndex.containsKey(letter))
             recyclerView.scrollToPosition(letterIndex.get(letter));

@@ -39,9 +39,4 @@ public class QuickSideBarTipsView extends FrameLayout {
         float top = y - tip.getLayoutParams().height / 2f;
         tip.setTranslationY(Math.max(0, Math.min(top, getHeight() - tip.getLayoutParams().height)));
     }
-
-    /** Obfuscated alias of {@link #onTouchingLetterChanged}. */
-    public void a(String letter, int position, float y) {
-        onTouchingLetterChanged(letter, position, y);
-    }
 }
