@@ -57,13 +57,13 @@ public class Rigister extends Base implements View.OnClickListener {
 		@Override
         public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-        case 1:
+        case SmsCountdown.TICK:
             ((Button) findViewById(R.id.btn1)).setText(
             		getString(R.string.tx_get_code, 
 					Long.valueOf((String) msg.obj) / 1000));
             
             break;
-		case 2:
+		case SmsCountdown.FINISH:
 			codeSent = false;
             ((Button) findViewById(R.id.btn1)).setEnabled(true);
             ((Button) findViewById(R.id.btn1)).setText(R.string.bt_get_code);

@@ -132,13 +132,13 @@ public class ExchangePointsActivity extends Base implements TextWatcher, Runnabl
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // 倒计时进行中，obj为剩余毫秒数
-                case 1:
+                case org.cj.timer.SmsCountdown.TICK:
                     codeButton.setEnabled(false);
                     // msg.obj is the remaining time in milliseconds as a String; "59000" shows 59.
                     codeButton.setText(getString(R.string.bt_get_vc_count, Long.valueOf((String) msg.obj) / 1000));
                     break;
                 // 倒计时结束
-                case 2:
+                case org.cj.timer.SmsCountdown.FINISH:
                     codeButton.setEnabled(true);
                     codeButton.setText(R.string.re_get_code);
                     break;

@@ -64,12 +64,12 @@ public class GuidActivity extends Base implements ViewPager.OnPageChangeListener
             // The activity has already been collected, so the message is dropped.
             if (activity == null) return;
             switch (msg.what) {
-                case 1:
+                case org.cj.timer.SmsCountdown.TICK:
                     // obj is a millisecond count sent as a String and shown in whole seconds. For
                     // example, "5000" shows 5.
                     activity.countdownText.setText(activity.getString(R.string.tv_count_down, Long.valueOf((String) msg.obj) / 1000 + ""));
                     break;
-                case 2:
+                case org.cj.timer.SmsCountdown.FINISH:
                     // Skipped while finishing, so MainActivity is not started a second time.
                     if (activity.isFinishing())
                         return;

@@ -157,10 +157,10 @@ public class ChangePhone extends Base implements TextWatcher, View.OnClickListen
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case SmsCountdown.TICK:
 				getCodeButton.setText(getString(R.string.tx_get_code, Long.valueOf((String) msg.obj)/1000));
 				break;
-			case 2:
+			case SmsCountdown.FINISH:
 				codeCounting = false;
 				if(Build.VERSION.SDK_INT > 10)
         	         getCodeButton.setAlpha(1.0f);

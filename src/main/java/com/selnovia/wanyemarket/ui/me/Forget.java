@@ -93,11 +93,11 @@ public class Forget extends Base implements TextWatcher, View.OnClickListener {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case org.cj.timer.SmsCountdown.TICK:
 				// 定时器事件 当前剩余秒数 刷新时间
 				getCodeButton.setText(getString(R.string.tx_get_code, Long.valueOf((String) msg.obj) / 1000));
 				break;
-			case 2:
+			case org.cj.timer.SmsCountdown.FINISH:
 				// 计时器结束
 				codeSent = false;
 				getCodeButton.setEnabled(true);

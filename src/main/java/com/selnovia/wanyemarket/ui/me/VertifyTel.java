@@ -117,13 +117,13 @@ public class VertifyTel extends Base implements View.OnClickListener{
     	@SuppressLint("NewApi")
 		public boolean handleMessage(Message msg) {
     		switch (msg.what) {
-    		case 1:
+    		case SmsCountdown.TICK:
     			// msg.obj holds remaining milliseconds as a string; integer division drops the
     			// remainder, so "45999" shows 45.
     			Long i = Long.valueOf((String)msg.obj);
     			((Button)findViewById(R.id.btn1)).setText(getString(R.string.tx_get_code, Long.valueOf(i / 1000)));
     			break;
-    		case 2:
+    		case SmsCountdown.FINISH:
     			isCounting = false;
     			((Button)findViewById(R.id.btn1)).setEnabled(true);
         		((Button)findViewById(R.id.btn1)).setText(R.string.bt_get_code);

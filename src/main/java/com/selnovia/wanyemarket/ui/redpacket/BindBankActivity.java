@@ -81,13 +81,13 @@ public class BindBankActivity extends Base implements View.OnClickListener {
                                                        @Override
                                                        public boolean handleMessage(android.os.Message msg) {
                                                            switch (msg.what) {
-                                                               case 1: {
+                                                               case SmsCountdown.TICK: {
                                                                    sendCodeButton.setEnabled(false);
                                                                    sendCodeButton.setText(getString(R.string.bt_get_vc_count, Long.valueOf((String) msg.obj) / 1000));
                                                                    break;
                                                                }
 
-                                                               case 2: {
+                                                               case SmsCountdown.FINISH: {
                                                                    sendCodeButton.setEnabled(true);
                                                                    sendCodeButton.setText(R.string.re_get_code);
                                                                    break;

@@ -89,14 +89,14 @@ public class VertifyTel extends Base implements TextWatcher, View.OnClickListene
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			// countdown tick, obj holds the remaining milliseconds
-			case 1: {
+			case SmsCountdown.TICK: {
 				getCodeButton.setText(getString(R.string.tx_get_code,
 						Long.valueOf((String) msg.obj) / 1000));
 			}
 				break;
 
 			// countdown finished
-			case 2: {
+			case SmsCountdown.FINISH: {
 				codeSent = false;
 				if (Build.VERSION.SDK_INT > 10) {
 					getCodeButton.setAlpha(1);
