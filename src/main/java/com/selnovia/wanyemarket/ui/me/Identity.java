@@ -484,10 +484,10 @@ public class Identity extends Base implements View.OnClickListener {
 					public void onPick(int index) {
 						pendingImageIndex = IMAGE_LOGO;
 						switch (index) {
-							case 1:
+							case ChoosePhotoDialog.ALBUM:
 								PhotoUtils.pickImage(Identity.this, 1);
 								break;
-							case 2:
+							case ChoosePhotoDialog.CAMERA:
 								photoPath = PhotoUtils.takePhoto(Identity.this);
 								break;
 						}
@@ -501,10 +501,10 @@ public class Identity extends Base implements View.OnClickListener {
 					public void onPick(int index) {
 						pendingImageIndex = IMAGE_LICENSE;
 						switch (index) {
-							case 1:
+							case ChoosePhotoDialog.ALBUM:
 								PhotoUtils.pickImage(Identity.this, 1);
 								break;
-							case 2:
+							case ChoosePhotoDialog.CAMERA:
 								photoPath = PhotoUtils.takePhoto(Identity.this);
 								break;
 						}
@@ -519,10 +519,10 @@ public class Identity extends Base implements View.OnClickListener {
 					public void onPick(int index) {
 						pendingImageIndex = IMAGE_ID_FRONT;
 						switch (index) {
-							case 1:
+							case ChoosePhotoDialog.ALBUM:
 								PhotoUtils.pickImage(Identity.this, 1);
 								break;
-							case 2:
+							case ChoosePhotoDialog.CAMERA:
 								photoPath = PhotoUtils.takePhoto(Identity.this);
 								break;
 						}
@@ -536,10 +536,10 @@ public class Identity extends Base implements View.OnClickListener {
 					public void onPick(int index) {
 						pendingImageIndex = IMAGE_ID_BACK;
 						switch (index) {
-							case 1:
+							case ChoosePhotoDialog.ALBUM:
 								PhotoUtils.pickImage(Identity.this, 1);
 								break;
-							case 2:
+							case ChoosePhotoDialog.CAMERA:
 								photoPath = PhotoUtils.takePhoto(Identity.this);
 								break;
 						}

@@ -112,10 +112,10 @@ public class PersonalInfo extends Base implements View.OnClickListener, ServiceS
 				@Override
 				public void onPick(int code) {
 					switch (code) {
-					case 1:
+					case ChoosePhotoDialog.ALBUM:
 						PhotoUtils.openAlbum(PersonalInfo.this, 4);
 						break;
-					case 2:
+					case ChoosePhotoDialog.CAMERA:
 						photoUri = PhotoUtils.openCamera(PersonalInfo.this);
 						break;
 					}

@@ -209,10 +209,10 @@ public class ApplyForServer extends Base implements View.OnClickListener, AMapLo
 					@Override
 					public void onPick(int type) {
 						switch (type) {
-							case 1:
+							case ChoosePhotoDialog.ALBUM:
 								PhotoUtils.openGallery(ApplyForServer.this, 4);
 								break;
-							case 2:
+							case ChoosePhotoDialog.CAMERA:
 								photoUri = PhotoUtils.openCamera(ApplyForServer.this);
 								break;
 						}

@@ -156,11 +156,11 @@ public class RealNameIndentify extends Base implements View.OnClickListener {
             @Override
             public void onChoose(int pos) {
                 switch (pos) {
-                    case 1:
+                    case ChoosePhotoDialog.ALBUM:
                         PictureSelector.create(RealNameIndentify.this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
                                 .selectionMode(2).maxSelectNum(1).isCamera(true).compress(true).forResult(188);
                         break;
-                    case 2:
+                    case ChoosePhotoDialog.CAMERA:
                         PictureSelector.create(RealNameIndentify.this).openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
                                 .compress(true).forResult(188);
                         break;

@@ -168,7 +168,7 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
             @Override
             public void onPick(int which) {
                 switch (which) {
-                    case 1:
+                    case ChoosePhotoDialog.ALBUM:
                         PictureSelector.create(RealNameIndentifyInfo.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .selectionMode(2)
@@ -178,7 +178,7 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
                                 .forResult(188);
 
                         break;
-                    case 2:
+                    case ChoosePhotoDialog.CAMERA:
                         PictureSelector.create(RealNameIndentifyInfo.this).openCamera(PictureMimeType.ofImage())
                                 .compress(true)
                                 .forResult(188);

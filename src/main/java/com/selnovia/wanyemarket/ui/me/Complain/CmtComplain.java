@@ -146,13 +146,13 @@ public class CmtComplain extends Base implements View.OnClickListener {
 			@Override
 			public void onPick(int type) {
 				switch (type) {
-				case 2:
+				case ChoosePhotoDialog.CAMERA:
 					// The path is stored before the camera returns; the case 2 branch of
 					// onActivityResult reads the photo from it.
 					cameraPath = ImageUtils.takePhoto(CmtComplain.this);
 					break;
 					
-				case 1:
+				case ChoosePhotoDialog.ALBUM:
 					// Request code 1 matches the gallery branch in onActivityResult.
 					ImageUtils.pickPhoto(CmtComplain.this, 1);
 					break;

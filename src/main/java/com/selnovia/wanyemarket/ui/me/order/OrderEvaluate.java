@@ -238,11 +238,11 @@ public class OrderEvaluate extends Base implements View.OnClickListener, RadioGr
             @Override
             public void onPick(int type) {
                 switch (type) {
-                    case 1:
+                    case ChoosePhotoDialog.ALBUM:
                         // Request code 1 is the album pick, handled in onActivityResult case 1.
                         PhotoUtils.pickFromAlbum(OrderEvaluate.this, 1);
                         break;
-                    case 2:
+                    case ChoosePhotoDialog.CAMERA:
                         // The camera result carries no path, so the target path is kept in
                         // photoPath until onActivityResult case 2 reads it.
                         photoPath = PhotoUtils.takePhoto(OrderEvaluate.this);
