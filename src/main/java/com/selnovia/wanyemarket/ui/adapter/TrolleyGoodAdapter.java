@@ -18,6 +18,7 @@ import com.selnovia.wanyemarket.MyApplication;
 import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.bean.Good;
 import com.selnovia.wanyemarket.constants.UrlConstants;
+import com.selnovia.wanyemarket.ui.fragment2.ShopCartFragment;
 import com.selnovia.wanyemarket.utils.GlideUtil;
 import com.selnovia.wanyemarket.utils.html.HtmlImageGetter;
 import com.selnovia.wanyemarket.utils.html.HtmlTagHandler;
@@ -135,8 +136,8 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 			    // then message 11 says whether every good is checked.
 			    good.setCheck(!good.isCheck());
 				handler10.sendMessage(handler10.obtainMessage(
-						10, calcTotalPrice()));
-				handler10.sendMessage(handler10.obtainMessage(11,
+						ShopCartFragment.MSG_SUM_CHANGED, calcTotalPrice()));
+				handler10.sendMessage(handler10.obtainMessage(ShopCartFragment.MSG_CHECK_ALL,
 						isEveryGoodChecked()));
 
 			}
@@ -161,7 +162,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 									.setText(String.valueOf(good
 											.getBuy_sum()));
 
-							handler10.obtainMessage(17,good).sendToTarget();
+							handler10.obtainMessage(ShopCartFragment.MSG_BUY_AGAIN,good).sendToTarget();
 							MyApplication.getInstance().getLogger().log("购买数量减  -- "+good.getBuy_sum());
 						}
 						MyApplication.getInstance().getLogger().log("购买数量减 1 -- "+good.getBuy_sum());
@@ -184,7 +185,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 								if (good.getBuy_sum() >= good.getInventory_sum()) {
 									//已达库存数量，提示库存不够
 									handler10.obtainMessage(
-											14, good)
+											ShopCartFragment.MSG_LIMIT_INVENTORY, good)
 											.sendToTarget();
 								} else {
 									good.setBuy_sum(good
@@ -193,7 +194,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 											.setText(String.valueOf(good
 													.getBuy_sum()));
 									handler10.obtainMessage(
-											12, good)
+											ShopCartFragment.MSG_CHECK_BUY, good)
 											.sendToTarget();
 								}
 							}else{
@@ -201,7 +202,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 								if (good.getBuy_sum() >= good.getS_lsum()-good.getS_lsum_buy()) {
 									//已达限购数量，提示限购
 									handler10.obtainMessage(
-											15, good)
+											ShopCartFragment.MSG_LIMIT_DETAIL, good)
 											.sendToTarget();
 								} else {
 									good.setBuy_sum(good
@@ -210,7 +211,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 											.setText(String.valueOf(good
 													.getBuy_sum()));
 									handler10.obtainMessage(
-											12, good)
+											ShopCartFragment.MSG_CHECK_BUY, good)
 											.sendToTarget();
 								}
 							}
@@ -219,7 +220,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 							//已达库存数量----->提示库存不足
 							if (good.getBuy_sum() >= good.getInventory_sum()) {
 								handler10.obtainMessage(
-										14, good)
+										ShopCartFragment.MSG_LIMIT_INVENTORY, good)
 										.sendToTarget();
 							} else {
 								//小于库存正常+1
@@ -230,7 +231,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 												.getBuy_sum()));
 
 								handler10.obtainMessage(
-										12, good)
+										ShopCartFragment.MSG_CHECK_BUY, good)
 										.sendToTarget();
 							}
 						}
@@ -275,7 +276,7 @@ public class TrolleyGoodAdapter extends BaseBitmapAdapter {
 					@Override
 					public void onClick(View v) {
 						// Message 13 carries the row position, not the Good.
-						handler10.obtainMessage(13,position).sendToTarget();
+						handler10.obtainMessage(ShopCartFragment.MSG_EDIT_GOOD,position).sendToTarget();
 					}
 				});
 
