@@ -234,7 +234,7 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
                             @Override
                             public void onResponse(DownloadResponse response) {
                                 switch (response.getState()) {
-                                    case 4:
+                                    case DownloadResponse.DONE:
                                         MyApplication.getApp().putCache(CacheLocalImgUrl.class.getName(), response.getResult());
                                         break;
                                     default:
@@ -251,7 +251,7 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
                         @Override
                         public void onResponse(DownloadResponse response) {
                             switch (response.getState()) {
-                                case 4:
+                                case DownloadResponse.DONE:
                                     MyApplication.getApp().putCache(CacheLocalImgUrl.class.getName(), response.getResult());
                                     break;
                                 default:
@@ -268,7 +268,7 @@ public class Loading extends com.selnovia.wanyemarket.ui.Base implements UpdateD
                     @Override
                     public void onResponse(DownloadResponse response) {
                         switch (response.getState()) {
-                            case 4:
+                            case DownloadResponse.DONE:
                                 MyApplication.getApp().putCache(CacheLocalImgUrl.class.getName(), response.getResult());
                                 break;
                             default:

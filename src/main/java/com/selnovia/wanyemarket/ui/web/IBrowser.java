@@ -146,7 +146,7 @@ public class IBrowser extends WebBase {
 			@Override
 			public void onResponse(DownloadResponse response) {
 				switch (response.getStatusCode()) {
-				case 4:
+				case DownloadResponse.DONE:
 					Message message = new Message();
 					message.obj = fileName;
 					imageHandler.sendMessage(message);

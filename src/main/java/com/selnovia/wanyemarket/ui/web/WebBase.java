@@ -232,7 +232,7 @@ public class WebBase extends Base implements View.OnClickListener {
                                 // Any other status falls through silently, so only status 4 gives
                                 // feedback to the user.
                                 switch (response.getStatus()) {
-                                    case 4://下载完成
+                                    case DownloadResponse.DONE://下载完成
                                         // A FileNotFoundException is only logged: the scan
                                         // broadcast and the success toast still run.
                                         try {
