@@ -558,24 +558,24 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Se
                 SHARE_MEDIA platform;
                 // platform codes passed by ShareDialog
                 switch (code) {
-                    case 17:
+                    case ShareDialog.WECHAT:
                         platform = SHARE_MEDIA.WEIXIN;
                         if (!DensityUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ((Base) getActivity()).showToastRes(R.string.share_no_wx_component);
                             return;
                         }
                         break;
-                    case 34:
+                    case ShareDialog.WECHAT_MOMENTS:
                         platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                         if (!DensityUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {
                             ((Base) getActivity()).showToastRes(R.string.share_no_wx_component);
                             return;
                         }
                         break;
-                    case 51:
+                    case ShareDialog.QQ:
                         platform = SHARE_MEDIA.QQ;
                         break;
-                    case 68:
+                    case ShareDialog.QZONE:
                         platform = SHARE_MEDIA.QZONE;
                         break;
                     default:

@@ -118,23 +118,23 @@ public class WebShareBridge {
             @Override
             public void onShareTypeSelected(int type) {
                 switch (type) {
-                    case 17://微信好友
+                    case ShareDialog.WECHAT://微信好友
 
-                        msg.what = 17;
+                        msg.what = ShareDialog.WECHAT;
                         shareHandler.sendMessage(msg);
                         break;
-                    case 34: //微信朋友圈
+                    case ShareDialog.WECHAT_MOMENTS: //微信朋友圈
 
-                        msg.what = 34;
+                        msg.what = ShareDialog.WECHAT_MOMENTS;
                         shareHandler.sendMessage(msg);
                         break;
-                    case 51: //QQ好友
+                    case ShareDialog.QQ: //QQ好友
 
-                        msg.what = 51;
+                        msg.what = ShareDialog.QQ;
                         shareHandler.sendMessage(msg);
                         break;
-                    case 68: //qq空间
-                        msg.what = 68;
+                    case ShareDialog.QZONE: //qq空间
+                        msg.what = ShareDialog.QZONE;
                         shareHandler.sendMessage(msg);
                         break;
                 }
@@ -150,7 +150,7 @@ public class WebShareBridge {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 17:
+                case ShareDialog.WECHAT:
                     // The two WEIXIN cases stop with a toast when this package is not installed.
                     // The QQ cases run without that check.
                     if (!DensityUtil.isAppInstalled(activity, "com.tencent.mm")) {
@@ -165,7 +165,7 @@ public class WebShareBridge {
                             .withText(shareText).withTitle(shareTitle)
                             .share();
                     break;
-                case 34:
+                case ShareDialog.WECHAT_MOMENTS:
                     if (!DensityUtil.isAppInstalled(activity, "com.tencent.mm")) {
                         activity.showToastRes(R.string.share_no_wx_component);
                         break;
@@ -178,7 +178,7 @@ public class WebShareBridge {
                             .withText(shareText).withTitle(shareTitle)
                             .share();
                     break;
-                case 51:
+                case ShareDialog.QQ:
                     //QQ好友
                     new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ)
                             .setCallback(shareListener).withTargetUrl(shareUrl)
@@ -186,7 +186,7 @@ public class WebShareBridge {
                             .withText(shareText).withTitle(shareTitle)
                             .share();
                     break;
-                case 68:
+                case ShareDialog.QZONE:
                     //qq空间
                     new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE)
                             .setCallback(shareListener).withTargetUrl(shareUrl)

@@ -347,7 +347,7 @@ public class GoodsDetail extends Base implements View.OnClickListener
                         switch (resId) {
                             // The WeChat targets check for the com.tencent.mm package first; the
                             // QQ and Qzone branches do not check.
-                            case 17:
+                            case ShareDialog.WECHAT:
                                 if (!DensityUtil.isAppInstalled(GoodsDetail.this, "com.tencent.mm")) {
                                     showToastRes(R.string.share_no_wx_component);
                                     return;
@@ -360,7 +360,7 @@ public class GoodsDetail extends Base implements View.OnClickListener
                                         .withTitle(good.getName())
                                         .share();
                                 break;
-                            case 34:
+                            case ShareDialog.WECHAT_MOMENTS:
                                 if (!DensityUtil.isAppInstalled(GoodsDetail.this, "com.tencent.mm")) {
                                     showToastRes(R.string.share_no_wx_component);
                                     return;
@@ -373,7 +373,7 @@ public class GoodsDetail extends Base implements View.OnClickListener
                                         .withTitle(good.getName())
                                         .share();
                                 break;
-                            case 51:
+                            case ShareDialog.QQ:
                                 new ShareAction(GoodsDetail.this).setPlatform(SHARE_MEDIA.QQ)
                                         .setCallback(shareListener)
                                         .withTargetUrl(shareURL)
@@ -382,7 +382,7 @@ public class GoodsDetail extends Base implements View.OnClickListener
                                         .withTitle(good.getName())
                                         .share();
                                 break;
-                            case 68:
+                            case ShareDialog.QZONE:
                                 new ShareAction(GoodsDetail.this).setPlatform(SHARE_MEDIA.QZONE)
                                         .setCallback(shareListener)
                                         .withTargetUrl(shareURL)
