@@ -347,9 +347,9 @@ public class SelectGoodsParaDialog extends Dialog {
     }
 
     public void onBuyNow(View v) {
-        if (checkBuyAllowed(34)) {
+        if (checkBuyAllowed(GoodsDetail.ACTION_BUY_NOW)) {
             if (listener != null)
-                listener.onAction(34, goods);
+                listener.onAction(GoodsDetail.ACTION_BUY_NOW, goods);
         }
     }
 
@@ -360,7 +360,7 @@ public class SelectGoodsParaDialog extends Dialog {
     public boolean checkBuyAllowed(int operation) {
         boolean ret = true;
 
-        if (operation == 34) {
+        if (operation == GoodsDetail.ACTION_BUY_NOW) {
             if (!goods.isTg() && goods.getBuy_sum() > maxCount) {
                 String msg;
                 // Picks the message by which bound set the cap. With limit 5, 2 bought and stock
@@ -405,7 +405,7 @@ public class SelectGoodsParaDialog extends Dialog {
             goods.setBuy_sum(buyCount);
             updatePriceText();
             countEdit.setText(String.valueOf(goods.getBuy_sum()));
-            listener.onAction(153, goods);
+            listener.onAction(GoodsDetail.ACTION_UPDATE_INFO, goods);
         }
     }
 
@@ -436,7 +436,7 @@ public class SelectGoodsParaDialog extends Dialog {
             countEdit.setText(String.valueOf(goods.getBuy_sum()));
             updatePriceText();
 
-            listener.onAction(153, goods);
+            listener.onAction(GoodsDetail.ACTION_UPDATE_INFO, goods);
         }
 
     }
@@ -488,7 +488,7 @@ public class SelectGoodsParaDialog extends Dialog {
 
     public void notifyDelayedConfirm() {
         if (listener != null) {
-            listener.onAction(102, goods);
+            listener.onAction(GoodsDetail.ACTION_SUBMIT_SPEC, goods);
         }
     }
 
@@ -507,14 +507,14 @@ public class SelectGoodsParaDialog extends Dialog {
                     buyNowButton.setVisibility(View.GONE);
                 }
                 break;
-            case 34:
+            case GoodsDetail.ACTION_BUY_NOW:
                 if (confirmButton != null) {
                     confirmButton.setVisibility(View.VISIBLE);
                     addCartButton.setVisibility(View.GONE);
                     buyNowButton.setVisibility(View.GONE);
                 }
                 break;
-            case 51:
+            case GoodsDetail.ACTION_SHOW_SPEC:
                 if (confirmButton != null) {
                     confirmButton.setVisibility(View.GONE);
                     // Group-buy goods never show the add-cart button. refreshView also hides it
