@@ -228,7 +228,7 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
     private void startPayment() {
         if (balanceAmount > 0) {
             if (payType == balancePayType) {
-                PayManager.getInstance().pay(1, this, balancePayInfo, payHandler);
+                PayManager.getInstance().pay(PayManager.PAY_TYPE_ALIPAY, this, balancePayInfo, payHandler);
 
                 findViewById(R.id.button_1).setEnabled(false);
             } else if (payType == wechatPayType) {
@@ -243,7 +243,7 @@ public class ServeOrderPay extends Base implements View.OnClickListener {
                 } else if (!isPaySupported) {
                     showToastRes(R.string.share_no_wx_sdkint_);
                 } else {
-                    PayManager.getInstance().pay(2, this, wechatPayInfo, payHandler);
+                    PayManager.getInstance().pay(PayManager.PAY_TYPE_WECHAT, this, wechatPayInfo, payHandler);
                 }
 
 

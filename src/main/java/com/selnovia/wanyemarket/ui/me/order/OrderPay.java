@@ -268,7 +268,7 @@ public class OrderPay extends Base implements OnClickListener {
 		if (payAmount > 0) {
 			if (payType == 1) {
 				// 支付宝支付
-				PayManager.getInstance().pay(1, this, alipayOrderInfo, payHandler);
+				PayManager.getInstance().pay(PayManager.PAY_TYPE_ALIPAY, this, alipayOrderInfo, payHandler);
 				findViewById(R.id.button_1).setEnabled(false);
 			} else if (payType == 2) {
 				findViewById(R.id.button_1).setEnabled(false);
@@ -279,7 +279,7 @@ public class OrderPay extends Base implements OnClickListener {
 				} else if (!isPaySupported) {
 					showToastRes(R.string.share_no_wx_sdkint_);
 				} else {
-					PayManager.getInstance().pay(2, this, wxPayInfo, payHandler);
+					PayManager.getInstance().pay(PayManager.PAY_TYPE_WECHAT, this, wxPayInfo, payHandler);
 				}
 			}
 		} else {
