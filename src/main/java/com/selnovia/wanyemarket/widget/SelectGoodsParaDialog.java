@@ -57,7 +57,7 @@ public class SelectGoodsParaDialog extends Dialog {
     OnGoodsActionListener listener;
     Button addCartButton;
     public int operation;
-    public static final int OP_BUY = 17;
+    public static final int OP_ADD_CART = 17;
     Good goods = new Good();
     public static boolean shown = false;
     GoodParaAdapter paraAdapter;
@@ -340,9 +340,9 @@ public class SelectGoodsParaDialog extends Dialog {
     }
 
     public void onAddCart(View v) {
-        if (checkBuyAllowed(OP_BUY)) {
+        if (checkBuyAllowed(OP_ADD_CART)) {
             if (listener != null)
-                listener.onAction(OP_BUY, goods);
+                listener.onAction(OP_ADD_CART, goods);
         }
     }
 
@@ -500,7 +500,7 @@ public class SelectGoodsParaDialog extends Dialog {
         MyApplication.getInstance().getLogger().log("op == " + operation);
         this.operation = operation;
         switch (operation) {
-            case OP_BUY:
+            case OP_ADD_CART:
                 if (confirmButton != null) {
                     confirmButton.setVisibility(View.VISIBLE);
                     addCartButton.setVisibility(View.GONE);
