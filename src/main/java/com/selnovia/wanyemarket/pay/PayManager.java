@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.selnovia.wanyemarket.pay.util.DigestUtil;
@@ -110,9 +109,6 @@ public class PayManager {
                     // separate thread; the raw result string is posted back as MSG_ALIPAY_RESULT.
                     PayTask pay = new PayTask((Activity) cont);
                     String result = pay.pay(orderInfo, true);
-                    Message msg = new Message();
-                    msg.what = MSG_ALIPAY_RESULT;
-                    msg.obj = result;
                     handler.obtainMessage(MSG_ALIPAY_RESULT, result).sendToTarget();
                 }
             };

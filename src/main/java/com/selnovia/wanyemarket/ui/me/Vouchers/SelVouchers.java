@@ -131,7 +131,6 @@ public class SelVouchers extends Base implements View.OnClickListener, AdapterVi
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            int t = msg.what;
             return true;
         }
     });
