@@ -486,7 +486,7 @@ public class OrderPay extends Base implements OnClickListener {
 						refreshPwdBoxes();
 					} else {
 						findViewById(R.id.button_1).setEnabled(false);
-						handlePayResult(1);
+						handlePayResult(STATUS_SUCCESS);
 						payPwdDialog.dismiss();
 					}
 				}
@@ -585,7 +585,7 @@ public class OrderPay extends Base implements OnClickListener {
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				String resultStatus = result.resultStatus;
 				if (TextUtils.equals(resultStatus, "9000")) {
-					handlePayResult(1);
+					handlePayResult(STATUS_SUCCESS);
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
