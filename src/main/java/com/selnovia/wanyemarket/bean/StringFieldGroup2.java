@@ -1,22 +1,22 @@
 package com.selnovia.wanyemarket.bean;
 
 /**
- * Two string slots, both "" until set; setters accept null.
+ * An id and a name, both "" until set; setters accept null.
  */
 public class StringFieldGroup2{
-    String slot1="";
-    String slot2="";
+    String id="";
+    String name="";
 
-    public String getSlot1() {
-        return slot1;
+    public String getId() {
+        return id;
     }
-    public void setSlot1(String slot1) {
-        this.slot1 = slot1;
+    public void setId(String id) {
+        this.id = id;
     }
-    public String getSlot2() {
-        return slot2;
+    public String getName() {
+        return name;
     }
-    public void setSlot2(String slot2) {
-        this.slot2 = slot2;
+    public void setName(String name) {
+        this.name = name;
     }
 }

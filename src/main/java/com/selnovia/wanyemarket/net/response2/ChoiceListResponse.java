@@ -19,13 +19,13 @@ public class ChoiceListResponse extends BaseResponse {
     public void parse(Element doc) throws DecodeMessageException{
         super.parse(doc);
         // yy elements are matched at any depth, in document order. Each one becomes an entry with
-        // the id in slot 1 and the name in slot 2, appended to choices.
+        // the id and the name, appended to choices.
         NodeList nodeList=doc.getElementsByTagName("yy");
         for (int i = 0; i < nodeList.getLength(); i++) {
             Element yy = (Element) nodeList.item(i);
             StringFieldGroup2 choice=new StringFieldGroup2();
-            choice.setSlot1(yy.getAttribute("id"));
-            choice.setSlot2(yy.getAttribute("name"));
+            choice.setId(yy.getAttribute("id"));
+            choice.setName(yy.getAttribute("name"));
             choices.add(choice);
         }
     }

@@ -193,12 +193,12 @@ public class NewServerFragment extends BaseFragment implements ViewPager.OnPageC
             ChoiceListResponse data = new ChoiceListResponse();
             data.parse(content);
             // orderList is replaced by the parsed choices, and statusList is rebuilt from their
-            // slot2 values in the same order. Index i in both lists refers to the same choice.
+            // name values in the same order. Index i in both lists refers to the same choice.
             orderList.clear();
             orderList = data.getChoices();
             statusList.clear();
             for (int i = 0; i < orderList.size(); i++) {
-                statusList.add(orderList.get(i).getSlot2());
+                statusList.add(orderList.get(i).getName());
             }
 
         } else if (request instanceof ServiceInfoRequest) {

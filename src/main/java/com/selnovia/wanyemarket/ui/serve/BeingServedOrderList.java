@@ -122,7 +122,7 @@ public class BeingServedOrderList extends Base  implements ViewPager.OnPageChang
             // successful response adds its numbers after the first set.
             orders = r.getChoices();
             for (int i = 0; i < orders.size(); i++) {
-                orderNumbers.add(orders.get(i).getSlot2());
+                orderNumbers.add(orders.get(i).getName());
             }
         }
     }

@@ -113,7 +113,7 @@ public class OneKeyHelp extends Base implements View.OnClickListener {
 
         findViewById(R.id.button1).setOnClickListener(this);
         findViewById(R.id.editText1).setOnClickListener(this);
-        // Loads cancel reasons. Their names feed the ReasonDialog, and the matching slot1 is sent
+        // Loads cancel reasons. Their names feed the ReasonDialog, and the matching id is sent
         // when an order is cancelled.
         sendRequest(new QxDesListRequest("1"), -1);
 
@@ -242,7 +242,7 @@ public class OneKeyHelp extends Base implements View.OnClickListener {
             // itemNames is appended to and never cleared, while items is replaced. The two stay
             // index-aligned only because this response is handled once per screen.
             for(int i=0;i<items.size();i++){
-                itemNames.add(items.get(i).getSlot2());
+                itemNames.add(items.get(i).getName());
             }
         } else if (request instanceof MyModelShopRequest) {
             BrandModelList response = new BrandModelList();
@@ -398,7 +398,7 @@ public class OneKeyHelp extends Base implements View.OnClickListener {
                         new ReasonDialog(OneKeyHelp.this, itemNames, new ReasonDialog.AssignListener() {
                             @Override
                             public void onSelect(int which) {
-                                sendRequest(new HelpOrderOpRequest(serveOrders.get(pos).getId(), 1, items.get(which).getSlot1()), new BaseAppCompatFragmentActivity.ResponseHandler() {
+                                sendRequest(new HelpOrderOpRequest(serveOrders.get(pos).getId(), 1, items.get(which).getId()), new BaseAppCompatFragmentActivity.ResponseHandler() {
                                     @Override
                                     public void onSuccess(String result) throws Exception {
                                         super.onSuccess(result);

@@ -166,11 +166,11 @@ public class ServerOrderList extends Base implements ViewPager.OnPageChangeListe
         if (request instanceof QxDesListRequest) {
             ChoiceListResponse response = new ChoiceListResponse();
             response.parse(jsonStr);
-            // orders is replaced by the response list, and each slot2 is appended to orderNames in
+            // orders is replaced by the response list, and each name is appended to orderNames in
             // response order.
             orders = response.getChoices();
             for (int i = 0; i < orders.size(); i++) {
-                orderNames.add(orders.get(i).getSlot2());
+                orderNames.add(orders.get(i).getName());
             }
         }
     }

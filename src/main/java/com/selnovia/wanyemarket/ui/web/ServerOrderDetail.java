@@ -130,7 +130,7 @@ public class ServerOrderDetail extends WebBase {
             response.parse(resultJson);
             reasonItems = response.getChoices();
             for (int i = 0; i < reasonItems.size(); i++) {
-                reasonNames.add(reasonItems.get(i).getSlot2());
+                reasonNames.add(reasonItems.get(i).getName());
             }
         } else if (request instanceof OrderDetailRequest) {
             ServeOrderResponse response = new ServeOrderResponse();
@@ -160,7 +160,7 @@ public class ServerOrderDetail extends WebBase {
                     public void onAssign(int itemId) {
                         // Op code 2 with a reason id from the chosen item. Integer.parseInt throws
                         // if the status is not numeric, and then no request is sent.
-                        sendRequest(new FwOrderOpRequest(serveOrder.getId(), 2, Integer.parseInt(serveOrder.getStatus()), reasonItems.get(itemId).getSlot1()), new ResponseHandler() {
+                        sendRequest(new FwOrderOpRequest(serveOrder.getId(), 2, Integer.parseInt(serveOrder.getStatus()), reasonItems.get(itemId).getId()), new ResponseHandler() {
                             @Override
                             public void onSuccess(String resultJson) throws Exception {
                                 super.onSuccess(resultJson);

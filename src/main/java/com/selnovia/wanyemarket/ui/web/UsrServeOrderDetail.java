@@ -116,7 +116,7 @@ public class UsrServeOrderDetail extends WebBase {
             response.parse(resultJson);
             reasonItems = response.getChoices();
             for (int i = 0; i < reasonItems.size(); i++) {
-                reasonNames.add(reasonItems.get(i).getSlot2());
+                reasonNames.add(reasonItems.get(i).getName());
             }
         } else if (request instanceof OrderDetailRequest) {
             ServeOrderResponse response = new ServeOrderResponse();
@@ -142,7 +142,7 @@ public class UsrServeOrderDetail extends WebBase {
                     public void onAssign(int itemId) {
                         // Op code 1 cancels with the chosen reason's id; the same request class
                         // with code 2 deletes.
-                        sendRequest(new HelpOrderOpRequest(serveOrder.getId(), 1, reasonItems.get(itemId).getSlot1()), new ResponseHandler() {
+                        sendRequest(new HelpOrderOpRequest(serveOrder.getId(), 1, reasonItems.get(itemId).getId()), new ResponseHandler() {
                             @Override
                             public void onSuccess(String resultJson) throws Exception {
                                 super.onSuccess(resultJson);

@@ -195,7 +195,7 @@ public class ServeOrderListFragment extends BaseFragment implements ServeOrderBa
             public void onSelect(int which) {
                 // Operation 1 carries the chosen entry's id. On success, the list reloads from
                 // page 1.
-                sendRequestWithHandler(new HelpOrderOpRequest(order.getId(), 1, ((BeingServedOrderList) getActivity()).orders.get(which).getSlot1()), new ResponseHandler() {
+                sendRequestWithHandler(new HelpOrderOpRequest(order.getId(), 1, ((BeingServedOrderList) getActivity()).orders.get(which).getId()), new ResponseHandler() {
                     @Override
                     public void handleResponse(String responseStr) throws Exception {
                         super.handleResponse(responseStr);

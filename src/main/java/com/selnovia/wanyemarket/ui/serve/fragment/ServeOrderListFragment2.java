@@ -240,7 +240,7 @@ public class ServeOrderListFragment2 extends BaseFragment implements ServeOrderA
             @Override
             public void onAssign(int position) {
                 sendRequestWithHandler(new FwOrderOpRequest(order.getId(), 2, Integer.parseInt(order.getStatus()),
-                                ((NewServerFragment) getParentFragment()).orderList.get(position).getSlot1()),
+                                ((NewServerFragment) getParentFragment()).orderList.get(position).getId()),
                         new ResponseHandler() {
                             @Override
                             public void handleResponse(String content) throws Exception {
