@@ -1,44 +1,44 @@
 package com.selnovia.wanyemarket.bean;
 
 /**
- * Five independent string slots, each "" until set. Not an _AbstractObject and not Serializable,
- * unlike the beans above.
+ * Assurance status, request, pass and reject dates, and reject reason, each "" until set. Not an
+ * _AbstractObject and not Serializable, unlike the beans above.
  */
 public class StringFieldGroup5 {
-    String slot1="";
-    String slot2="";
-    String slot3="";
-    String slot4="";
-    String slot5="";
-    public String getSlot1() {
-        return slot1;
+    String status="";
+    String requestDate="";
+    String passDate="";
+    String rejectDate="";
+    String rejectReason="";
+    public String getStatus() {
+        return status;
     }
-    public void setSlot1(String slot1) {
-        this.slot1 = slot1;
+    public void setStatus(String status) {
+        this.status = status;
     }
-    public String getSlot2() {
-        return slot2;
+    public String getRequestDate() {
+        return requestDate;
     }
-    public void setSlot2(String slot2) {
-        this.slot2 = slot2;
+    public void setRequestDate(String requestDate) {
+        this.requestDate = requestDate;
     }
-    public String getSlot3() {
-        return slot3;
+    public String getPassDate() {
+        return passDate;
     }
-    public void setSlot3(String slot3) {
-        this.slot3 = slot3;
+    public void setPassDate(String passDate) {
+        this.passDate = passDate;
     }
-    public String getSlot4() {
-        return slot4;
+    public String getRejectDate() {
+        return rejectDate;
     }
-    public void setSlot4(String slot4) {
-        this.slot4 = slot4;
+    public void setRejectDate(String rejectDate) {
+        this.rejectDate = rejectDate;
     }
-    public String getSlot5() {
-        return slot5;
+    public String getRejectReason() {
+        return rejectReason;
     }
-    public void setSlot5(String slot5) {
-        this.slot5 = slot5;
+    public void setRejectReason(String rejectReason) {
+        this.rejectReason = rejectReason;
     }
 
 }

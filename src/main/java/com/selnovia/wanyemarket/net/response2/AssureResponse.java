@@ -19,19 +19,19 @@ public class AssureResponse extends BaseResponse {
         // Only the first assure element is read. If there is none, item(0) returns null and the
         // next line throws NullPointerException.
         Element nodeElement=(Element)nodeList.item(0);
-        assure.setSlot1(nodeElement.getAttribute("status"));
-        assure.setSlot2(nodeElement.getAttribute("date_req"));
-        assure.setSlot3(nodeElement.getAttribute("date_pass"));
+        assure.setStatus(nodeElement.getAttribute("status"));
+        assure.setRequestDate(nodeElement.getAttribute("date_req"));
+        assure.setPassDate(nodeElement.getAttribute("date_pass"));
         NodeList subNodes=nodeElement.getChildNodes();
         for (int i = 0; i < subNodes.getLength(); i++) {
             Node node=subNodes.item(i);
             if(node.getNodeType()!=Node.ELEMENT_NODE) continue;
             Element subElelemt=(Element)node;
-            // When several bh children appear, slots 4 and 5 hold the last one's date_turn
-            // attribute and text.
+            // When several bh children appear, rejectDate and rejectReason hold the last one's
+            // date_turn attribute and text.
             if(node.getNodeName().equals("bh")){
-                assure.setSlot4(subElelemt.getAttribute("date_turn"));
-                assure.setSlot5(subElelemt.getTextContent());
+                assure.setRejectDate(subElelemt.getAttribute("date_turn"));
+                assure.setRejectReason(subElelemt.getTextContent());
             }
         }
     }

@@ -52,29 +52,29 @@ public class AssureInfoActivity extends Base implements View.OnClickListener {
     }
 
     public void showAssureStatus(){
-        // slot1 holds the status code "1" to "4". Any other value leaves every view at its layout
-        // default. Comparing from the literal keeps a null slot1 from throwing.
-        if("1".equals(assureInfo.getSlot1())){//未认证
+        // status holds the code "1" to "4". Any other value leaves every view at its layout
+        // default. Comparing from the literal keeps a null status from throwing.
+        if("1".equals(assureInfo.getStatus())){//未认证
             ((TextView)findViewById(R.id.textView0)).setText("未认证");
-        }else if("2".equals(assureInfo.getSlot1())){//认证中
+        }else if("2".equals(assureInfo.getStatus())){//认证中
             ((TextView)findViewById(R.id.textView0)).setText("认证中");
             findViewById(R.id.textView5).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.textView1)).setText(DateUtils.format(assureInfo.getSlot2(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
-        }else if("3".equals(assureInfo.getSlot1())){//已认证
+            ((TextView)findViewById(R.id.textView1)).setText(DateUtils.format(assureInfo.getRequestDate(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
+        }else if("3".equals(assureInfo.getStatus())){//已认证
             ((TextView)findViewById(R.id.textView0)).setText("已认证");
             findViewById(R.id.status_layout).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.textView1)).setText(DateUtils.format(assureInfo.getSlot2(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
+            ((TextView)findViewById(R.id.textView1)).setText(DateUtils.format(assureInfo.getRequestDate(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
             ((TextView)findViewById(R.id.textView2)).setText("审核通过：");
-            ((TextView)findViewById(R.id.textView3)).setText(DateUtils.format(assureInfo.getSlot3(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
-        }else if("4".equals(assureInfo.getSlot1())){//驳回
+            ((TextView)findViewById(R.id.textView3)).setText(DateUtils.format(assureInfo.getPassDate(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
+        }else if("4".equals(assureInfo.getStatus())){//驳回
             ((TextView)findViewById(R.id.textView0)).setText("驳回");
             findViewById(R.id.status_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.button_layout).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.textView1)).setText(DateUtils.format(assureInfo.getSlot2(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
+            ((TextView)findViewById(R.id.textView1)).setText(DateUtils.format(assureInfo.getRequestDate(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
             ((TextView)findViewById(R.id.textView2)).setText("审核驳回：");
-            ((TextView)findViewById(R.id.textView3)).setText(DateUtils.format(assureInfo.getSlot4(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
+            ((TextView)findViewById(R.id.textView3)).setText(DateUtils.format(assureInfo.getRejectDate(), "yyyy-MM-dd HH:mm:ss","yyyy-MM-dd HH:mm"));
             findViewById(R.id.bh_layout).setVisibility(View.VISIBLE);
-            ((TextView)findViewById(R.id.textView4)).setText(assureInfo.getSlot5());
+            ((TextView)findViewById(R.id.textView4)).setText(assureInfo.getRejectReason());
         }
         // Listeners are bound for every status. Only status "4" makes button_layout visible in
         // this method.
