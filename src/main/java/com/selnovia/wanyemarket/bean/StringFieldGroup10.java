@@ -1,82 +1,83 @@
 package com.selnovia.wanyemarket.bean;
 
 /**
- * Ten independent string slots, all defaulting to "". Nothing links the slots or checks their
- * values. Setters accept null, which the matching getter then returns.
+ * Real-name status, name, ID number, three photo URLs, the three photo values to send back, and
+ * the reject reason, all defaulting to "". Nothing links the fields or checks their values.
+ * Setters accept null, which the matching getter then returns.
  */
 public class StringFieldGroup10 {
-    String slot1="";
-    String slot2="";
-    String slot3="";
-    String slot4="";
-    String slot5="";
-    String slot6="";
-    String slot7="";
-    String slot8="";
-    String slot9="";
-    String slot10="";
+    String status="";
+    String name="";
+    String idNumber="";
+    String frontImg="";
+    String backImg="";
+    String handheldImg="";
+    String frontImgBack="";
+    String backImgBack="";
+    String handheldImgBack="";
+    String rejectReason="";
     /**
      * Not an _AbstractObject and not Serializable, so it cannot be passed where those types are
      * required.
      */
-    public String getSlot1() {
-        return slot1;
+    public String getStatus() {
+        return status;
     }
-    public void setSlot1(String slot1) {
-        this.slot1 = slot1;
+    public void setStatus(String status) {
+        this.status = status;
     }
-    public String getSlot2() {
-        return slot2;
+    public String getName() {
+        return name;
     }
-    public void setSlot2(String slot2) {
-        this.slot2 = slot2;
+    public void setName(String name) {
+        this.name = name;
     }
-    public String getSlot3() {
-        return slot3;
+    public String getIdNumber() {
+        return idNumber;
     }
-    public void setSlot3(String slot3) {
-        this.slot3 = slot3;
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
     }
-    public String getSlot4() {
-        return slot4;
+    public String getFrontImg() {
+        return frontImg;
     }
-    public void setSlot4(String slot4) {
-        this.slot4 = slot4;
+    public void setFrontImg(String frontImg) {
+        this.frontImg = frontImg;
     }
-    public String getSlot5() {
-        return slot5;
+    public String getBackImg() {
+        return backImg;
     }
-    public void setSlot5(String slot5) {
-        this.slot5 = slot5;
+    public void setBackImg(String backImg) {
+        this.backImg = backImg;
     }
-    public String getSlot6() {
-        return slot6;
+    public String getHandheldImg() {
+        return handheldImg;
     }
-    public void setSlot6(String slot6) {
-        this.slot6 = slot6;
+    public void setHandheldImg(String handheldImg) {
+        this.handheldImg = handheldImg;
     }
-    public String getSlot7() {
-        return slot7;
+    public String getFrontImgBack() {
+        return frontImgBack;
     }
-    public void setSlot7(String slot7) {
-        this.slot7 = slot7;
+    public void setFrontImgBack(String frontImgBack) {
+        this.frontImgBack = frontImgBack;
     }
-    public String getSlot8() {
-        return slot8;
+    public String getBackImgBack() {
+        return backImgBack;
     }
-    public void setSlot8(String slot8) {
-        this.slot8 = slot8;
+    public void setBackImgBack(String backImgBack) {
+        this.backImgBack = backImgBack;
     }
-    public String getSlot9() {
-        return slot9;
+    public String getHandheldImgBack() {
+        return handheldImgBack;
     }
-    public void setSlot9(String slot9) {
-        this.slot9 = slot9;
+    public void setHandheldImgBack(String handheldImgBack) {
+        this.handheldImgBack = handheldImgBack;
     }
-    public String getSlot10() {
-        return slot10;
+    public String getRejectReason() {
+        return rejectReason;
     }
-    public void setSlot10(String slot10) {
-        this.slot10 = slot10;
+    public void setRejectReason(String rejectReason) {
+        this.rejectReason = rejectReason;
     }
 }

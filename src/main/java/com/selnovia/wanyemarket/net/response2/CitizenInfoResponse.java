@@ -9,8 +9,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
- * Fills a ten-slot group. Status, name and zhengjian_id go in slots 1 to 3, then the text of seven
- * child elements goes in slots 4 to 10.
+ * Fills the citizen bean. Status, name and zhengjian_id go in status, name and idNumber, then the
+ * text of seven child elements goes in the photo fields and rejectReason.
  */
 public class CitizenInfoResponse extends BaseResponse {
 
@@ -21,9 +21,9 @@ public class CitizenInfoResponse extends BaseResponse {
         // Only the first shimin element is read. With none, item(0) is null and the next line
         // throws NullPointerException.
         Element nameElement=(Element)nameList.item(0);
-        citizen.setSlot1(nameElement.getAttribute("status"));
-        citizen.setSlot2(nameElement.getAttribute("name"));
-        citizen.setSlot3(nameElement.getAttribute("zhengjian_id"));
+        citizen.setStatus(nameElement.getAttribute("status"));
+        citizen.setName(nameElement.getAttribute("name"));
+        citizen.setIdNumber(nameElement.getAttribute("zhengjian_id"));
         NodeList nodes=nameElement.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
             Node node=nodes.item(i);
@@ -34,19 +34,19 @@ public class CitizenInfoResponse extends BaseResponse {
             // Children with other names are skipped, and a repeated name keeps the last one's
             // text.
             if(node.getNodeName().equals("img_sfz_z")){
-                citizen.setSlot4(subElelemt.getTextContent());
+                citizen.setFrontImg(subElelemt.getTextContent());
             }else if(node.getNodeName().equals("img_sfz_b")){
-                citizen.setSlot5(subElelemt.getTextContent());
+                citizen.setBackImg(subElelemt.getTextContent());
             }else if(node.getNodeName().equals("img_sfz_s")){
-                citizen.setSlot6(subElelemt.getTextContent());
+                citizen.setHandheldImg(subElelemt.getTextContent());
             }else if(node.getNodeName().equals("img_sfz_zback")){
-                citizen.setSlot7(subElelemt.getTextContent());
+                citizen.setFrontImgBack(subElelemt.getTextContent());
             }else if(node.getNodeName().equals("img_sfz_bback")){
-                citizen.setSlot8(subElelemt.getTextContent());
+                citizen.setBackImgBack(subElelemt.getTextContent());
             }else if(node.getNodeName().equals("img_sfz_sback")){
-                citizen.setSlot9(subElelemt.getTextContent());
+                citizen.setHandheldImgBack(subElelemt.getTextContent());
             }else if(node.getNodeName().equals("bh")){
-                citizen.setSlot10(subElelemt.getTextContent());
+                citizen.setRejectReason(subElelemt.getTextContent());
             }
         }
     }

@@ -56,13 +56,13 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
     public void bindAuthInfo() {
         nameEdit = (EditText) findViewById(R.id.editText1);
         idNumberEdit = (EditText) findViewById(R.id.editText2);
-        frontPhotoUrl = authInfo.getSlot7();
-        backPhotoUrl = authInfo.getSlot8();
-        handheldPhotoUrl = authInfo.getSlot9();
+        frontPhotoUrl = authInfo.getFrontImgBack();
+        backPhotoUrl = authInfo.getBackImgBack();
+        handheldPhotoUrl = authInfo.getHandheldImgBack();
 
-        if (authInfo.getSlot1().equals("1")) {
+        if (authInfo.getStatus().equals("1")) {
             ((TextView) findViewById(R.id.textView1)).setText("未认证");
-        } else if (authInfo.getSlot1().equals("2")) {
+        } else if (authInfo.getStatus().equals("2")) {
             ((TextView) findViewById(R.id.textView1)).setText("审核中");
             nameEdit.setEnabled(false);
             idNumberEdit.setEnabled(false);
@@ -71,7 +71,7 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
             findViewById(R.id.imageView3).setEnabled(false);
             findViewById(R.id.btn_cmt).setVisibility(View.GONE);
 
-        } else if (authInfo.getSlot1().equals("3")) {
+        } else if (authInfo.getStatus().equals("3")) {
             nameEdit.setEnabled(false);
             idNumberEdit.setEnabled(false);
             findViewById(R.id.imageView1).setEnabled(false);
@@ -81,19 +81,19 @@ public class RealNameIndentifyInfo extends Base implements View.OnClickListener 
             ((TextView) findViewById(R.id.textView1)).setText("已认证");
             findViewById(R.id.btn_cmt).setVisibility(View.GONE);
 
-        } else if (authInfo.getSlot1().equals("4")) {
+        } else if (authInfo.getStatus().equals("4")) {
             ((TextView) findViewById(R.id.textView1)).setText("驳回");
             ((Button) findViewById(R.id.btn_cmt)).setText("修改资料");
             findViewById(R.id.bh_layout).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.editText3)).setText(authInfo.getSlot10());
+            ((TextView) findViewById(R.id.editText3)).setText(authInfo.getRejectReason());
         }
 
-        nameEdit.setText(authInfo.getSlot2());
-        idNumberEdit.setText(authInfo.getSlot3());
+        nameEdit.setText(authInfo.getName());
+        idNumberEdit.setText(authInfo.getIdNumber());
 
-        Glide.with(this).load(authInfo.getSlot4()).into((ImageView) findViewById(R.id.imageView1));
-        Glide.with(this).load(authInfo.getSlot5()).into((ImageView) findViewById(R.id.imageView2));
-        Glide.with(this).load(authInfo.getSlot6()).into((ImageView) findViewById(R.id.imageView3));
+        Glide.with(this).load(authInfo.getFrontImg()).into((ImageView) findViewById(R.id.imageView1));
+        Glide.with(this).load(authInfo.getBackImg()).into((ImageView) findViewById(R.id.imageView2));
+        Glide.with(this).load(authInfo.getHandheldImg()).into((ImageView) findViewById(R.id.imageView3));
 
 
         findViewById(R.id.imageView1).setOnClickListener(this);
