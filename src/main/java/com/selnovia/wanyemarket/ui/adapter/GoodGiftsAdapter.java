@@ -21,9 +21,9 @@ import java.util.List;
 public class GoodGiftsAdapter extends BaseBitmapAdapter {
     Handler handler2;
 
-    public GoodGiftsAdapter(Context context, List<? extends Object> items, Handler handler) {
+    public GoodGiftsAdapter(Context context, List<? extends Object> items, Handler handler2) {
         super(context, items);
-        this.handler2 = handler;
+        this.handler2 = handler2;
     }
 
     @Override

@@ -17,9 +17,9 @@ import java.util.List;
 public class GoodParaAdapter extends BaseBitmapAdapter {
     Handler handler4;
 
-    public GoodParaAdapter(Context context, List<? extends Object> items, Handler handler) {
+    public GoodParaAdapter(Context context, List<? extends Object> items, Handler handler4) {
         super(context, items);
-        this.handler4 = handler;
+        this.handler4 = handler4;
     }
 
     @Override

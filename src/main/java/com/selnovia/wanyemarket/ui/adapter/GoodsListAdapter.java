@@ -20,9 +20,9 @@ import java.util.List;
 public class GoodsListAdapter extends BaseBitmapAdapter {
     Handler handler3;
 
-    public GoodsListAdapter(Context context, List<? extends Object> items, Handler handler) {
+    public GoodsListAdapter(Context context, List<? extends Object> items, Handler handler3) {
         super(context, items);
-        this.handler3 = handler;
+        this.handler3 = handler3;
     }
 
     @Override
