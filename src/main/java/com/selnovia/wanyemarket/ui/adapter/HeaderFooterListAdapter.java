@@ -98,7 +98,7 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
         if (hasHeader() && null != items) {
             return items.size();
         } else if (null != items) {
-            return items.size()- 1;
+            return items.size();
         } else {
             return 0;
         }
@@ -114,7 +114,7 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
 
     public void addItem(int position, I item) {
         items.add(position,item);
-        notifyItemInserted(toDataPosition(position));
+        notifyItemInserted(toAdapterPosition(position));
     }
 
     /**
@@ -154,11 +154,13 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
 
     public void setItemsAnimated(List<I> items, boolean isNotify) {
         checkList(items);
+        int oldSize = this.items.size();
 
         this.items = items;
 
-        if (this.items.size()>1) {
-            notifyItemRangeChanged(2, this.items.size());
+        // Rows are only changed in place when the count stays; otherwise the whole list is redrawn.
+        if (this.items.size()>1 && this.items.size() == oldSize) {
+            notifyItemRangeChanged(toAdapterPosition(0), this.items.size());
         } else {
             notifyDataSetChanged();
         }
@@ -192,7 +194,7 @@ public abstract class HeaderFooterListAdapter<VH extends RecyclerView.ViewHolder
         // which throws.
         if (items != null && items.size() > position) {
             items.remove(position);
-            notifyItemRangeRemoved(position - 1, position + 1);
+            notifyItemRemoved(toAdapterPosition(position));
         }
     }
 
