@@ -72,8 +72,14 @@ public class AddressTest extends ShopBase {
         row(list, "工业南路8号").findViewById(R.id.button2).performClick(); // 编辑
         Activity edit = next(manage);
         ((TextView) edit.findViewById(R.id.editText1)).setText("李工长");
+        edit.findViewById(R.id.button1).performClick(); // the region button opens the city and county picker
+        Activity cityCounty = next(edit);
+        pick(cityCounty, R.id.my_set_adresschoose_listview_1, "南京市");
+        pick(cityCounty, R.id.my_set_adresschoose_listview_2, "玄武区");
+        shadowOf(edit).receiveResult(cityCounty.getIntent(), 16, shadowOf(cityCounty).getResultIntent());
         edit.findViewById(R.id.rect).performClick();
         assertTrue(idleUntil(() -> edit.isFinishing() && added.name.equals("李工长")));
+        assertEquals("南京市玄武区", added.city + added.county);
         row(list, "经十路100号").findViewById(R.id.button1).performClick(); // 删除
         confirm();
         assertTrue(idleUntil(() -> user.addresses.size() == 1 && !visibleTexts(list).contains("经十路100号")));

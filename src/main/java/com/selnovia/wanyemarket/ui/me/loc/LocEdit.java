@@ -78,6 +78,9 @@ public class LocEdit extends Base implements View.OnClickListener, ToggleButton.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.button1:// 选择城市和区县
+			startActivityForResult(new Intent(this, SelCityCounty.class), 16);
+			break;
 		case R.id.button_sure:// 删除
 			// Type 2 means delete, matching LocManage's 1 = set default, 2 = delete.
 			sendRequest(new AddressOpRequest(2, address.getId()));
