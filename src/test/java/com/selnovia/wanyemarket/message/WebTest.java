@@ -2,6 +2,7 @@ package com.selnovia.wanyemarket.message;
 
 import static com.selnovia.wanyemarket.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.selnovia.wanyemarket.R;
 import com.selnovia.wanyemarket.TestSupport;
 import com.selnovia.wanyemarket.ui.MainActivity;
 import com.selnovia.wanyemarket.ui.web.WebShareBridge;
+import com.selnovia.wanyemarket.widget.ShareDialog;
 
 import backend.BackendServer;
 
@@ -104,12 +106,33 @@ public class WebTest {
         assertEquals(new ArrayList<>(Arrays.asList(server.baseUrl() + "img/a.png", server.baseUrl() + "img/b.png")),
                 images.getStringArrayListExtra("image_urls"));
         assertTrue(visibleTexts(Screens.next(help).get().getWindow().getDecorView()).contains("2/2"));
-        page.shareTo("万业商城", "配件一站购齐", "html/page/yh_user_service_1_0.html?id=1");
+        // The WebView calls these on its bridge thread, which has no Looper.
+        onBridgeThread(() -> page.shareTo("万业商城", "配件一站购齐", "html/page/yh_user_service_1_0.html?id=1"));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
         Screens.chooseInDialog(3);
         assertEquals("分享成功啦", Screens.toast());
+        onBridgeThread(() -> page.ShowMsgBox("请先登录"));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && "请先登录".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText().toString())));
 
         web.dispatchHandler("returnBack", "", null);
         TestSupport.settle(100);
         assertTrue(help.isFinishing());
+
+        // A web screen opened later doesn't take over this page's bridge.
+        me.findViewById(R.id.button12).performClick();
+        Activity later = Screens.next(main).get();
+        page.ReturnBack();
+        assertFalse(later.isFinishing());
+    }
+
+    private static void onBridgeThread(Runnable call) {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 public class WebShareBridge {
     /**
-     * Static, so every instance uses the context passed to the most recently constructed bridge.
-     * ReturnBack and shareListener cast it to Base, so it must be a Base activity.
+     * The context this bridge was constructed with. ReturnBack and shareListener cast it to Base,
+     * so it must be a Base activity.
      */
-    private static Context appContext;
+    private Context appContext;
     public String shareTitle = "", shareText = "", shareUrl = "";
     /**
      * Only the three-argument constructor sets activity; shareTo and shareHandler need it.
@@ -51,13 +51,19 @@ public class WebShareBridge {
     }
 
     @JavascriptInterface
-    public void ShowMsgBox(String message) {
-        new MessageDialog(appContext, message, new MessageDialog.DialogResultListener() {
+    public void ShowMsgBox(final String message) {
+        // Page calls arrive on the WebView's bridge thread; the dialog is built on the main thread.
+        shareHandler.post(new Runnable() {
             @Override
-            public void onResult(boolean confirmed, Bundle bundle) {
+            public void run() {
+                new MessageDialog(appContext, message, new MessageDialog.DialogResultListener() {
+                    @Override
+                    public void onResult(boolean confirmed, Bundle bundle) {
 
+                    }
+                }, false).show();
             }
-        }, false).show();
+        });
     }
 
     @JavascriptInterface
@@ -113,34 +119,40 @@ public class WebShareBridge {
         // One Message per shareTo call. Each choice in the dialog posts it to shareHandler instead
         // of sharing inside the listener.
         final Message msg = new Message();
-        //跳出分享类型选择框
-        ShareDialog dialog = new ShareDialog(activity, new ShareDialog.OnShareTypeSelectedListener() {
+        // Built and shown on the main thread, as the page calls this on the bridge thread.
+        shareHandler.post(new Runnable() {
             @Override
-            public void onShareTypeSelected(int type) {
-                switch (type) {
-                    case ShareDialog.WECHAT://微信好友
+            public void run() {
+                //跳出分享类型选择框
+                ShareDialog dialog = new ShareDialog(activity, new ShareDialog.OnShareTypeSelectedListener() {
+                    @Override
+                    public void onShareTypeSelected(int type) {
+                        switch (type) {
+                            case ShareDialog.WECHAT://微信好友
 
-                        msg.what = ShareDialog.WECHAT;
-                        shareHandler.sendMessage(msg);
-                        break;
-                    case ShareDialog.WECHAT_MOMENTS: //微信朋友圈
+                                msg.what = ShareDialog.WECHAT;
+                                shareHandler.sendMessage(msg);
+                                break;
+                            case ShareDialog.WECHAT_MOMENTS: //微信朋友圈
 
-                        msg.what = ShareDialog.WECHAT_MOMENTS;
-                        shareHandler.sendMessage(msg);
-                        break;
-                    case ShareDialog.QQ: //QQ好友
+                                msg.what = ShareDialog.WECHAT_MOMENTS;
+                                shareHandler.sendMessage(msg);
+                                break;
+                            case ShareDialog.QQ: //QQ好友
 
-                        msg.what = ShareDialog.QQ;
-                        shareHandler.sendMessage(msg);
-                        break;
-                    case ShareDialog.QZONE: //qq空间
-                        msg.what = ShareDialog.QZONE;
-                        shareHandler.sendMessage(msg);
-                        break;
-                }
+                                msg.what = ShareDialog.QQ;
+                                shareHandler.sendMessage(msg);
+                                break;
+                            case ShareDialog.QZONE: //qq空间
+                                msg.what = ShareDialog.QZONE;
+                                shareHandler.sendMessage(msg);
+                                break;
+                        }
+                    }
+                });
+                dialog.show();
             }
         });
-        dialog.show();
     }
 
     /**
