@@ -32,7 +32,8 @@ public class GoodsDetailContentFragment extends Fragment
     int opType  = 1;
 
     /**
-     * The framework recreates fragments through this constructor, which leaves opType at 1.
+     * The framework recreates fragments through this constructor; opType then comes back from the
+     * arguments.
      */
     @SuppressLint("ValidFragment")
     public GoodsDetailContentFragment() {
@@ -41,6 +42,9 @@ public class GoodsDetailContentFragment extends Fragment
     @SuppressLint("ValidFragment")
     public GoodsDetailContentFragment(int type) {
         this.opType = type;
+        Bundle args = new Bundle();
+        args.putInt("op", type);
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +57,7 @@ public class GoodsDetailContentFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) opType = getArguments().getInt("op", opType);
         webView = (CustomWebView) view.findViewById(R.id.webview);
         webView.setWebViewClient(new DetailWebViewClient());
         webView.setWebChromeClient(new CustomWebChromeClient((Base) getActivity(), webView));
