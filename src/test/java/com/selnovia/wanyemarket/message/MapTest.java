@@ -58,6 +58,15 @@ public class MapTest {
         assertEquals("湖南省长沙市岳麓区麓山南路2号", chosen.getAddress());
         assertEquals("28.1823", chosen.getLatitude());
         assertEquals("112.9437", chosen.getLongitude());
+
+        // With the box emptied, the located address still comes back, without its region prefix.
+        MapActivity again = openPicker();
+        EditText box = again.findViewById(R.id.tv_search);
+        assertTrue(idleUntil(() -> !box.getText().toString().isEmpty()));
+        box.setText("");
+        again.findViewById(R.id.right).performClick();
+        Address located = (Address) shadowOf(again).getResultIntent().getExtras().get(Address.class.getName());
+        assertEquals("麓山南路2号 湖南省长沙市岳麓区麓山南路2号", located.getAddress() + " " + located.getAddress_());
     }
 
     @Test

@@ -203,7 +203,10 @@ public class MapActivity extends Base implements TextWatcher, View.OnClickListen
                 address.setAddress(searchEdit.getText().toString());
             }
         }
-        address.setAddress(searchEdit.getText().toString());
+        // The box text is what callers show and send; an emptied box keeps the address chosen above.
+        if (!TextUtils.isEmpty(searchEdit.getText().toString())) {
+            address.setAddress(searchEdit.getText().toString());
+        }
 
         // Result code 15 carries the chosen Address back to the caller.
         setResult(15, new Intent().putExtra(Address.class.getName(), address));
