@@ -151,7 +151,8 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
         getHttpClient().cancelRequests(this, true);
         super.onDestroy();
         MyApplication.getInstance().removeActivity(this);
-        StateStore.clear(this);
+        // A screen that is recreated keeps what it saved on pause for its new instance.
+        if (isFinishing()) StateStore.clear(this);
     }
 
     protected View getContentRoot(Activity activity) {
@@ -319,16 +320,16 @@ public abstract class BaseAppCompatFragmentActivity extends AppCompatActivity im
      * Parses headers from the given string object into actual {@link Header Headers}.
      *
      * @param input String object to create headers from, expected in format "Key=Value"
-     * @return array of created {@link Header Headers}, or null when not in debug mode.
+     * @return array of created {@link Header Headers}, or null when not in debug mode or given no input.
      */
     @Override
     public Header[] parseHeaders(final String input) {
-        // Returns null unless a subclass makes isDebugMode() return true. Input is split on "\n"
-        // or "\r\n". A line must split into exactly two parts: "Accept = json" gives ("Accept",
-        // "json"), while "a=b=c" and "key=" (split drops the trailing empty string) are logged and
-        // skipped.
+        // Returns null for null input, or unless a subclass makes isDebugMode() return true. Input
+        // is split on "\n" or "\r\n". A line must split into exactly two parts: "Accept = json"
+        // gives ("Accept", "json"), while "a=b=c" and "key=" (split drops the trailing empty
+        // string) are logged and skipped.
         Header[] httpHeaders = null;
-        if (isDebugMode()) {
+        if (isDebugMode() && input != null) {
             final List<BasicHeader> headers = new ArrayList<>();
             for (final String header : input.split("\\r?\\n")) {
                 try {

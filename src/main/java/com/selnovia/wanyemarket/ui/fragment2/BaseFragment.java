@@ -350,7 +350,7 @@ public abstract class BaseFragment extends Fragment {
     public Header[] parseHeaders(String headers) {
         Header[] result = null;
         // Parsing is off by default, so null is returned and requests go out with no headers.
-        if (isHeaderParsingEnabled()) {
+        if (isHeaderParsingEnabled() && headers != null) {
             List<Header> list = new ArrayList<Header>();
             // Example: "a=1\r\nb=2" gives headers a:1 and b:2. A line such as "a=b=c" splits into
             // three parts and is logged and dropped.
