@@ -78,13 +78,19 @@ public class CaptureActivity extends Base implements View.OnClickListener, QRCod
 
     /**
      * The result is handled before the vibration, so finish() may already be pending when the
-     * scanner calls run.
+     * scanner calls run. Scanning stays stopped while the goods lookup is pending.
      */
     @Override
     public void onScanQRCodeSuccess(String result) {
         handleScanResult(result);
         vibrate();
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, Throwable error) {
+        // the lookup failed, so the camera looks for a code again
         scanView.startSpot();
+        super.onFailure(request, error);
     }
 
     private void vibrate() {
