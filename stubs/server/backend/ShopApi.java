@@ -192,9 +192,11 @@ final class ShopApi {
     }
 
     /**
-     * Creates an unpaid order from {@code <order type model_id groupid><addr/><goodslist><goods id sum><bk/>}.
-     * Prices come from the store (group-buy price with groupid); shelf, stock, minimum, purchase limit and
-     * points are checked (-1); too few red packets answers 501. Stock is lowered, the goods leave the cart.
+     * Creates an unpaid order from {@code <order type model_id groupid><addr/><goodslist><goods id sum><bk/>}
+     * and the remark (bk) and vouchers (vouchers_id) of the request. Prices come from the store (group-buy
+     * price with groupid), less the vouchers; shelf, stock, minimum, purchase limit, vouchers and points are
+     * checked (-1); too few red packets answers 501. Stock is lowered, the goods leave the cart, the
+     * vouchers are used.
      */
     static Xml orderGen(Req r) {
         Store st = r.store();
@@ -208,11 +210,13 @@ final class ShopApi {
         if (!groupId.isEmpty() && (tg == null || tg.status() != 0)) throw new ApiError(-1, "团购活动已结束");
         Order o = new Order();
         Map<String, Integer> wanted = new HashMap<>();
+        Map<Good, Integer> counts = new HashMap<>();
         for (Element e : lines) {
             Good g = CatalogApi.good(r, e.getAttribute("id"));
             int sum = parse(e.getAttribute("sum"));
             int want = sum + wanted.getOrDefault(g.id, 0);
             wanted.put(g.id, want);
+            counts.merge(g, sum, Integer::sum);
             if (g.status != 1) throw new ApiError(-1, "商品“" + g.name + "”已下架");
             if (sum <= 0 || want < g.qiding) throw new ApiError(-1, "商品“" + g.name + "”购买数量不正确");
             if (want > g.stock) throw new ApiError(-1, "商品“" + g.name + "”库存不足，仅剩" + g.stock + "件");
@@ -238,6 +242,7 @@ final class ShopApi {
             o.hb = o.hb.add(i.hb.multiply(BigDecimal.valueOf(sum)));
             o.jf = o.jf.add(i.jf.multiply(BigDecimal.valueOf(sum)));
         }
+        o.money = o.money.subtract(WalletApi.discount(r, counts, o.money));
         if (u.hb.compareTo(o.hb) < 0) {
             throw new ApiError(501, "您的红包余额不足，本单需要" + Store.money(o.hb) + "个红包，当前仅有" + Store.money(u.hb) + "个，是否去兑换红包？");
         }
@@ -254,6 +259,9 @@ final class ShopApi {
         o.addr.city = addrEl.getAttribute("city_name");
         o.addr.county = addrEl.getAttribute("county_name");
         o.addr.text = addrEl.getTextContent().trim();
+        o.note = r.a("bk");
+        List<String> used = Arrays.asList(r.a("vouchers_id").split(","));
+        for (Voucher v : u.vouchers) if (used.contains(v.id)) v.status = 4;
         Store.Shop shop = st.shops.get(o.items.get(0).shopId);
         o.psTel = shop == null ? "" : shop.tel;
         for (OrderItem i : o.items) {

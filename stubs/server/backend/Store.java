@@ -266,7 +266,7 @@ public final class Store {
     }
 
     public static final class Order {
-        public String id, no, userId, date, modelId = "", groupBuyId = "", payType = "", preId = "";
+        public String id, no, userId, date, modelId = "", groupBuyId = "", payType = "", preId = "", note = "";
         /** 4 unpaid, 2 paid (awaiting delivery), 3 shipped, 5 received (to comment), 6 closed. */
         public int status = 4;
         /** Delivery progress while status is 2: 0 waiting, 1 picking. */

@@ -454,7 +454,6 @@ public final class WalletApi {
      * user's, usable and met by the goods it applies to; total_price, pay_price, discount_price.
      */
     static Xml voucherPrice(Req r) {
-        User u = r.user();
         Map<Good, Integer> lines = new HashMap<>();
         BigDecimal total = BigDecimal.ZERO;
         for (Element e : r.els("goods")) {
@@ -464,6 +463,17 @@ public final class WalletApi {
             lines.merge(g, sum, Integer::sum);
             total = total.add(g.price().multiply(BigDecimal.valueOf(sum)));
         }
+        BigDecimal discount = discount(r, lines, total);
+        return Xml.ok().a("total_price", Store.money(total)).a("pay_price", Store.money(total.subtract(discount)))
+                .a("discount_price", Store.money(discount));
+    }
+
+    /**
+     * What the vouchers in vouchers_id (comma-separated) take off the goods, at most total; each must be
+     * the user's, usable and met by the goods it applies to.
+     */
+    static BigDecimal discount(Req r, Map<Good, Integer> lines, BigDecimal total) {
+        User u = r.user();
         BigDecimal discount = BigDecimal.ZERO;
         for (String id : r.a("vouchers_id").split(",")) {
             if (id.trim().isEmpty()) continue;
@@ -483,9 +493,7 @@ public final class WalletApi {
                     ? base.subtract(base.multiply(v.limit).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP))
                     : v.limit.min(base));
         }
-        discount = discount.min(total);
-        return Xml.ok().a("total_price", Store.money(total)).a("pay_price", Store.money(total.subtract(discount)))
-                .a("discount_price", Store.money(discount));
+        return discount.min(total);
     }
 
     // ================= points =================

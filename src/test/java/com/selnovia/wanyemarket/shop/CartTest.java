@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selnovia.wanyemarket.R;
@@ -96,11 +97,13 @@ public class CartTest extends ShopBase {
         assertTrue(shown, shown.contains("王师傅") && shown.contains("收货地址：山东省济南市历下区经十路100号"));
         assertTrue(shown, shown.contains("实付：￥128.00"));
 
+        ((EditText) confirm.findViewById(R.id.editText1)).setText("下午送货");
         confirm.findViewById(R.id.button1).performClick();
         Activity pay = next(confirm);
         assertTrue(pay instanceof OrderPay);
         Store.Order o = store.orders.get(store.orders.size() - 1);
-        assertEquals("138.00", Store.money(o.money));
+        assertEquals("128.00", Store.money(o.money)); // the voucher is sent and taken off
+        assertEquals("下午送货", o.note);
         assertEquals(4, o.status);
         assertEquals("经十路100号", o.addr.text);
         assertEquals(198, store.goods.get("4").stock);

@@ -18,22 +18,22 @@ public class OrderGenRequest extends BaseXmlRequest {
     User user = new User();
     Address address = new Address();
     ArrayList<Good> goods = new ArrayList<Good>();
-    String payNote = "";
-    String invoiceTitle = "";
-    String deliveryNote = "";
+    String remark = "";
+    String vouchersId = "";
+    String countyId = "";
 
     /**
      * goods must hold at least one item whose getGroupId() is non-null. writeBody reads
      * goods.get(0), so an empty list throws IndexOutOfBoundsException.
      */
-    public OrderGenRequest(String deliveryNote,User user, ArrayList<Good> goods, Address address, String payNote, String invoiceTitle) {
+    public OrderGenRequest(String countyId,User user, ArrayList<Good> goods, Address address, String remark, String vouchersId) {
         super();
-        this.deliveryNote = deliveryNote;
+        this.countyId = countyId;
         this.user = user;
         this.goods = goods;
         this.address = address;
-        this.payNote = payNote;
-        this.invoiceTitle = invoiceTitle;
+        this.remark = remark;
+        this.vouchersId = vouchersId;
     }
 
     @Override
@@ -42,6 +42,9 @@ public class OrderGenRequest extends BaseXmlRequest {
         xz.attribute(null, "sid", AppConfig.getInstance().getSid());
         xz.attribute(null, "r_key", getRKey() + "");
         xz.attribute(null, "c_s", AppConfig.getInstance().getCs() + "");
+        xz.attribute(null, "county_id", countyId);
+        xz.attribute(null, "vouchers_id", vouchersId);
+        xz.attribute(null, "bk", remark);
         // order is a child of req, so every req attribute has to come before this startTag.
         xz.startTag(null, "order");
         // 1：一般订单 2：拼团订单
