@@ -80,9 +80,11 @@ public class HelpTest extends ServiceBase {
         tap(row(find.getWindow().getDecorView(), "李师傅汽修"), "收藏");
         assertTrue(idleUntil(() -> provider(REPAIRER).collectors.contains(user.id)));
 
+        AMapLocationClient.setTestLocation(null); // locating fails: the collected list loads all the same
         help.findViewById(R.id.btn_use_fws).performClick();
         Activity mine = next(help);
         View row = row(mine.getWindow().getDecorView(), "李师傅汽修");
+        AMapLocationClient.setTestLocation(fix);
         row.performClick();
         Activity detail = next(mine);
         assertTrue(detail instanceof FacilitatorDetail && screen(detail).contains("修得又快又好"));

@@ -44,6 +44,7 @@ abstract class ServiceBase {
     Store store;
     ServiceApi.State service;
     Store.User user;
+    AMapLocation fix;
 
     @Before
     public void setUp() {
@@ -52,7 +53,7 @@ abstract class ServiceBase {
         service = ServiceApi.State.of(server);
         user = store.userByTel(DEMO);
         TestSupport.rememberLogin(DEMO, "123456");
-        AMapLocation fix = new AMapLocation("gps"); // where the person stands: Jinan
+        fix = new AMapLocation("gps"); // where the person stands: Jinan
         fix.setLatitude(36.6512);
         fix.setLongitude(117.1201);
         fix.setAddress("济南市历下区泉城路1号");

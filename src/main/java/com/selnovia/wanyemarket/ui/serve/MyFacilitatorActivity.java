@@ -68,8 +68,8 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
         initImmersionBar();
         ((TextView)findViewById(R.id.empty_textView1)).setText("您暂未收藏服务商");
         // Only the first successful fix is used: once location is set, later callbacks change
-        // nothing. The first list request waits for this fix, so with no fix no initial request is
-        // sent.
+        // nothing. The first list request waits for this fix; when locating fails first, locating
+        // stops and the list loads without a location.
         AppManager.getInstance().startLocation(this, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -84,6 +84,9 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
                         if (adapter != null)
                             adapter.setLocation(location);
                     }
+                } else if (location == null) {
+                    AppManager.getInstance().stopLocation();
+                    loadFacilitators();
                 }
             }
         });
@@ -162,8 +165,8 @@ public class MyFacilitatorActivity extends Base implements View.OnClickListener,
 
     public void loadFacilitators() {
         // location can still be null when this runs from retry, search or refresh before the first
-        // fix.
-        sendRequest(new FwsListRequest(pageNo, pageSize, keyword, "2", "", location));
+        // fix, or after locating failed; then no coordinates are sent.
+        sendRequest(new FwsListRequest(pageNo, pageSize, keyword, "2", "", location == null ? new LatLng(0, 0) : location));
     }
 
     @Override
