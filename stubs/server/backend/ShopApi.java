@@ -209,14 +209,12 @@ final class ShopApi {
         GroupBuy tg = groupId.isEmpty() ? null : st.groupBuy(groupId);
         if (!groupId.isEmpty() && (tg == null || tg.status() != 0)) throw new ApiError(-1, "团购活动已结束");
         Order o = new Order();
-        Map<String, Integer> wanted = new HashMap<>();
-        Map<Good, Integer> counts = new HashMap<>();
+        Map<Good, Integer> wanted = new HashMap<>();
         for (Element e : lines) {
             Good g = CatalogApi.good(r, e.getAttribute("id"));
             int sum = parse(e.getAttribute("sum"));
-            int want = sum + wanted.getOrDefault(g.id, 0);
-            wanted.put(g.id, want);
-            counts.merge(g, sum, Integer::sum);
+            int want = sum + wanted.getOrDefault(g, 0);
+            wanted.put(g, want);
             if (g.status != 1) throw new ApiError(-1, "商品“" + g.name + "”已下架");
             if (sum <= 0 || want < g.qiding) throw new ApiError(-1, "商品“" + g.name + "”购买数量不正确");
             if (want > g.stock) throw new ApiError(-1, "商品“" + g.name + "”库存不足，仅剩" + g.stock + "件");
@@ -242,7 +240,7 @@ final class ShopApi {
             o.hb = o.hb.add(i.hb.multiply(BigDecimal.valueOf(sum)));
             o.jf = o.jf.add(i.jf.multiply(BigDecimal.valueOf(sum)));
         }
-        o.money = o.money.subtract(WalletApi.discount(r, counts, o.money));
+        o.money = o.money.subtract(WalletApi.discount(r, wanted, o.money));
         if (u.hb.compareTo(o.hb) < 0) {
             throw new ApiError(501, "您的红包余额不足，本单需要" + Store.money(o.hb) + "个红包，当前仅有" + Store.money(u.hb) + "个，是否去兑换红包？");
         }
