@@ -92,7 +92,8 @@ public class CartTest extends ShopBase {
         MainActivity main = startApp();
         Activity confirm = checkout(main);
         View screen = confirm.getWindow().getDecorView();
-        assertTrue(idleUntil(() -> visibleTexts(screen).contains("优惠10.00元")));
+        // the voucher and address replies may come in either order
+        assertTrue(idleUntil(() -> visibleTexts(screen).contains("优惠10.00元") && visibleTexts(screen).contains("王师傅")));
         String shown = visibleTexts(screen);
         assertTrue(shown, shown.contains("王师傅") && shown.contains("收货地址：山东省济南市历下区经十路100号"));
         assertTrue(shown, shown.contains("实付：￥128.00"));
